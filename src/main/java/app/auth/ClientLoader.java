@@ -1,0 +1,66 @@
+package app.auth;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.firebase.FirebaseExceptionMapper;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+final class ClientLoader implements Callable {
+    private final AuthOptions options;
+    private final Context context;
+
+    public ClientLoader(AuthOptions options, Context context) {
+        this.options = options;
+        this.context = context;
+    }
+
+    @NonNull
+    private final com.google.android.gms.common.api.b_2<AuthOptions> createClient(boolean useFallback, Context context) {
+        // Each client gets its own clone, so setting useFallback never changes the shared options.
+        AuthOptions options = (AuthOptions) this.options.clone();
+        options.useFallback = useFallback;
+        return new AuthApi<>(context, FirebaseAuthApi.API, options, new FirebaseExceptionMapper());
+    }
+
+    @Override
+    public final Object call() {
+        com.google.android.gms.common.api.b_2<AuthOptions> localClient = null;
+        // The lookups run only while a cached value is still -1. Later calls reuse both stored
+        // values.
+        if (DynamiteVersions.localVersion == -1 || DynamiteVersions.moduleSource == -1) {
+            DynamiteVersions.localVersion = DynamiteModule.a(this.context, "com.google.firebase.auth");
+            int tmp = 1;
+            if (DynamiteVersions.localVersion == 0) {
+                tmp = 1;
+            } else {
+                int availability = com.google.android.gms.common.a_2.q().j(this.context, 12451000);
+                // Only availability results 0 and 2 go on to the module lookup. Any other result
+                // records 0, so no module client is built.
+                if (availability == 0 || availability == 2) {
+                    tmp = DynamiteModule.b(this.context, "com.google.android.gms.firebase_auth");
+                } else {
+                    tmp = 0;
+                }
+            }
+            DynamiteVersions.moduleSource = tmp;
+        }
+        // After a fresh lookup at least one client always exists, because a local version of 0
+        // forces a module source of 1.
+        if (0 != DynamiteVersions.localVersion) {
+            localClient = this.createClient(true, this.context);
+        }
+        com.google.android.gms.common.api.b_2<AuthOptions> moduleClient = null;
+        if (0 != DynamiteVersions.moduleSource) {
+            moduleClient = this.createClient(false, this.context);
+        }
+        VersionInfo providerVersions = new VersionInfo(DynamiteVersions.moduleSource, DynamiteVersions.localVersion, Collections.emptyMap());
+        LoadedClients<AuthOptions> tokenHolder = new LoadedClients<>(moduleClient, localClient, providerVersions);
+        return tokenHolder;
+
+    }
+}

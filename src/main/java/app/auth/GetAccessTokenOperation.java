@@ -1,0 +1,54 @@
+package app.auth;
+
+import android.text.TextUtils;
+
+import authapi.TokenResult;
+import authimpl.AuthResultCallback;
+import authimpl.TokenResults;
+
+import checks.Checks;
+import features.ApiFeature;
+
+final class GetAccessTokenOperation extends AuthOperationBase<TokenResult, AuthResultCallback> {
+    private final com.google.android.gms.internal.firebase_auth.n0_2 request;
+
+    public GetAccessTokenOperation(String str) {
+        super(1);
+        // Checked here so that an unusable refresh token fails when the operation is built, before
+        // any submission.
+        Checks.requireText(str, "refresh token cannot be null");
+        this.request = new com.google.android.gms.internal.firebase_auth.n0_2(str);
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "getAccessToken";
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, TokenResult> buildTask() {
+        // The feature list is left out in legacy mode or when features are disabled.
+        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, TokenResult>a().c(false)
+                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .b((client, taskCompletionSource) -> {
+                    this.resultHolder = new OperationResultHolder<>(this,
+                            taskCompletionSource);
+                    if (this.legacyMode) {
+                        client.getService().fetchAccessToken(request.o(), this.callbacks);
+                        return;
+                    }
+                    client.getService().refreshAccessToken(this.request, this.callbacks);
+                }).a();
+    }
+
+    @Override
+    public final void execute() {
+        // If the response has no s() value, it is taken from the request before the listener sees
+        // the response. The listener is notified before the task result is set.
+        if (TextUtils.isEmpty(this.tokenResponse.s())) {
+            this.tokenResponse.o(this.request.o());
+        }
+        this.listener.onAuthResult(this.tokenResponse, this.user);
+        setResult(TokenResults.fromToken(this.tokenResponse.t()));
+    }
+}

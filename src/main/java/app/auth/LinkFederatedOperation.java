@@ -1,0 +1,59 @@
+package app.auth;
+
+import com.google.android.gms.internal.firebase_auth.b2_2;
+
+import authapi.Credential;
+import authimpl.AuthResultCallback;
+import authimpl.AuthUser;
+import authimpl.CredentialRequests;
+import authimpl.SignInResult;
+
+import checks.Checks;
+import features.ApiFeature;
+
+/**
+ * Links a credential of any type other than email or phone to the current user. AuthApiClient uses
+ * it as the last branch of linkCredential.
+ */
+final class LinkFederatedOperation extends AuthOperationBase<Object, AuthResultCallback> {
+    private final b2_2 request;
+
+    public LinkFederatedOperation(Credential authCredential) {
+        super(2);
+        Checks.requireNonNull(authCredential, "credential cannot be null");
+        this.request = CredentialRequests.create(authCredential, null);
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, Object> buildTask() {
+
+        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, Object>a().c(false)
+                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .b((client, taskCompletionSource) -> {
+                    // Each run gets a new holder, which binds this operation to that run's
+                    // completion source before the service is called.
+                    this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
+                    if (this.legacyMode) {
+                        client.getService().signInWithPhoneNumber(this.user.getToken(), this.request, this.callbacks);
+                        return;
+                    }
+                    client.getService().linkFederatedCredential(
+                            new com.google.android.gms.internal.firebase_auth.r0_2(this.user.getToken(), this.request), this.callbacks);
+                }).a();
+    }
+
+    @Override
+    public final void execute() {
+        // The listener receives the token response and the new AuthUser before the task result is
+        // set.
+        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        this.listener.onAuthResult(this.tokenResponse, authUser);
+        setResult(new SignInResult(authUser));
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "linkFederatedCredential";
+    }
+
+}

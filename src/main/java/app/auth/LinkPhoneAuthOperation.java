@@ -1,0 +1,53 @@
+package app.auth;
+
+import authapi.PhoneCredential;
+import authimpl.AuthResultCallback;
+import authimpl.AuthUser;
+import authimpl.SignInResult;
+
+import checks.Checks;
+import features.ApiFeature;
+
+/**
+ * Links a phone credential to the current user. The credential must be non-null at construction.
+ */
+final class LinkPhoneAuthOperation extends AuthOperationBase<Object, AuthResultCallback> {
+    private final PhoneCredential credential;
+
+    public LinkPhoneAuthOperation(PhoneCredential phoneAuthCredential) {
+        super(2);
+        this.credential = Checks.requireNonNull(phoneAuthCredential, "credential cannot be null");
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, Object> buildTask() {
+        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, Object>a().c(false)
+                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .b((client, taskCompletionSource) -> {
+                    this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
+                    // Legacy mode passes the user token and the credential as separate arguments.
+                    // Otherwise both travel in one t0_2 request.
+                    if (this.legacyMode) {
+                        client.getService().linkPhoneCredentialWithId(this.user.getToken(), this.credential, this.callbacks);
+                        return;
+                    }
+                    client.getService().linkPhoneAuthCredential(
+                            new com.google.android.gms.internal.firebase_auth.t0_2(this.user.getToken(), this.credential), this.callbacks);
+                }).a();
+    }
+
+    @Override
+    public final void execute() {
+        // The listener receives the token response and the new AuthUser before the task result is
+        // set.
+        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        this.listener.onAuthResult(this.tokenResponse, authUser);
+        setResult(new SignInResult(authUser));
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "linkPhoneAuthCredential";
+    }
+
+}

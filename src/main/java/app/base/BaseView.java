@@ -1,0 +1,12 @@
+package app.base;
+
+import app.helper.OnSingleClickListener;
+
+public interface BaseView<T> {
+    /**
+     * T is the presenter type that this view forwards its work to.
+     */
+    void setPresenter(T presenter);
+
+    void setOnSingClickListener(OnSingleClickListener listener);
+}

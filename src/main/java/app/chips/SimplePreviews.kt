@@ -1,0 +1,13 @@
+package app.chips
+
+import androidx.compose.runtime.Composable
+import app.ui.AppLogo
+
+object SimplePreviews {
+    /**
+     * Shows only AppLogo, like BarPreviews.placeholderPreview.
+     */
+    val simplePreview: @Composable () -> Unit = {
+        AppLogo()
+    }
+}

@@ -1,0 +1,12 @@
+package app.homepage.model
+
+/**
+ * Unlike NavigationMenu, backgroundColor defaults to "#FFFFFF", not an empty string.
+ */
+data class Gnb(
+    val appLogo: String = "",
+    val backgroundColor:String = "#FFFFFF",
+    val designTemplate:String = "style_01",
+    val gnbItems: List<GnbItem> = listOf(),
+    val gnbNo: Int = 0
+)

@@ -1,0 +1,13 @@
+package app.homepage.model
+
+/**
+ * Every field has a default. displayStatus starts false; sortOrder starts 0, not 99.
+ */
+data class GnbItem(
+    val displayStatus: Boolean = false,
+    val image: String = "",
+    val name: String = "",
+    val redirectionUrl: String = "",
+    val sortOrder: Int = 0,
+    val type: String = ""
+)

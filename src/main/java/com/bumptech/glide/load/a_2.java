@@ -1,0 +1,217 @@
+package com.bumptech.glide.load;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import c0.b_2;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * Helpers that ask each parser in a list in turn and return the first answer that is not the
+ * "unknown" value.
+ */
+public final class a_2 {
+
+    /**
+     * Callback that asks one parser for an image type. Each entry point supplies its own input
+     * source.
+     */
+    private interface h_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * Callback that asks one parser for an int result, with -1 meaning "no answer".
+     */
+    private interface g_2 {
+        int a(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * Returns the first non-UNKNOWN type in list order, so earlier parsers win. An empty list or
+     * all-UNKNOWN answers give UNKNOWN.
+     */
+    @NonNull
+    private static ImageHeaderParser.ImageType h(@NonNull List<ImageHeaderParser> list,
+            h_2 typeParser) throws IOException {
+        ImageHeaderParser.ImageType imageType = ImageHeaderParser.ImageType.UNKNOWN;
+        final int size = list.size();
+        for (int i = 0; i < size; i++) {
+            final ImageHeaderParser.ImageType parseType = typeParser.a(list.get(i));
+            if (parseType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return parseType;
+            }
+        }
+        return imageType;
+    }
+
+    /**
+     * Returns the first result other than -1 in list order. An empty list or all -1 answers give
+     * -1.
+     */
+    private static int d(@NonNull List<ImageHeaderParser> list,
+            g_2 streamParser) throws IOException {
+        final int size = list.size();
+        for (int i = 0; i < size; i++) {
+            final int parse = streamParser.a(list.get(i));
+            if (parse != -1) {
+                return parse;
+            }
+        }
+        return -1;
+    }
+
+    public static int b(@NonNull List<ImageHeaderParser> list,
+            @Nullable InputStream inputStream,
+            @NonNull final b_2 arrayPool) throws IOException {
+        // A null stream gives the "no answer" value without asking any parser.
+        if (inputStream == null) {
+            return -1;
+        }
+        // mark/reset is needed to replay the same bytes to every parser. Streams without it are
+        // wrapped in a buffered stream that supports it.
+        if (!inputStream.markSupported()) {
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
+        }
+        // 5242880 is 5 * 1024 * 1024, so a parser may read up to 5 MiB before reset can fail.
+        inputStream.mark(5242880);
+        final InputStream inputStream2 = inputStream;
+        return d(list, new g_2() {
+            @Override
+            public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.d(inputStream2, arrayPool);
+                } finally {
+                    // In finally so the next parser starts from the marked position even if this
+                    // one throws.
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> list,
+            @Nullable InputStream inputStream,
+            @NonNull final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        // Same mark/reset scheme as the int variant above.
+        if (!inputStream.markSupported()) {
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
+        }
+        inputStream.mark(5242880);
+        final InputStream inputStream2 = inputStream;
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.b(inputStream2);
+                } finally {
+                    // Reset on every exit, including an exception, so the next parser sees the
+                    // start of the data.
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType g(@NonNull final List<ImageHeaderParser> list,
+            @Nullable final ByteBuffer byteBuffer) throws IOException {
+        // A null buffer gives UNKNOWN without asking any parser.
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        // The same buffer object goes to every parser. Its position is not restored here between
+        // calls.
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                return imageHeaderParser.a(byteBuffer);
+            }
+        });
+    }
+
+    @RequiresApi(21)
+    public static int a(@NonNull final List<ImageHeaderParser> list,
+            @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
+            @NonNull final b_2 arrayPool) throws IOException {
+        // Each parser gets a new stream opened from the descriptor returned by
+        // parcelFileDescriptorRewinder.a().
+        return d(list, new g_2() {
+            @Override
+            public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+                InputStream inputStream = null;
+                try {
+                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(
+                            parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
+                    return imageHeaderParser.d(inputStream, arrayPool);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            // Close errors are ignored so they cannot hide the parser's result or
+                            // exception.
+                            inputStream.close();
+                        } catch (final IOException ex) {
+                        }
+                    }
+                    // Called again after each parser, before the next one opens its stream.
+                    parcelFileDescriptorRewinder.a();
+                }
+            }
+        });
+    }
+
+    public static int c(@NonNull final List<ImageHeaderParser> list,
+            @Nullable final ByteBuffer byteBuffer,
+            @NonNull final b_2 arrayPool) throws IOException {
+        // A null buffer gives -1 without asking any parser.
+        if (byteBuffer == null) {
+            return -1;
+        }
+        return d(list, new g_2() {
+            @Override
+            public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+                return imageHeaderParser.c(byteBuffer, arrayPool);
+            }
+        });
+    }
+
+    @NonNull
+    @RequiresApi(21)
+    public static ImageHeaderParser.ImageType e(@NonNull final List<ImageHeaderParser> list,
+            @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
+            @NonNull final b_2 arrayPool) throws IOException {
+        // Same per-parser open, close and a() call as the int variant above.
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+                InputStream inputStream = null;
+                try {
+                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(
+                            parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
+                    return imageHeaderParser.b(inputStream);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (final IOException ex) {
+                        }
+                    }
+                    parcelFileDescriptorRewinder.a();
+                }
+            }
+        });
+    }
+}

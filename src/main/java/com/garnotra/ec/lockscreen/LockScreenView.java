@@ -1,0 +1,15 @@
+package com.garnotra.ec.lockscreen;
+
+import h1.PushData;
+
+import java.util.Locale;
+
+import app.base.BaseView;
+
+/**
+ * View side of the lock-screen message. bind shows one push message, with the button labels in the
+ * given locale.
+ */
+interface LockScreenView extends BaseView<LockScreenPresenterContract> {
+    void bind(PushData data, Locale locale);
+}

@@ -1,0 +1,33 @@
+package com.garnotra.ec.main;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.webkit.DownloadListener;
+
+import app.base.BaseActivity2;
+
+class ContentDownloadListener implements DownloadListener {
+
+    final MainWebChromeClient chromeClient;
+
+    ContentDownloadListener(MainWebChromeClient caller) {
+        this.chromeClient = caller;
+    }
+
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void onDownloadStart(String url, String userAgent,
+                                String contentDisposition, String mimetype,
+                                long contentLength) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ((BaseActivity2) chromeClient.presenter.context).setDownloadPermissionCallback(new DownloadPermissionCallback(this, url, contentDisposition));
+            String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+            if (((BaseActivity2) chromeClient.presenter.context).requestPermissionIfNeeded(permissions)) {
+                chromeClient.startDownload(url, contentDisposition);
+            }
+        } else {
+            chromeClient.startDownload(url, contentDisposition);
+        }
+    };
+}

@@ -1,0 +1,22 @@
+package com.garnotra.ec.pushbox;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.base.BaseView;
+
+interface PushBoxView extends BaseView<PushBoxPresenter> {
+
+	void showBoxTab();
+	void showSettingTab();
+	void showPermissionDialog(String message);
+	void showConfirmDialog(String message);
+	void showAlertDialog(String message);
+	
+	SwitchCompat getCbPushBox();
+	void setIconVisibility(int left, int right, String prevClassName);
+	/**
+	 * View.VISIBLE also resets the push switch to off and wires its click listener.
+	 */
+	void setPushBoxAlarmSetting(int visibility);
+	void setPushBoxTabVisible(int visible);
+}

@@ -1,0 +1,25 @@
+package com.garnotra.ec.setting;
+
+import app.api.ShopApi;
+import app.base.BasePresenter;
+
+/**
+ * Actions the settings view triggers; the view receives an implementation through setPresenter.
+ */
+interface SettingPresenter extends BasePresenter<BasePresenter> {
+    boolean isAutoLoginEnabled();
+
+    void setAgreed(boolean newAgreed);
+
+    void setPushBoxEnabled(boolean checked);
+
+    void applyAutoLogin(boolean hasPush, boolean hasMail, boolean hasSms, boolean autoLogin, String extra);
+
+    void retry();
+
+    void requestLogout(ShopApi.ResultCallback callback);
+
+    void withdraw();
+
+    void setAutoLoginAccepted(boolean accepted);
+}

@@ -1,0 +1,9 @@
+package ui.style;
+
+/**
+ * Accepted as a StyleValue value alongside strings, floats and color ints.
+ */
+public enum FontWeight2 {
+    BOLD,
+    REGULAR
+}

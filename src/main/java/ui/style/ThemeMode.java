@@ -1,0 +1,9 @@
+package ui.style;
+
+/**
+ * StyleConfig defaults to LIGHT.
+ */
+public enum ThemeMode {
+    DARK,
+    LIGHT
+}
