@@ -1,27 +1,29 @@
 package net.jalvovia;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import v7.a0_2;
-import v7.b0_2;
-import v7.u_2;
-import v7.w_2;
-import v7.x_2;
-import v7.y_2;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpRequestBuilder {
     /**
      * Static, so every builder shares this one client instance.
      */
-    private static final y_2 httpClient = new y_2().F().c(10000, TimeUnit.MILLISECONDS).a();
+    private static final OkHttpClient httpClient = new OkHttpClient().newBuilder().connectTimeout(10000, TimeUnit.MILLISECONDS).build();
     /**
      * Stays null until a form field or file part is added, and buildRequest then passes a null
      * body.
      */
-    private x_2.a_2 formBuilder = null;
+    private MultipartBody.Builder formBuilder = null;
     private final HttpMethod method;
     private final String url;
     private final Map<String, String> headers;
@@ -34,31 +36,31 @@ public class HttpRequestBuilder {
         this.headers = new HashMap<>();
     }
 
-    private a0_2 buildRequest() {
-        a0_2.a_2 builder = new a0_2.a_2().c(new v7.d_2.a_2().d().a());
-        u_2.a_2 urlBuilder = u_2.l(this.url).j();
+    private Request buildRequest() {
+        Request.Builder builder = new Request.Builder().cacheControl(new CacheControl.Builder().noCache().build());
+        HttpUrl.Builder urlBuilder = HttpUrl.get(this.url).newBuilder();
 
         // queryParams must not be null. The map is read here, at build time, so changes made to it
         // after construction still apply.
         for (Map.Entry<String, String> entry : this.queryParams.entrySet()) {
-            urlBuilder = urlBuilder.a(entry.getKey(), entry.getValue());
+            urlBuilder = urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        builder = builder.j(urlBuilder.b());
+        builder = builder.url(urlBuilder.build());
 
         for (Map.Entry<String, String> entry : this.headers.entrySet()) {
-            builder = builder.d(entry.getKey(), entry.getValue());
+            builder = builder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        x_2.a_2 formBuilder = this.formBuilder;
-        x_2 formData = formBuilder == null ? null : formBuilder.d();
-        return builder.f(this.method.name(), formData).b();
+        MultipartBody.Builder formBuilder = this.formBuilder;
+        MultipartBody formData = formBuilder == null ? null : formBuilder.build();
+        return builder.method(this.method.name(), formData).build();
     }
 
-    private x_2.a_2 getFormBuilder() {
+    private MultipartBody.Builder getFormBuilder() {
         if (this.formBuilder == null) {
-            x_2.a_2 newFormBuilder = new x_2.a_2();
-            this.formBuilder = newFormBuilder.e(x_2.k);
+            MultipartBody.Builder newFormBuilder = new MultipartBody.Builder();
+            this.formBuilder = newFormBuilder.setType(MultipartBody.FORM);
         }
         return this.formBuilder;
     }
@@ -66,17 +68,17 @@ public class HttpRequestBuilder {
     /**
      * Each call rebuilds the request from the current fields.
      */
-    public HttpResponse execute() {
-        a0_2 request = this.buildRequest();
+    public HttpResponse execute() throws IOException {
+        Request request = this.buildRequest();
         return HttpResponse.fromRawResponse(
-                httpClient.a(request).g()
+                httpClient.newCall(request).execute()
         );
     }
 
     public HttpRequestBuilder addFilePart(String fieldName, String fileName, String contentType, File file) {
-        b0_2 filePart = b0_2.c(w_2.f(contentType), file);
+        RequestBody filePart = RequestBody.create(MediaType.parse(contentType), file);
         this.formBuilder = this.getFormBuilder()
-                .b(fieldName, fileName, filePart);
+                .addFormDataPart(fieldName, fileName, filePart);
         return this;
     }
 
@@ -98,7 +100,7 @@ public class HttpRequestBuilder {
     }
 
     public HttpRequestBuilder addFormField(String key, String value) {
-        this.formBuilder = this.getFormBuilder().a(key, value);
+        this.formBuilder = this.getFormBuilder().addFormDataPart(key, value);
         return this;
     }
 }

@@ -1,14 +1,16 @@
 package net.jalvovia;
 
-import v7.c0_2;
-import v7.t_2;
+import java.io.IOException;
+
+import okhttp3.Headers;
+import okhttp3.Response;
 
 public class HttpResponse {
     private int statusCode;
     private String body;
-    private t_2 headers;
+    private Headers headers;
 
-    HttpResponse(int statusCode, String body, t_2 headers) {
+    HttpResponse(int statusCode, String body, Headers headers) {
         this.statusCode = statusCode;
         this.body = body;
         this.headers = headers;
@@ -17,10 +19,10 @@ public class HttpResponse {
     /**
      * Reads status, body and headers at once; the raw response object itself is not kept.
      */
-    static HttpResponse fromRawResponse(c0_2 response) {
-        // A null a() leaves the body null instead of throwing.
-        String body = response.a() == null ? null : response.a().p();
-        return new HttpResponse(response.m(), body, response.B());
+    static HttpResponse fromRawResponse(Response response) throws IOException {
+        // A null body() leaves the body null instead of throwing.
+        String body = response.body() == null ? null : response.body().string();
+        return new HttpResponse(response.code(), body, response.headers());
     }
 
     public String getBody() {
@@ -32,6 +34,6 @@ public class HttpResponse {
     }
 
     public String getHeader(String key) {
-        return this.headers.f(key);
+        return this.headers.get(key);
     }
 }

@@ -4,9 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import c0.b_2;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
@@ -72,7 +71,7 @@ public final class a_2 {
 
     public static int b(@NonNull List<ImageHeaderParser> list,
             @Nullable InputStream inputStream,
-            @NonNull final b_2 arrayPool) throws IOException {
+            @NonNull final ArrayPool arrayPool) throws IOException {
         // A null stream gives the "no answer" value without asking any parser.
         if (inputStream == null) {
             return -1;
@@ -89,7 +88,7 @@ public final class a_2 {
             @Override
             public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.d(inputStream2, arrayPool);
+                    return imageHeaderParser.getOrientation(inputStream2, arrayPool);
                 } finally {
                     // In finally so the next parser starts from the marked position even if this
                     // one throws.
@@ -102,7 +101,7 @@ public final class a_2 {
     @NonNull
     public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> list,
             @Nullable InputStream inputStream,
-            @NonNull final b_2 arrayPool) throws IOException {
+            @NonNull final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -116,7 +115,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.b(inputStream2);
+                    return imageHeaderParser.getType(inputStream2);
                 } finally {
                     // Reset on every exit, including an exception, so the next parser sees the
                     // start of the data.
@@ -138,7 +137,7 @@ public final class a_2 {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.a(byteBuffer);
+                return imageHeaderParser.getType(byteBuffer);
             }
         });
     }
@@ -146,17 +145,17 @@ public final class a_2 {
     @RequiresApi(21)
     public static int a(@NonNull final List<ImageHeaderParser> list,
             @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
-            @NonNull final b_2 arrayPool) throws IOException {
+            @NonNull final ArrayPool arrayPool) throws IOException {
         // Each parser gets a new stream opened from the descriptor returned by
-        // parcelFileDescriptorRewinder.a().
+        // parcelFileDescriptorRewinder.rewindAndGet().
         return d(list, new g_2() {
             @Override
             public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream inputStream = null;
                 try {
                     inputStream = new RecyclableBufferedInputStream(new FileInputStream(
-                            parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
-                    return imageHeaderParser.d(inputStream, arrayPool);
+                            parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    return imageHeaderParser.getOrientation(inputStream, arrayPool);
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -167,7 +166,7 @@ public final class a_2 {
                         }
                     }
                     // Called again after each parser, before the next one opens its stream.
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                 }
             }
         });
@@ -175,7 +174,7 @@ public final class a_2 {
 
     public static int c(@NonNull final List<ImageHeaderParser> list,
             @Nullable final ByteBuffer byteBuffer,
-            @NonNull final b_2 arrayPool) throws IOException {
+            @NonNull final ArrayPool arrayPool) throws IOException {
         // A null buffer gives -1 without asking any parser.
         if (byteBuffer == null) {
             return -1;
@@ -183,7 +182,7 @@ public final class a_2 {
         return d(list, new g_2() {
             @Override
             public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.c(byteBuffer, arrayPool);
+                return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
             }
         });
     }
@@ -192,16 +191,16 @@ public final class a_2 {
     @RequiresApi(21)
     public static ImageHeaderParser.ImageType e(@NonNull final List<ImageHeaderParser> list,
             @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
-            @NonNull final b_2 arrayPool) throws IOException {
-        // Same per-parser open, close and a() call as the int variant above.
+            @NonNull final ArrayPool arrayPool) throws IOException {
+        // Same per-parser open, close and rewindAndGet() call as the int variant above.
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream inputStream = null;
                 try {
                     inputStream = new RecyclableBufferedInputStream(new FileInputStream(
-                            parcelFileDescriptorRewinder.a().getFileDescriptor()), arrayPool);
-                    return imageHeaderParser.b(inputStream);
+                            parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    return imageHeaderParser.getType(inputStream);
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -209,7 +208,7 @@ public final class a_2 {
                         } catch (final IOException ex) {
                         }
                     }
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                 }
             }
         });
