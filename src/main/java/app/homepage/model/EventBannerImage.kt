@@ -1,8 +1,11 @@
 package app.homepage.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * Defaults give 360x180, a 2:1 ratio; sortOrder 99 unless set.
  */
+@Serializable
 data class EventBannerImage(
     val bannerDescription: String = "",
     val imageName: String = "",

@@ -1,8 +1,11 @@
 package app.homepage.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * Unlike NavigationMenu, backgroundColor defaults to "#FFFFFF", not an empty string.
  */
+@Serializable
 data class Gnb(
     val appLogo: String = "",
     val backgroundColor:String = "#FFFFFF",

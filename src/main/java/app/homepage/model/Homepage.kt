@@ -1,9 +1,12 @@
 package app.homepage.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * Built from defaults, isUse is false and moduleLayout is an empty list.
  */
+@Serializable
 data class Homepage(
     val homepageSettings: HomepageSettings = HomepageSettings(),
-    val isUse: Boolean = false
+    @get:JvmName("isActive") val isUse: Boolean = false
 )

@@ -1,9 +1,12 @@
 package app.homepage.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * One layout holds fields for every module type. gnb and navigationMenu are non-null and default
  * to empty instances, and isDisplay starts false.
  */
+@Serializable
 data class ModuleLayout(
     val backgroundColor:String = "",
     val categoryName:String = "",
