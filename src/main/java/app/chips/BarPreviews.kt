@@ -20,7 +20,7 @@ object BarPreviews {
      * Items appear in navMenus order. An empty or fully hidden list leaves an empty Row.
      */
     val chipRowPreview: @Composable () -> Unit = {
-        val navst = HomeNavigationState.instance
+        val navst = HomeNavigationState
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
@@ -34,7 +34,7 @@ object BarPreviews {
                         modifier = Modifier.width(8.dp)
                     )
                     BottomNavItem(
-                        item = nav
+                        gnbItem = nav
                     )
                 }
             }

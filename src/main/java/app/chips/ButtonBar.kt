@@ -18,7 +18,7 @@ import home.ui.HomeNavigationState
 @Composable
 fun ButtonRow() {
 
-    val navst = HomeNavigationState.instance
+    val navst = HomeNavigationState
     val bg = navst.navBackgroundColor
     Row(
         modifier = Modifier

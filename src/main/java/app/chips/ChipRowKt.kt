@@ -18,7 +18,7 @@ import home.ui.HomeNavigationState
 
 @Composable
 fun ChipRow() {
-    val navState = HomeNavigationState.instance
+    val navState = HomeNavigationState
     val navMenus = navState.navMenus
     Row(
         modifier = Modifier
@@ -42,7 +42,7 @@ fun ChipRow() {
                 // Only a blank 28dp gap is drawn for each item whose displayStatus() is true, so
                 // this strip's width grows with that count. With no such items it takes no width.
                 for (navItem in navMenus) {
-                    if (navItem.displayStatus()) {
+                    if (navItem.displayStatus) {
                         Spacer(modifier = Modifier.width(28.dp))
                     }
                 }
@@ -56,7 +56,7 @@ fun ChipRow() {
         Surface(
             color = Color.Transparent,
             modifier = Modifier.padding(vertical = 9.dp),
-            content = ExtraPreviews.instance.extraPreview
+            content = ExtraPreviews.extraPreview
         )
 
         Spacer(modifier = Modifier.weight(1f))
@@ -70,14 +70,14 @@ fun ChipRow() {
                 verticalAlignment = Alignment.Top
             ) {
                 for (navItem in navMenus) {
-                    if (navItem.isDisplayStatus) {
+                    if (navItem.displayStatus) {
                         // Items with sortOrder 99 get neither a gap nor an item here.
                         if (navItem.sortOrder != 99) {
                             // The gap comes before each item, so the first item is also inset by
                             // 8dp.
                             Spacer(modifier = Modifier.width(8.dp))
 
-                            BottomNavItem(navItem = navItem)
+                            BottomNavItem(gnbItem = navItem)
                         }
                     }
                 }

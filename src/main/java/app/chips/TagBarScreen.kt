@@ -18,11 +18,11 @@ import home.ui.HomeNavigationState
 
 @Composable
 fun TagBar() {
-    val navMenus = HomeNavigationState.instance.navMenus
+    val navMenus = HomeNavigationState.navMenus
 
     Row(
         modifier = Modifier
-            .background(HomeNavigationState.instance.navBackgroundColor)
+            .background(HomeNavigationState.navBackgroundColor)
             .height(54.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -40,7 +40,7 @@ fun TagBar() {
                 verticalAlignment = Alignment.Top
             ) {
                 for (menu in navMenus) {
-                    if (menu.isDisplayStatus) {
+                    if (menu.displayStatus) {
                         // Only menus with sortOrder 0 are drawn here; every other displayed menu,
                         // including 99, leaves a 28dp gap.
                         if (menu.sortOrder == 0 && menu.sortOrder != 99) {
@@ -59,7 +59,7 @@ fun TagBar() {
         Surface(
             modifier = Modifier.padding(vertical = 9.dp),
             color = Color.Transparent,
-            content = TagBarLambdas.centerContent()
+            content = SimplePreviews.simplePreview
         )
         Spacer(modifier = Modifier.weight(1f))
         Surface(
@@ -72,7 +72,7 @@ fun TagBar() {
                 verticalAlignment = Alignment.Top
             ) {
                 for (menu in navMenus) {
-                    if (menu.isDisplayStatus) {
+                    if (menu.displayStatus) {
                         // Mirrors the left row. For menus ordered 0, 5 and 99, the left side is
                         // A+8+28+28 and the right side is 28+8+B+28, so each side totals one item
                         // plus 64dp.

@@ -41,7 +41,7 @@ fun ProductList(
                 items.forEach{ item ->
                     BoxWithConstraints {
                         // Integer division makes 5 / 2 equal 2, so a maxWidth of 360 yields 178.
-                        ProductRow(item = item, width = (maxWidth.value / 2 - 5 / 2).toInt())
+                        ProductRow(product = item, width = (maxWidth.value / 2 - 5 / 2).toInt())
                     }
                 }
             }

@@ -10,20 +10,20 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import b1.ColorParser
-import f.f_2
+import util.ImageRequestBuilder
+import image.ImagePainter
 import home.ui.HomeNavigationState
-import w0.ResDrawable
+import res.ResDrawable
 
 @Composable
 fun AppLogo() {
     val painter = painterResource(ResDrawable.defaultImage)
-    // The image model comes from the navigation title, with the default drawable passed as painter
-    // to f_2.a.
+    // The image model comes from the navigation title, with the default drawable passed as error
+    // to ImagePainter.create.
     Image(
-        painter = f_2.a(
-            ColorParser.imageModel(LocalContext.current, HomeNavigationState.instance.navTitle),
-            painter = painter
+        painter = ImagePainter.create(
+            ImageRequestBuilder.build(LocalContext.current, HomeNavigationState.navTitle),
+            error = painter
         ),
         contentDescription = "App Logo",
         modifier = Modifier

@@ -12,12 +12,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.homepage.model.GnbItem
-import b1.ColorParser
-import b1.UrlNavigator
-import f.f_2
-import f7.g_2
+import util.ImageRequestBuilder
+import util.LinkOpener
+import image.ImagePainter
 import home.ui.HomeNavigationState
-import w0.ResDrawable
+import res.ResDrawable
 
 @Composable
 fun BottomNavItem(
@@ -33,23 +32,23 @@ fun BottomNavItem(
                 .height(20.dp)
                 .width(20.dp)
         ) {
-            // When g_2.s is true, a fixed path under mainUrl is picked by type; an unknown type
+            // When redirectionUrl is empty, a fixed path under mainUrl is picked by type; an unknown type
             // opens an empty URL.
             IconButton(
                 onClick = {
                     val redirectionUrl = gnbItem.redirectionUrl
-                    val finalUrl = if (g_2.s(redirectionUrl)) {
+                    val finalUrl = if (redirectionUrl.isEmpty()) {
                         // redirectionUrl 이 비어있으면 type 에 따른 기본 URL 사용
                         when (gnbItem.type) {
-                            "search" -> HomeNavigationState.instance.mainUrl + "/product/search.html"
-                            "profile" -> HomeNavigationState.instance.mainUrl + "/myshop/index.html"
-                            "cart" -> HomeNavigationState.instance.mainUrl + "/order/basket.html"
+                            "search" -> HomeNavigationState.mainUrl + "/product/search.html"
+                            "profile" -> HomeNavigationState.mainUrl + "/myshop/index.html"
+                            "cart" -> HomeNavigationState.mainUrl + "/order/basket.html"
                             else -> ""
                         }
                     } else {
                         redirectionUrl
                     }
-                    UrlNavigator.open(context, finalUrl)
+                    LinkOpener.open(context, finalUrl)
                 }
             ) {
                 // An unknown type falls back to the default drawable.
@@ -60,12 +59,12 @@ fun BottomNavItem(
                     else -> ResDrawable.defaultImage
                 }
                 // The remote image comes from gnbItem.image, with the type's drawable also given
-                // to f_2.a; Color.Unspecified leaves the image untinted.
+                // to ImagePainter.create; Color.Unspecified leaves the image untinted.
                 Icon(
-                    painter = f_2.a(
-                        ColorParser.imageModel(LocalContext.current, gnbItem.image),
+                    painter = ImagePainter.create(
+                        ImageRequestBuilder.build(LocalContext.current, gnbItem.image),
                         painterResource(id = iconId),
-                        painter = painterResource(id = iconId)
+                        error = painterResource(id = iconId)
                     ),
                     contentDescription = gnbItem.name,
                     modifier = Modifier

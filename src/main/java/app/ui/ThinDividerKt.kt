@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import b1.ColorParser
+import util.ColorParser
 
 @Composable
 fun ThinDivider() {

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.homepage.model.EventBannerImage
 import util.ColorParser
-import theme.DefaultColors
+import app.theme.DefaultColors
 import java.util.NoSuchElementException
 
 /**

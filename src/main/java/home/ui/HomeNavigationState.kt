@@ -1,11 +1,11 @@
 package home.ui
 
-import theme.DefaultColors
+import app.theme.DefaultColors
 import androidx.compose.ui.graphics.Color
 import app.homepage.model.Gnb
 import app.homepage.model.GnbItem
 import app.homepage.model.Homepage
-import app.homepage.model.MenuItem2
+import app.homepage.model.MenuItem
 import app.homepage.model.ModuleLayout
 import app.homepage.model.NavigationMenu
 import app.settings.AppSettings
@@ -23,7 +23,7 @@ object HomeNavigationState {
 
     // AppSettings 에서 홈페이지 설정 객체 반환
     private val homepage: Homepage
-        get() = getRepository().homepage
+        get() = getRepository().adConfig
 
     // 메인 URL 반환
     val mainUrl: String
@@ -35,7 +35,7 @@ object HomeNavigationState {
             val result = homepage.homepageSettings
             // Homepage is re-read from AppSettings and re-sorted on every access; nothing is
             // cached.
-            return result.itemList.sortedWith(NavigationItemOrderComparator())
+            return result.moduleLayout.sortedWith(NavigationItemOrderComparator())
         }
 
     // GNB 스타일 설정을 반환
@@ -96,7 +96,7 @@ object HomeNavigationState {
         }
 
     // 햄버거 메뉴 섹션 리스트를 정렬 순서대로 반환
-    val navSections: List<MenuItem2>
+    val navSections: List<MenuItem>
         get() = gnbLabelStyle.menuItems
                 .sortedWith(NavigationSectionOrderComparator())
 

@@ -1,11 +1,11 @@
 package home.ui
 
-import app.homepage.model.MenuItem2
+import app.homepage.model.MenuItem
 
 /**
  * Ascending sortOrder; sortedWith is stable, so equal orders keep list order.
  */
-class NavigationSectionOrderComparator : Comparator<MenuItem2> {
-    override fun compare(first: MenuItem2, second: MenuItem2): Int =
+class NavigationSectionOrderComparator : Comparator<MenuItem> {
+    override fun compare(first: MenuItem, second: MenuItem): Int =
         compareValues(first.sortOrder, second.sortOrder)
 }

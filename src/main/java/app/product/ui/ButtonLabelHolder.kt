@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import res.StringRes
-import theme.DefaultColors
+import app.theme.DefaultColors
 
 /**
  * Typed as a RowScope extension, so it can be passed straight in as a Button content slot.

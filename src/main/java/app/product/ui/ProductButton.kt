@@ -18,7 +18,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.homepage.model.ProductItem
 import app.ui.price.showDiscountPrice
-import strings.StringUtils
 import util.LinkOpener
 
 /**
@@ -49,7 +48,7 @@ fun ProductButton(product: ProductItem, width: Int) {
     Button(
         onClick = {
             val link = product.link()
-            if (!StringUtils.isEmpty(link)) LinkOpener.open(context, link)
+            if (link.isNotEmpty()) LinkOpener.open(context, link)
         },
         modifier = Modifier.width(width.dp),
         elevation = buttonElevation,
@@ -68,7 +67,7 @@ fun ProductButton(product: ProductItem, width: Int) {
 
                 Spacer(modifier = Modifier.height(8.dp))
 
-                showDiscountPrice(product.price(), Modifier.fillMaxWidth(), product.name(), product.discount())
+                showDiscountPrice(product.discount(), Modifier.fillMaxWidth(), product.name(), product.price())
             }
         }
     }

@@ -14,7 +14,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.homepage.model.ProductItem
 import app.ui.price.showDiscountPrice
-import strings.StringUtils
 import util.LinkOpener
 
 /**
@@ -43,7 +42,7 @@ fun ProductRow(product: ProductItem, width: Int) {
     Button(
         onClick = {
             val link = product.link()
-            if (!StringUtils.isEmpty(link)) LinkOpener.open(context, link)
+            if (link.isNotEmpty()) LinkOpener.open(context, link)
         },
         elevation = buttonElevation,
         colors = buttonColors,
@@ -58,7 +57,7 @@ fun ProductRow(product: ProductItem, width: Int) {
                 productName = product.name()
             )
 
-            showDiscountPrice(product.price(), Modifier.width(width.dp), product.name(), product.discount())
+            showDiscountPrice(product.discount(), Modifier.width(width.dp), product.name(), product.price())
         }
     }
 }
