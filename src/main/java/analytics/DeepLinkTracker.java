@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import util.CommonUtils;
+import app.helper.AppHelper;
 
 /**
  * Turns visited URIs into analytics events and forwards every event to each registered sink.
@@ -90,6 +90,10 @@ public class DeepLinkTracker {
         return instance;
     }
 
+    public static DeepLinkTracker peekInstance() {
+        return getInstanceNull();
+    }
+
     public void addTracker(AnalyticsSink analyticsSink, Context context) {
         // The init result is ignored, so the sink is added even when init fails.
         analyticsSink.init(context);
@@ -104,7 +108,7 @@ public class DeepLinkTracker {
         try {
             String resolveEventType = resolveEventType(context, uri);
             // The duplicate check only matters for URIs that resolve to an event.
-            if (!CommonUtils.getInstance().isEmpty(resolveEventType) && !isDuplicateVisit(uri)) {
+            if (!AppHelper.getInstance().isNullOrEmpty(resolveEventType) && !isDuplicateVisit(uri)) {
                 if (resolveEventType.equals("search")) {
                     JSONObject jSONObject = new JSONObject();
                     // A missing keyword makes put remove the key, so the search term is sent as

@@ -14,8 +14,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import settings.AppSettings;
-import util.CommonUtils;
+import app.helper.AppHelper;
+import app.settings.AppSettings;
 
 /**
  * Firebase Analytics sink. It turns app event types into Firebase event names and flattens each
@@ -288,7 +288,7 @@ public final class FirebaseTracker implements AnalyticsSink {
         str = mapEventName(str);
 
         // Types with no Firebase mapping are dropped silently.
-        if (CommonUtils.getInstance().isEmpty(str)) {
+        if (AppHelper.getInstance().isNullOrEmpty(str)) {
             return;
         }
         // Logged with no parameters.
@@ -309,17 +309,17 @@ public final class FirebaseTracker implements AnalyticsSink {
 
     @Override // analytics.AnalyticsSink
     public void trackJsonEvent(String str) throws JSONException {
-        if (CommonUtils.getInstance().isEmpty(str)) {
+        if (AppHelper.getInstance().isNullOrEmpty(str)) {
             return;
         }
         // Expects {"type": <app event type>, "raw_data": {...}}. Malformed JSON throws
         // JSONException to the caller.
-        Map data = CommonUtils.getInstance().jsonToMap(new JSONObject(str));
+        Map data = AppHelper.toMap(new JSONObject(str));
         String str2 = (String) data.get("type");
         Map map = (Map) data.get("raw_data");
         String eventName = mapEventName(str2);
 
-        if (CommonUtils.getInstance().isEmpty(eventName)) {
+        if (AppHelper.getInstance().isNullOrEmpty(eventName)) {
             return;
         }
         Bundle bundle = buildEventBundle(eventName, map);
@@ -331,10 +331,10 @@ public final class FirebaseTracker implements AnalyticsSink {
     public void trackEventWithJson(String str, String str2) throws JSONException {
         str = mapEventName(str);
 
-        if (CommonUtils.getInstance().isEmpty(str)) {
+        if (AppHelper.getInstance().isNullOrEmpty(str)) {
             return;
         }
-        Bundle bundle = buildEventBundle(str, CommonUtils.getInstance().jsonToMap(new JSONObject(str2)));
+        Bundle bundle = buildEventBundle(str, AppHelper.toMap(new JSONObject(str2)));
         // Skips logging when buildShareBundle rejects the item.
         if (bundle != null) {
             this.firebaseAnalytics.logEvent(str, bundle);

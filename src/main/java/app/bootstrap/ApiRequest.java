@@ -1,7 +1,7 @@
 package app.bootstrap;
 
 import app.api.ShopApi;
-import app.component.AppComponent;
+import component.AppComponent;
 import app.settings.AppSettings;
 
 import com.garnotra.ec.application.Cafe24SharedManager;

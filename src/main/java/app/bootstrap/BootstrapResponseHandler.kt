@@ -3,7 +3,7 @@ package app.bootstrap
 import app.api.ShopApi
 import app.helper.AppHelper
 import app.homepage.model.Homepage
-import app.resources.StringRes
+import res.StringRes
 import app.response.ResponseModels
 import app.settings2.StoreConfigParser
 import com.garnotra.ec.application.Cafe24SharedManager
@@ -27,7 +27,7 @@ class BootstrapResponseHandler : StoreConfigParser() {
     }
 
     // Shared resources
-    private val sharedManager: Cafe24SharedManager = Cafe24SharedManager.getApplication()
+    private val sharedManager: Cafe24SharedManager = Cafe24SharedManager.getInstance()
     
     /**
      * Holds the parsed bootstrap results.
@@ -252,7 +252,7 @@ class BootstrapResponseHandler : StoreConfigParser() {
             }
 
             // Send success response
-            val resultData = buildResultData(responseData)
+            val resultData = wrapData(responseData)
             // An exception thrown by onSuccess also lands in the catch below, so the fallback can
             // call the listener again.
             listener.onSuccess(bootstrapStore, resultData)

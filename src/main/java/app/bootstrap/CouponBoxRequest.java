@@ -2,14 +2,14 @@ package app.bootstrap;
 
 import app.api.ShopApi;
 import app.helper.AppHelper;
-import app.model.Coupon;
+import entity.Coupon;
 import app.response.ResponseModels;
 
 import com.garnotra.ec.application.Cafe24SharedManager;
 
 import java.util.ArrayList;
 
-import app.res.StringRes;
+import res.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -10,7 +10,7 @@ import com.garnotra.ec.common.CommonErrorCode;
 
 import java.util.ArrayList;
 
-import app.res.StringRes;
+import res.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONException;

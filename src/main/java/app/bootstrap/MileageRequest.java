@@ -6,7 +6,7 @@ import app.response.ResponseModels;
 
 import com.garnotra.ec.application.Cafe24SharedManager;
 
-import app.res.StringRes;
+import res.StringRes;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,15 +1,15 @@
 package app.bootstrap;
 
 import app.api.ShopApi;
-import app.component.AppComponent;
+import component.AppComponent;
 import app.helper.AppHelper;
-import app.model.NewsItem;
+import model.NewsItem;
 
 import com.garnotra.ec.application.Cafe24SharedManager;
 
 import java.util.ArrayList;
 
-import app.res.StringRes;
+import res.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import com.garnotra.ec.application.Cafe24SharedManager;
 
 import java.util.ArrayList;
 
-import app.res.StringRes;
+import res.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -65,6 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.DeepLinkTracker;
+import app.error.ExceptionReporter;
 import component.AppComponent;
 import dialog.CouponDialog;
 import locale.LocaleHolder;
@@ -463,11 +464,11 @@ public final class AppHelper {
         try {
             mDate = dateFormat.parse(date);
         } catch (ParseException e2) {
-            ErrorReporter.report(logTag, e2, date);
+            ExceptionReporter.INSTANCE.report(e2, logTag);
         }
 
         if (mDate == null) {
-            ErrorReporter.report(logTag, new RuntimeException("date is null"), date);
+            ExceptionReporter.INSTANCE.report(new RuntimeException("date is null: " + date), logTag);
             return date;
         }
         if (locale.getLanguage().equalsIgnoreCase(Locale.KOREA.getLanguage())) {

@@ -17,23 +17,23 @@ import androidx.annotation.Nullable;
 
 import app.api.ShopApi;
 import analytics.DeepLinkTracker;
-import app.factory.ApiFactory;
 import app.helper.AESCipher;
 import app.helper.AppHelper;
 import app.helper.ListSerializer;
 import app.homepage.model.Homepage;
-import app.language.LanguageItem;
+import shop.LanguageItem;
 import app.tabmenu.theme.TabItem;
 import app.popup.PopupInfo;
-import app.push.PushType;
-import app.request.ApiResults;
+import push.PushType;
 import app.request.FormData;
 import app.request.PushTokenRequest;
-import app.res.StringRes;
+import res.StringRes;
 import app.token.TokenManager;
 
 import com.garnotra.ec.application.Cafe24SharedManager;
 import com.garnotra.ec.common.CommonErrorCode;
+
+import component.AppComponent;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -54,6 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.response.ResponseModels;
 import ui.style.StyleConfig;
 
 /**
@@ -144,6 +145,10 @@ public final class AppSettings {
         return instance;
     }
 
+    public static AppSettings getInstance(Context context) {
+        return getInstance();
+    }
+
     /**
      * The receiver reapplies the stored locale and does nothing until both the language and
      * country codes are stored. Default StyleConfig and Homepage objects keep getConfig and
@@ -219,7 +224,7 @@ public final class AppSettings {
         this.prefs = context.getSharedPreferences(sharedPreferencesName, 0);
         this.setEditor(prefs.edit());
         autoLogin = prefs.getBoolean("is_auto_login_set", true);
-        this.api = ApiFactory.create(this);
+        this.api = AppComponent.getShopApi(this);
     }
 
     /**
@@ -374,7 +379,7 @@ public final class AppSettings {
             @Override
             public void onSuccess(Object result) {
                 setLoginSucceeded(true);
-                ApiResults.SimpleResult rs = (ApiResults.SimpleResult) result;
+                ResponseModels.SimpleResult rs = (ResponseModels.SimpleResult) result;
                 String val = (String) rs.get("provider");
                 // Provider and group number are only overwritten by non-empty values, so values
                 // from an earlier login remain otherwise.
@@ -418,7 +423,7 @@ public final class AppSettings {
             @Override
             public void onFailure(CommonErrorCode f) {
                 setLoginSucceeded(false);
-                cb.onFailure(f);
+                cb.onError(f);
             }
         });
     }
@@ -456,7 +461,7 @@ public final class AppSettings {
 
             @Override
             public void onFailure(CommonErrorCode f) {
-                resultCallback.onFailure(f);
+                resultCallback.onError(f);
             }
         });
     }
@@ -816,7 +821,7 @@ public final class AppSettings {
      */
     public void applyAppInfo(Object result, JSONObject json) {
         String savedVersion = getServerVersion();
-        ApiResults.AppInfoResult info = (ApiResults.AppInfoResult) result;
+        ResponseModels.SimpleResult info = (ResponseModels.SimpleResult) result;
         String currentVersion = info.get("current_version");
         if (savedVersion != null && !savedVersion.equals(currentVersion)) {
             setUpdatePopupFlag(false);
@@ -1141,6 +1146,10 @@ public final class AppSettings {
         return prefs.getString("shop_currency", null);
     }
 
+    public String getCurrency() {
+        return getShopCurrency();
+    }
+
     public void setShopCurrency(String v) {
         SharedPreferences.Editor editor = this.getEditor();
         editor.putString("shop_currency", v);
@@ -1215,10 +1224,10 @@ public final class AppSettings {
     }
 
     /**
-     * Needs cafeManager to have been created first by encryptValue or sendTokenRequest.
+     * Does nothing until encryptValue or sendTokenRequest has created cafeManager.
      */
     public void flush() {
-        this.cafeManager.flush();
+        if (this.cafeManager != null) this.cafeManager.flush();
     }
 
     @Nullable
@@ -1666,6 +1675,11 @@ public final class AppSettings {
     @NonNull
     public StyleConfig getConfig() {
         return this.config;
+    }
+
+    @NonNull
+    public StyleConfig getStyleConfig() {
+        return getConfig();
     }
 
     private void setAdConfig(@NonNull Homepage adConfig) {

@@ -4,13 +4,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.garnotra.ec.application.Cafe24SharedManager;
 
 import app.bootstrap.ApiRequest;
 import app.helper.AppHelper;
-import app.language.LanguageItem;
+import shop.LanguageItem;
 import app.popup.PopupInfo;
-import app.prefs.AppPreferences;
 import app.response.ResponseModels;
 import app.tabmenu.theme.TabItem;
 import app.theme.BlueLightTheme;
@@ -20,10 +18,10 @@ import app.theme.SlateLightTheme;
 import ui.style.FontWeight2;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
-import ui.style.component.ButtonStyle;
-import ui.style.component.MenuStyle;
-import ui.style.component.TitleStyle;
-import ui.style.component.ToggleSwitchStyle;
+import styles.ButtonStyle;
+import styles.MenuStyle;
+import styles.TitleStyle;
+import styles.ToggleSwitchStyle;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -160,7 +158,7 @@ public class StoreConfigParser extends ApiRequest {
         theme.setHighlighted(true);
         theme.setTextShadow(textShadow);
         theme.setAccentColor(accentColor);
-        theme.setMenuStyle(menuStyle);
+        theme.setStrokeWidth(menuStyle);
         theme.setIconSize(iconSize);
         theme.setIconTint(iconTint);
         theme.setDisabledColor(disabledColor);
@@ -213,8 +211,8 @@ public class StoreConfigParser extends ApiRequest {
         // If the preferences or context lookup throws NullPointerException, both domains are left
         // unset and the shop is still returned.
         try {
-            String baseDomain = AppPreferences.getInstance(Cafe24SharedManager.getContext()).getMallId() + ".garnotra.com";
-            String primaryDomain = AppPreferences.getInstance(Cafe24SharedManager.getContext()).getPrimaryDomain();
+            String baseDomain = settings.getMallId() + ".garnotra.com";
+            String primaryDomain = settings.getApiAddress();
             shop.setBaseDomain(baseDomain);
             shop.setPrimaryDomain(primaryDomain);
         } catch (NullPointerException e) {
@@ -256,9 +254,9 @@ public class StoreConfigParser extends ApiRequest {
                 // call has already filled output.
                 return false;
             }
-            // appConfig comes from ApiRequest. A null version falls back to "10.0.10000" so
+            // settings comes from ApiRequest. A null version falls back to "10.0.10000" so
             // current_version is never null in output.
-            String defaultVersion = appConfig.getAppVersion();
+            String defaultVersion = settings.getAppVersion();
             if (defaultVersion == null) {
                 defaultVersion = "10.0.10000";
             }
@@ -477,7 +475,7 @@ public class StoreConfigParser extends ApiRequest {
             String defaultMallName;
             // A NullPointerException here falls back to "plusmall".
             try {
-                defaultMallName = appConfig.getMallName();
+                defaultMallName = settings.getShopName();
             } catch (NullPointerException n) {
                 n.printStackTrace();
                 defaultMallName = "plusmall";
@@ -504,7 +502,7 @@ public class StoreConfigParser extends ApiRequest {
             // An empty array still produces one shop, the built-in default, and the empty array is
             // written back as received.
             if (array != null && array.length() > 0) {
-                Map<String, Boolean> shopList = appConfig.getRedirectHttpsMap();
+                Map<String, Boolean> shopList = settings.getMultishopInfo();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject o = array.getJSONObject(i);
                     LanguageItem shop = new LanguageItem();
@@ -525,7 +523,7 @@ public class StoreConfigParser extends ApiRequest {
                         isUseHttps = o.getBoolean("use_redirect_https");
                     } catch (Exception e) {
                         // When the entry has no boolean use_redirect_https, the value comes from
-                        // appConfig's map keyed by shop number. A shop number absent from the map
+                        // settings' map keyed by shop number. A shop number absent from the map
                         // means no redirect.
                         isUseHttps = shopList.containsKey(shopNo) ? shopList.get(shopNo) : false;
                     }

@@ -7,10 +7,10 @@ import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import ui.style.StyleProperty;
 import ui.style.StyleValue;
-import widget.ButtonStyle;
-import widget.MenuStyle;
-import widget.TitleStyle;
-import widget.ToggleSwitchStyle;
+import styles.ButtonStyle;
+import styles.MenuStyle;
+import styles.TitleStyle;
+import styles.ToggleSwitchStyle;
 
 /**
  * 파란색 라이트 테마 스타일
@@ -67,7 +67,7 @@ public final class BlueLightTheme extends StyleConfig {
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#F4F9FF")
         ));
         
-        setIconStyle(new MenuStyle(
+        setStrokeWidth(new MenuStyle(
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#3971FF")
         ));
         

@@ -7,10 +7,10 @@ import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import ui.style.StyleProperty;
 import ui.style.StyleValue;
-import widget.ButtonStyle;
-import widget.MenuStyle;
-import widget.TitleStyle;
-import widget.ToggleSwitchStyle;
+import styles.ButtonStyle;
+import styles.MenuStyle;
+import styles.TitleStyle;
+import styles.ToggleSwitchStyle;
 
 /**
  * 자주빛 라이트 테마 스타일
@@ -71,7 +71,7 @@ public final class PurpleLightTheme extends StyleConfig {
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#FFFFFF")
         ));
         
-        setIconStyle(new MenuStyle(
+        setStrokeWidth(new MenuStyle(
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#7956DE")
         ));
         

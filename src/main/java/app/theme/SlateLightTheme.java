@@ -7,10 +7,10 @@ import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import ui.style.StyleProperty;
 import ui.style.StyleValue;
-import widget.ButtonStyle;
-import widget.MenuStyle;
-import widget.TitleStyle;
-import widget.ToggleSwitchStyle;
+import styles.ButtonStyle;
+import styles.MenuStyle;
+import styles.TitleStyle;
+import styles.ToggleSwitchStyle;
 
 /**
  * 슬레이트 라이트 테마 스타일
@@ -70,7 +70,7 @@ public final class SlateLightTheme extends StyleConfig {
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#FFFFFF")
         ));
         
-        setIconStyle(new MenuStyle(
+        setStrokeWidth(new MenuStyle(
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#444B59")
         ));
         

@@ -25,44 +25,44 @@ public class StyleConfig {
     private StyleColor primaryColor = new StyleColor();
 
     @NonNull
-    private componentstyle.TitleStyle alignment = new componentstyle.TitleStyle();
+    private styles.TitleStyle alignment = new styles.TitleStyle();
 
     @NonNull
-    private componentstyle.ToggleSwitchStyle dimension = new componentstyle.ToggleSwitchStyle();
+    private styles.ToggleSwitchStyle dimension = new styles.ToggleSwitchStyle();
 
     /**
      * borderRadius, padding and margin each get a separate MenuStyle, so changing one never
      * changes the others.
      */
     @NonNull
-    private componentstyle.MenuStyle borderRadius = new componentstyle.MenuStyle();
+    private styles.MenuStyle borderRadius = new styles.MenuStyle();
 
     @NonNull
-    private componentstyle.MenuStyle padding = new componentstyle.MenuStyle();
+    private styles.MenuStyle padding = new styles.MenuStyle();
 
     @NonNull
-    private componentstyle.MenuStyle margin = new componentstyle.MenuStyle();
+    private styles.MenuStyle margin = new styles.MenuStyle();
 
     @NonNull
     private StyleColor secondaryColor = new StyleColor();
 
     @NonNull
-    private componentstyle.TitleStyle iconAlign = new componentstyle.TitleStyle();
+    private styles.TitleStyle iconAlign = new styles.TitleStyle();
 
     @NonNull
-    private componentstyle.ButtonStyle textShadow = new componentstyle.ButtonStyle();
+    private styles.ButtonStyle textShadow = new styles.ButtonStyle();
 
     @NonNull
     private StyleColor accentColor = new StyleColor();
 
     @NonNull
-    private componentstyle.MenuStyle strokeWidth = new componentstyle.MenuStyle();
+    private styles.MenuStyle strokeWidth = new styles.MenuStyle();
 
     @NonNull
-    private componentstyle.TitleStyle iconSize = new componentstyle.TitleStyle();
+    private styles.TitleStyle iconSize = new styles.TitleStyle();
 
     @NonNull
-    private componentstyle.TitleStyle iconTint = new componentstyle.TitleStyle();
+    private styles.TitleStyle iconTint = new styles.TitleStyle();
 
     @NonNull
     private StyleColor highlightColor = new StyleColor();
@@ -71,31 +71,31 @@ public class StyleConfig {
     private StyleColor disabledColor = new StyleColor();
 
     @NonNull
-    private componentstyle.MenuStyle elevation = new componentstyle.MenuStyle();
+    private styles.MenuStyle elevation = new styles.MenuStyle();
 
     @NonNull
-    private componentstyle.TitleStyle lineHeight = new componentstyle.TitleStyle();
+    private styles.TitleStyle lineHeight = new styles.TitleStyle();
 
     @NonNull
-    private componentstyle.TitleStyle letterSpacing = new componentstyle.TitleStyle();
+    private styles.TitleStyle letterSpacing = new styles.TitleStyle();
 
     @NonNull
     private StyleColor hintColor = new StyleColor();
 
     @NonNull
-    private componentstyle.ButtonStyle titleStyle = new componentstyle.ButtonStyle();
+    private styles.ButtonStyle titleStyle = new styles.ButtonStyle();
 
     @NonNull
-    private componentstyle.MenuStyle spacing = new componentstyle.MenuStyle();
+    private styles.MenuStyle spacing = new styles.MenuStyle();
 
     @NonNull
-    private componentstyle.ButtonStyle subtitleStyle = new componentstyle.ButtonStyle();
+    private styles.ButtonStyle subtitleStyle = new styles.ButtonStyle();
 
     @NonNull
-    private componentstyle.ButtonStyle captionStyle = new componentstyle.ButtonStyle();
+    private styles.ButtonStyle captionStyle = new styles.ButtonStyle();
 
     @NonNull
-    private componentstyle.ToggleSwitchStyle offset = new componentstyle.ToggleSwitchStyle();
+    private styles.ToggleSwitchStyle offset = new styles.ToggleSwitchStyle();
 
     /**
      * Stays LIGHT unless a subclass or a class in ui.style calls setTheme.
@@ -104,10 +104,10 @@ public class StyleConfig {
     private ThemeMode themeMode = ThemeMode.LIGHT;
 
     @NonNull
-    private componentstyle.ToggleSwitchStyle contentSize = new componentstyle.ToggleSwitchStyle();
+    private styles.ToggleSwitchStyle contentSize = new styles.ToggleSwitchStyle();
     
     @NonNull
-    private componentstyle.ToggleSwitchStyle trailingSize = new componentstyle.ToggleSwitchStyle();
+    private styles.ToggleSwitchStyle trailingSize = new styles.ToggleSwitchStyle();
 
     private boolean pressed;
 
@@ -115,12 +115,12 @@ public class StyleConfig {
      * Getters return the stored instance, not a copy, so mutating the result changes this config.
      */
     @NonNull
-    public componentstyle.ToggleSwitchStyle getContentSize() {
+    public styles.ToggleSwitchStyle getContentSize() {
         return this.contentSize;
     }
 
     @NonNull
-    public componentstyle.ToggleSwitchStyle getTrailingSize() {
+    public styles.ToggleSwitchStyle getTrailingSize() {
         return this.trailingSize;
     }
 
@@ -148,19 +148,19 @@ public class StyleConfig {
         this.primaryColor = primaryColor;
     }
 
-    protected void setAlignment(@NonNull componentstyle.TitleStyle alignment) {
+    protected void setAlignment(@NonNull styles.TitleStyle alignment) {
         this.alignment = alignment;
     }
 
-    protected void setDimension(@NonNull componentstyle.ToggleSwitchStyle dimension) {
+    protected void setDimension(@NonNull styles.ToggleSwitchStyle dimension) {
         this.dimension = dimension;
     }
 
-    protected void setBorderRadius(@NonNull componentstyle.MenuStyle borderRadius) {
+    protected void setBorderRadius(@NonNull styles.MenuStyle borderRadius) {
         this.borderRadius = borderRadius;
     }
 
-    protected void setPadding(@NonNull componentstyle.MenuStyle padding) {
+    protected void setPadding(@NonNull styles.MenuStyle padding) {
         this.padding = padding;
     }
 
@@ -168,7 +168,7 @@ public class StyleConfig {
         this.highlighted = highlighted;
     }
 
-    protected void setMargin(@NonNull componentstyle.MenuStyle margin) {
+    protected void setMargin(@NonNull styles.MenuStyle margin) {
         this.margin = margin;
     }
 
@@ -176,7 +176,7 @@ public class StyleConfig {
         this.secondaryColor = secondaryColor;
     }
 
-    protected void setIconAlign(@NonNull componentstyle.TitleStyle iconAlign) {
+    protected void setIconAlign(@NonNull styles.TitleStyle iconAlign) {
         this.iconAlign = iconAlign;
     }
 
@@ -184,7 +184,7 @@ public class StyleConfig {
      * Stores the given instance without copying, so later changes to it show through
      * getTextShadow. Every setter here behaves this way.
      */
-    public void setTextShadow(@NonNull componentstyle.ButtonStyle textShadow) {
+    public void setTextShadow(@NonNull styles.ButtonStyle textShadow) {
         this.textShadow = textShadow;
     }
 
@@ -192,15 +192,15 @@ public class StyleConfig {
         this.accentColor = accentColor;
     }
 
-    public void setStrokeWidth(@NonNull componentstyle.MenuStyle strokeWidth) {
+    public void setStrokeWidth(@NonNull styles.MenuStyle strokeWidth) {
         this.strokeWidth = strokeWidth;
     }
 
-    public void setIconSize(@NonNull componentstyle.TitleStyle iconSize) {
+    public void setIconSize(@NonNull styles.TitleStyle iconSize) {
         this.iconSize = iconSize;
     }
 
-    public void setIconTint(@NonNull componentstyle.TitleStyle iconTint) {
+    public void setIconTint(@NonNull styles.TitleStyle iconTint) {
         this.iconTint = iconTint;
     }
 
@@ -212,15 +212,15 @@ public class StyleConfig {
         this.disabledColor = disabledColor;
     }
 
-    public void setElevation(@NonNull componentstyle.MenuStyle elevation) {
+    public void setElevation(@NonNull styles.MenuStyle elevation) {
         this.elevation = elevation;
     }
 
-    public void setLineHeight(@NonNull componentstyle.TitleStyle lineHeight) {
+    public void setLineHeight(@NonNull styles.TitleStyle lineHeight) {
         this.lineHeight = lineHeight;
     }
 
-    protected void setLetterSpacing(@NonNull componentstyle.TitleStyle letterSpacing) {
+    protected void setLetterSpacing(@NonNull styles.TitleStyle letterSpacing) {
         this.letterSpacing = letterSpacing;
     }
 
@@ -228,7 +228,7 @@ public class StyleConfig {
         this.hintColor = hintColor;
     }
 
-    protected void setTitleStyle(@NonNull componentstyle.ButtonStyle titleStyle) {
+    protected void setTitleStyle(@NonNull styles.ButtonStyle titleStyle) {
         this.titleStyle = titleStyle;
     }
 
@@ -237,44 +237,44 @@ public class StyleConfig {
         return this.primaryColor;
     }
 
-    public void setSubtitleStyle(@NonNull componentstyle.ButtonStyle subtitleStyle) {
+    public void setSubtitleStyle(@NonNull styles.ButtonStyle subtitleStyle) {
         this.subtitleStyle = subtitleStyle;
     }
 
     @NonNull
-    public componentstyle.TitleStyle getAlignment() {
+    public styles.TitleStyle getAlignment() {
         return this.alignment;
     }
 
     @NonNull
-    public componentstyle.ToggleSwitchStyle getDimension() {
+    public styles.ToggleSwitchStyle getDimension() {
         return this.dimension;
     }
 
     @NonNull
-    public componentstyle.MenuStyle getBorderRadius() {
+    public styles.MenuStyle getBorderRadius() {
         return this.borderRadius;
     }
 
-    protected void setSpacing(@NonNull componentstyle.MenuStyle spacing) {
+    protected void setSpacing(@NonNull styles.MenuStyle spacing) {
         this.spacing = spacing;
     }
 
-    protected void setCaptionStyle(@NonNull componentstyle.ButtonStyle captionStyle) {
+    protected void setCaptionStyle(@NonNull styles.ButtonStyle captionStyle) {
         this.captionStyle = captionStyle;
     }
 
     @NonNull
-    public componentstyle.MenuStyle getPadding() {
+    public styles.MenuStyle getPadding() {
         return this.padding;
     }
 
-    protected void setOffset(@NonNull componentstyle.ToggleSwitchStyle offset) {
+    protected void setOffset(@NonNull styles.ToggleSwitchStyle offset) {
         this.offset = offset;
     }
 
     @NonNull
-    public componentstyle.MenuStyle getMargin() {
+    public styles.MenuStyle getMargin() {
         return this.margin;
     }
 
@@ -295,20 +295,20 @@ public class StyleConfig {
     }
 
     @NonNull
-    public componentstyle.TitleStyle getIconAlign() {
+    public styles.TitleStyle getIconAlign() {
         return this.iconAlign;
     }
 
-    public void setContentSize(@NonNull componentstyle.ToggleSwitchStyle contentSize) {
+    public void setContentSize(@NonNull styles.ToggleSwitchStyle contentSize) {
         this.contentSize = contentSize;
     }
 
     @NonNull
-    public componentstyle.ButtonStyle getTextShadow() {
+    public styles.ButtonStyle getTextShadow() {
         return this.textShadow;
     }
 
-    public void setTrailingSize(@NonNull componentstyle.ToggleSwitchStyle trailingSize) {
+    public void setTrailingSize(@NonNull styles.ToggleSwitchStyle trailingSize) {
         this.trailingSize = trailingSize;
     }
 
@@ -322,17 +322,17 @@ public class StyleConfig {
     }
 
     @NonNull
-    public componentstyle.MenuStyle getStrokeWidth() {
+    public styles.MenuStyle getStrokeWidth() {
         return this.strokeWidth;
     }
 
     @NonNull
-    public componentstyle.TitleStyle getIconSize() {
+    public styles.TitleStyle getIconSize() {
         return this.iconSize;
     }
 
     @NonNull
-    public componentstyle.TitleStyle getIconTint() {
+    public styles.TitleStyle getIconTint() {
         return this.iconTint;
     }
 
@@ -347,17 +347,17 @@ public class StyleConfig {
     }
 
     @NonNull
-    public componentstyle.MenuStyle getElevation() {
+    public styles.MenuStyle getElevation() {
         return this.elevation;
     }
 
     @NonNull
-    public componentstyle.TitleStyle getLineHeight() {
+    public styles.TitleStyle getLineHeight() {
         return this.lineHeight;
     }
 
     @NonNull
-    public componentstyle.TitleStyle getLetterSpacing() {
+    public styles.TitleStyle getLetterSpacing() {
         return this.letterSpacing;
     }
 
@@ -367,27 +367,27 @@ public class StyleConfig {
     }
 
     @NonNull
-    public componentstyle.ButtonStyle getTitleStyle() {
+    public styles.ButtonStyle getTitleStyle() {
         return this.titleStyle;
     }
 
     @NonNull
-    public componentstyle.ButtonStyle getSubtitleStyle() {
+    public styles.ButtonStyle getSubtitleStyle() {
         return this.subtitleStyle;
     }
 
     @NonNull
-    public componentstyle.MenuStyle getSpacing() {
+    public styles.MenuStyle getSpacing() {
         return this.spacing;
     }
 
     @NonNull
-    public componentstyle.ButtonStyle getCaptionStyle() {
+    public styles.ButtonStyle getCaptionStyle() {
         return this.captionStyle;
     }
 
     @NonNull
-    public componentstyle.ToggleSwitchStyle getOffset() {
+    public styles.ToggleSwitchStyle getOffset() {
         return this.offset;
     }
 

@@ -57,7 +57,7 @@ public final class FullStyler extends ActivityStyler {
         disabledColor = config.getDisabledColor();
         letterSpacingStyle = config.getLetterSpacing();
         trailingToggleStyle = config.getTrailingSize();
-        trailingToggleStyle2 = config.getTrailingSize2();
+        trailingToggleStyle2 = config.getContentSize();
     }
 
     @Override

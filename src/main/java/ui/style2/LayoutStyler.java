@@ -39,7 +39,7 @@ public final class LayoutStyler extends ActivityStyler {
         iconTintStyle = config.getIconTint();
         hintColor = config.getHintColor();
         trailingToggleStyle = config.getTrailingSize();
-        trailingToggleStyle2 = config.getTrailingSize2();
+        trailingToggleStyle2 = config.getContentSize();
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ThemeStyler extends ActivityStyler {
         disabledColor = config.getDisabledColor();
         styleName = config.getStyleName();
         trailingToggleStyle = config.getTrailingSize();
-        trailingToggleStyle2 = config.getTrailingSize2();
+        trailingToggleStyle2 = config.getContentSize();
     }
 
     @Override

@@ -23,7 +23,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import res.StringRes;
 
-import di.AppComponent;
+import component.AppComponent;
 
 /**
  * Application class. getInstance() returns null until onCreate has run.
@@ -45,7 +45,7 @@ public class Cafe24SharedManager extends MultiDexApplication {
     }
 
     public void registerPushToken() {
-        String refreshedToken = FirebaseInstanceId.l().j();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // A null or empty token is replaced by a random UUID, so a hash is always stored. A UUID
         // is not stable across calls.
         if (AppHelper.getInstance().isNullOrEmpty(refreshedToken)) {
