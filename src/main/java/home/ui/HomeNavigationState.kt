@@ -27,7 +27,7 @@ object HomeNavigationState {
 
     // 메인 URL 반환
     val mainUrl: String
-        get() = getRepository().mainUrl
+        get() = getRepository().mainUrl.orEmpty()
 
     // 저장된 홈페이지 설정의 모듈 목록을 정렬 순서대로 반환
     val homepageSettings: List<ModuleLayout>

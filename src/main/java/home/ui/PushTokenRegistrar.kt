@@ -61,12 +61,12 @@ class PushTokenRegistrar(private val activity: HomeActivity) {
         result: InstanceIdResult
     ) {
         // Notified on every successful result, even when the token is unchanged.
-        registrar.statistics.notifyLifecycleEvent(result.a(), registrar.activity)
+        registrar.statistics.notifyLifecycleEvent(result.token, registrar.activity)
 
         // Refresh when no token is stored, it is under 10 chars, or it differs from the new one.
-        val needRefresh = preToken == null || preToken.length < 10 || preToken != result.a()
+        val needRefresh = preToken == null || preToken.length < 10 || preToken != result.token
         if (needRefresh) {
-            registrar.repository.setPushToken(result.a())
+            registrar.repository.setPushToken(result.token)
             // Read before clearing, so onPushTokenUpdated receives true at most once.
             val isFirstAction = registrar.repository.isFirstAction()
             if (isFirstAction) {
