@@ -183,8 +183,16 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
 
     public final Deferred<Object> reauthenticate(
             FirebaseApp firebaseApp, User firebaseUser, Credential authCredential, @Nullable String str, UserCallback callback) {
-        ReauthenticateOperation request = (ReauthenticateOperation) new ReauthenticateOperation(
-                authCredential, str).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
+        // Like linkCredential: an email link and a phone credential have their own tasks.
+        AuthOperationBase<Object, AuthResultCallback> request;
+        if (authCredential instanceof EmailCredential && ((EmailCredential) authCredential).hasLink()) {
+            request = new ReauthenticateWithEmailLinkTask((EmailCredential) authCredential);
+        } else if (authCredential instanceof PhoneCredential) {
+            request = new ReauthenticateWithPhoneCredentialTask((PhoneCredential) authCredential, str);
+        } else {
+            request = new ReauthenticateWithCredentialTask(authCredential, str);
+        }
+        request.withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 
@@ -193,7 +201,7 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
             User firebaseUser,
             EmailCredential authCredential,
             UserCallback callback) {
-        LinkEmailOperation request = (LinkEmailOperation) new LinkEmailOperation(authCredential).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
+        LinkEmailAuthOperation request = (LinkEmailAuthOperation) new LinkEmailAuthOperation(authCredential).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 

@@ -10,11 +10,12 @@ import com.google.android.gms.internal.firebase_auth.u0_2;
 import com.google.android.gms.internal.firebase_auth.v1_2;
 
 import authapi.PhoneCredential;
+import ipc.RemoteStub;
 
 /**
  * Stub implementation of FirebaseAuth callbacks.
  */
-public abstract class AuthCallbacksStub extends com.google.android.gms.internal.firebase_auth.a_2 implements AuthCallbacks {
+public abstract class AuthCallbacksStub extends RemoteStub implements AuthCallbacks {
 
     /**
      * Dispatches an incoming transaction by its code. Codes 1 to 15 each call one callback and
@@ -23,7 +24,7 @@ public abstract class AuthCallbacksStub extends com.google.android.gms.internal.
      * it.
      */
     @Override
-    protected final boolean c(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean handleTransact(int code, Parcel parcel, Parcel reply, int flags) {
         switch (code) {
             case 1:
                 onSignInResult(u0_2.a(parcel, n1_2.CREATOR));

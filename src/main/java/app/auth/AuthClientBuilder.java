@@ -3,15 +3,14 @@ package app.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import common.ClientConfig;
-import connection.ConnectionFailureListener;
-import connection.ConnectionListener;
-
-final class AuthClientBuilder extends a_2.a_3 {
+final class AuthClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final a_2.f_2 d(Context context, Looper looper, ClientConfig clientSettings, Object apiOptions, ConnectionListener clientCallbacks, ConnectionFailureListener listener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, ConnectionCallbacks clientCallbacks, OnConnectionFailedListener listener) {
         // This cast throws ClassCastException if apiOptions is not an AuthOptions. The listeners
         // are handed to the client as they were received.
         AuthOptions options = (AuthOptions) apiOptions;

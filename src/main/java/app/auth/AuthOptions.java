@@ -1,11 +1,11 @@
 package app.auth;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
-import common.Checks;
+import checks.Checks;
 import common.Equality;
 
-public final class AuthOptions extends AuthOptionsBase implements a_2.d_2.c_2 {
+public final class AuthOptions extends AuthOptionsBase implements Api.ApiOptions.HasOptions {
     private final String apiKey;
 
     AuthOptions(String apiKey) {

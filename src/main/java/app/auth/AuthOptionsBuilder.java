@@ -1,6 +1,6 @@
 package app.auth;
 
-import common.Checks;
+import checks.Checks;
 
 public final class AuthOptionsBuilder {
     private String apiKey;

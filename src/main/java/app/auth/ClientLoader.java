@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.firebase.FirebaseExceptionMapper;
 
@@ -20,7 +22,7 @@ final class ClientLoader implements Callable {
     }
 
     @NonNull
-    private final com.google.android.gms.common.api.b_2<AuthOptions> createClient(boolean useFallback, Context context) {
+    private final GoogleApi<AuthOptions> createClient(boolean useFallback, Context context) {
         // Each client gets its own clone, so setting useFallback never changes the shared options.
         AuthOptions options = (AuthOptions) this.options.clone();
         options.useFallback = useFallback;
@@ -29,20 +31,20 @@ final class ClientLoader implements Callable {
 
     @Override
     public final Object call() {
-        com.google.android.gms.common.api.b_2<AuthOptions> localClient = null;
+        GoogleApi<AuthOptions> localClient = null;
         // The lookups run only while a cached value is still -1. Later calls reuse both stored
         // values.
         if (DynamiteVersions.localVersion == -1 || DynamiteVersions.moduleSource == -1) {
-            DynamiteVersions.localVersion = DynamiteModule.a(this.context, "com.google.firebase.auth");
+            DynamiteVersions.localVersion = DynamiteModule.getLocalVersion(this.context, "com.google.firebase.auth");
             int tmp = 1;
             if (DynamiteVersions.localVersion == 0) {
                 tmp = 1;
             } else {
-                int availability = com.google.android.gms.common.a_2.q().j(this.context, 12451000);
+                int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this.context, 12451000);
                 // Only availability results 0 and 2 go on to the module lookup. Any other result
                 // records 0, so no module client is built.
                 if (availability == 0 || availability == 2) {
-                    tmp = DynamiteModule.b(this.context, "com.google.android.gms.firebase_auth");
+                    tmp = DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.firebase_auth");
                 } else {
                     tmp = 0;
                 }
@@ -54,7 +56,7 @@ final class ClientLoader implements Callable {
         if (0 != DynamiteVersions.localVersion) {
             localClient = this.createClient(true, this.context);
         }
-        com.google.android.gms.common.api.b_2<AuthOptions> moduleClient = null;
+        GoogleApi<AuthOptions> moduleClient = null;
         if (0 != DynamiteVersions.moduleSource) {
             moduleClient = this.createClient(false, this.context);
         }

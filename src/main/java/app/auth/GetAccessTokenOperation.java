@@ -2,6 +2,8 @@ package app.auth;
 
 import android.text.TextUtils;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 import authapi.TokenResult;
 import authimpl.AuthResultCallback;
 import authimpl.TokenResults;
@@ -26,11 +28,11 @@ final class GetAccessTokenOperation extends AuthOperationBase<TokenResult, AuthR
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, TokenResult> buildTask() {
+    public final TaskApiCall<AuthServiceApi, TokenResult> buildTask() {
         // The feature list is left out in legacy mode or when features are disabled.
-        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, TokenResult>a().c(false)
-                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
-                .b((client, taskCompletionSource) -> {
+        return TaskApiCall.<AuthServiceApi, TokenResult>builder().setAutoResolveMissingFeatures(false)
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this,
                             taskCompletionSource);
                     if (this.legacyMode) {
@@ -38,7 +40,7 @@ final class GetAccessTokenOperation extends AuthOperationBase<TokenResult, AuthR
                         return;
                     }
                     client.getService().refreshAccessToken(this.request, this.callbacks);
-                }).a();
+                }).build();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 import authapi.EmailCredential;
 import authimpl.AuthResultCallback;
 import authimpl.AuthUser;
@@ -21,11 +23,11 @@ final class LinkEmailAuthOperation extends AuthOperationBase<Object, AuthResultC
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, Object> buildTask() {
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
 
-        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, Object>a().c(false)
-                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
-                .b((client, taskCompletionSource) -> {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     // Built inside the run from credential.forUser(user), so each run uses the
                     // user bound at that moment.
@@ -36,7 +38,7 @@ final class LinkEmailAuthOperation extends AuthOperationBase<Object, AuthResultC
                         return;
                     }
                     client.getService().getUserInfo(request, this.callbacks);
-                }).a();
+                }).build();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.auth;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.firebase_auth.b2_2;
 
 import authapi.Credential;
@@ -25,11 +26,11 @@ final class LinkFederatedOperation extends AuthOperationBase<Object, AuthResultC
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, Object> buildTask() {
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
 
-        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, Object>a().c(false)
-                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
-                .b((client, taskCompletionSource) -> {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .run((client, taskCompletionSource) -> {
                     // Each run gets a new holder, which binds this operation to that run's
                     // completion source before the service is called.
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
@@ -39,7 +40,7 @@ final class LinkFederatedOperation extends AuthOperationBase<Object, AuthResultC
                     }
                     client.getService().linkFederatedCredential(
                             new com.google.android.gms.internal.firebase_auth.r0_2(this.user.getToken(), this.request), this.callbacks);
-                }).a();
+                }).build();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 import authapi.PhoneCredential;
 import authimpl.AuthResultCallback;
 import authimpl.AuthUser;
@@ -20,10 +22,10 @@ final class LinkPhoneAuthOperation extends AuthOperationBase<Object, AuthResultC
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.f_2<AuthServiceApi, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.f_2.<AuthServiceApi, Object>a().c(false)
-                .d(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
-                .b((client, taskCompletionSource) -> {
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     // Legacy mode passes the user token and the credential as separate arguments.
                     // Otherwise both travel in one t0_2 request.
@@ -33,7 +35,7 @@ final class LinkPhoneAuthOperation extends AuthOperationBase<Object, AuthResultC
                     }
                     client.getService().linkPhoneAuthCredential(
                             new com.google.android.gms.internal.firebase_auth.t0_2(this.user.getToken(), this.credential), this.callbacks);
-                }).a();
+                }).build();
     }
 
     @Override

@@ -3,25 +3,25 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.f_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.firebase_auth.b2_2;
 import com.google.android.gms.internal.firebase_auth.d1_2;
 import com.google.android.gms.internal.firebase_auth.w0_2;
 
-import account.AccountUser;
-import account.CredentialRequests;
-import account.UserAuthResult;
-import account.UserUpdateListener;
+import authimpl.AuthResultCallback;
+import authimpl.AuthUser;
+import authimpl.CredentialRequests;
+import authimpl.SignInResult;
 
-import common.Checks;
-import credential.Credential;
-import feature.ApiFeature;
+import authapi.Credential;
+import checks.Checks;
+import features.ApiFeature;
 
 /**
  * Re-authenticates with a general credential. The returned account must have the same uid as
  * currentUser, or the task fails.
  */
-final class ReauthenticateWithCredentialTask extends AuthTask<Object, UserUpdateListener> {
+final class ReauthenticateWithCredentialTask extends AuthOperationBase<Object, AuthResultCallback> {
     private final w0_2 request;
 
     public ReauthenticateWithCredentialTask(Credential credential, @Nullable String firebaseTenant) {
@@ -34,31 +34,31 @@ final class ReauthenticateWithCredentialTask extends AuthTask<Object, UserUpdate
     }
 
     @Override
-    public final f_2<AuthServiceApi, Object> buildApiCall() {
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         // No ApiFeature array is given on the legacy path or when feature checks are off.
         // Otherwise only d1_2.b is listed.
-        return f_2.a().c(false).d((useLegacyApi || featureCheckDisabled) ? null : new ApiFeature[]{d1_2.b}).b((service, taskCompletionSource) -> {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{d1_2.b}).run((service, taskCompletionSource) -> {
             // Rebuilt on each run, bound to that run's taskCompletionSource.
-            resultHandler = new TaskResultHandler<>(this, taskCompletionSource);
-            if (useLegacyApi) {
+            resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
+            if (legacyMode) {
                 service.getService().signInWithPhoneCredential(request.o(), callbacks);
                 return;
             }
             service.getService().verifyCredential(request, callbacks);
-        }).a();
+        }).build();
     }
 
     @Override
-    public final void doExecute() {
-        AccountUser user = AuthApiClient.buildRequest(this.app, accountInfo);
+    public final void execute() {
+        AuthUser user = AuthApiClient.buildRequest(this.app, accountInfo);
         // Uids are compared ignoring case. On a mismatch the result is status 17024, and the
         // listener is not called.
-        if (!currentUser.getUid().equalsIgnoreCase(user.getUid())) {
+        if (!this.user.getUid().equalsIgnoreCase(user.getUid())) {
             setFailure(new Status(17024));
         } else {
             // The listener hears of the update before the result is set.
-            userListener.onUserUpdated(tokenResponse, user);
-            setResult(new UserAuthResult(user));
+            listener.onAuthResult(tokenResponse, user);
+            setResult(new SignInResult(user));
         }
     }
 

@@ -1,26 +1,26 @@
 package app.auth;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.f_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.firebase_auth.a1_2;
 import com.google.android.gms.internal.firebase_auth.d1_2;
 
-import account.AccountUser;
-import account.UserAuthResult;
-import account.UserUpdateListener;
+import authimpl.AuthResultCallback;
+import authimpl.AuthUser;
+import authimpl.SignInResult;
 
-import common.Checks;
-import credential.EmailLinkCredential;
-import feature.ApiFeature;
+import authapi.EmailCredential;
+import checks.Checks;
+import features.ApiFeature;
 
 /**
  * Re-authenticates with an email-link credential. It succeeds only if the returned account has
  * currentUser's uid.
  */
-final class ReauthenticateWithEmailLinkTask extends AuthTask<Object, UserUpdateListener> {
+final class ReauthenticateWithEmailLinkTask extends AuthOperationBase<Object, AuthResultCallback> {
     private final a1_2 request;
 
-    public ReauthenticateWithEmailLinkTask(EmailLinkCredential credential) {
+    public ReauthenticateWithEmailLinkTask(EmailCredential credential) {
         super(2);
         // A null credential is rejected before the request is built.
         Checks.checkNotNull(credential, "credential cannot be null or empty");
@@ -28,30 +28,30 @@ final class ReauthenticateWithEmailLinkTask extends AuthTask<Object, UserUpdateL
     }
 
     @Override
-    public final f_2<AuthServiceApi, Object> buildApiCall() {
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         // The ApiFeature array is null on the legacy path or when feature checks are off.
         // Otherwise it holds only d1_2.b.
-        return f_2.a().c(false).d((useLegacyApi || featureCheckDisabled) ? null : new ApiFeature[]{d1_2.b}).b((service, taskCompletionSource) -> {
-            resultHandler = new TaskResultHandler<>(this, taskCompletionSource);
-            if (useLegacyApi) {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{d1_2.b}).run((service, taskCompletionSource) -> {
+            resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
+            if (legacyMode) {
                 service.getService().linkEmailAuthCredential(request.o(), callbacks);
                 return;
             }
             service.getService().getUserInfo(request, callbacks);
-        }).a();
+        }).build();
     }
 
     @Override
-    public final void doExecute() {
-        AccountUser user = AuthApiClient.buildRequest(this.app, accountInfo);
+    public final void execute() {
+        AuthUser user = AuthApiClient.buildRequest(this.app, accountInfo);
         // Uids are compared case-insensitively. Any difference fails the task with status 17024
         // and skips the listener.
-        if (!currentUser.getUid().equalsIgnoreCase(user.getUid())) {
+        if (!this.user.getUid().equalsIgnoreCase(user.getUid())) {
             setFailure(new Status(17024));
         } else {
             // The listener is notified first, then the result is set.
-            userListener.onUserUpdated(tokenResponse, user);
-            setResult(new UserAuthResult(user));
+            listener.onAuthResult(tokenResponse, user);
+            setResult(new SignInResult(user));
         }
     }
 

@@ -3,22 +3,22 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.f_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.firebase_auth.c1_2;
 import com.google.android.gms.internal.firebase_auth.d1_2;
 
-import account.AccountUser;
-import account.UserAuthResult;
-import account.UserUpdateListener;
+import authimpl.AuthResultCallback;
+import authimpl.AuthUser;
+import authimpl.SignInResult;
 
-import common.Checks;
-import credential.PhoneCredential;
-import feature.ApiFeature;
+import authapi.PhoneCredential;
+import checks.Checks;
+import features.ApiFeature;
 
 /**
  * Re-authenticates with a phone credential. A result carrying another user's uid ends in failure.
  */
-final class ReauthenticateWithPhoneCredentialTask extends AuthTask<Object, UserUpdateListener> {
+final class ReauthenticateWithPhoneCredentialTask extends AuthOperationBase<Object, AuthResultCallback> {
     private final c1_2 request;
 
     public ReauthenticateWithPhoneCredentialTask(PhoneCredential credential, @Nullable String firebaseTenant) {
@@ -31,30 +31,30 @@ final class ReauthenticateWithPhoneCredentialTask extends AuthTask<Object, UserU
     }
 
     @Override
-    public final f_2<AuthServiceApi, Object> buildApiCall() {
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         // Without the legacy path and with feature checks enabled, d1_2.b is listed. Otherwise the
         // array is null.
-        return f_2.a().c(false).d((useLegacyApi || featureCheckDisabled) ? null : new ApiFeature[]{d1_2.b}).b((service, taskCompletionSource) -> {
-            resultHandler = new TaskResultHandler<>(this, taskCompletionSource);
-            if (useLegacyApi) {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{d1_2.b}).run((service, taskCompletionSource) -> {
+            resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
+            if (legacyMode) {
                 service.getService().linkPhoneCredentialLegacy(request.o(), callbacks);
                 return;
             }
             service.getService().verifyPhoneNumber(request, callbacks);
-        }).a();
+        }).build();
     }
 
     @Override
-    public final void doExecute() {
-        AccountUser user = AuthApiClient.buildRequest(this.app, accountInfo);
+    public final void execute() {
+        AuthUser user = AuthApiClient.buildRequest(this.app, accountInfo);
         // The uid match ignores case. On a mismatch the task fails with status 17024 and the
         // listener is not called.
-        if (!currentUser.getUid().equalsIgnoreCase(user.getUid())) {
+        if (!this.user.getUid().equalsIgnoreCase(user.getUid())) {
             setFailure(new Status(17024));
         } else {
             // The listener is updated before setResult.
-            userListener.onUserUpdated(tokenResponse, user);
-            setResult(new UserAuthResult(user));
+            listener.onAuthResult(tokenResponse, user);
+            setResult(new SignInResult(user));
         }
     }
 

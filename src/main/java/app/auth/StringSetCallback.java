@@ -1,7 +1,7 @@
 package app.auth;
 
-import credential.ResendToken;
-import credential.VerificationCallbacks;
+import authapi.ResendToken;
+import authapi.VerificationCallbacks;
 
 final class StringSetCallback implements VerificationCallbackAction {
     private final String key;

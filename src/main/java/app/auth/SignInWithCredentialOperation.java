@@ -1,0 +1,55 @@
+package app.auth;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.internal.firebase_auth.b2_2;
+import com.google.android.gms.internal.firebase_auth.d1_2;
+import com.google.android.gms.internal.firebase_auth.w0_2;
+
+import authapi.Credential;
+import authimpl.AuthResultCallback;
+import authimpl.AuthUser;
+import authimpl.CredentialRequests;
+import authimpl.SignInResult;
+import checks.Checks;
+import features.ApiFeature;
+
+/**
+ * Signs in with a credential of any type; the tenant may be null.
+ */
+final class SignInWithCredentialOperation extends AuthOperationBase<Object, AuthResultCallback> {
+    private final b2_2 request;
+
+    public SignInWithCredentialOperation(Credential credential, @Nullable String tenant) {
+        super(2);
+        Checks.requireNonNull(credential, "credential cannot be null");
+        this.request = CredentialRequests.create(credential, tenant);
+    }
+
+    @Override
+    public final TaskApiCall<AuthServiceApi, Object> buildTask() {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .run((client, taskCompletionSource) -> {
+                    this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
+                    if (this.legacyMode) {
+                        client.getService().signInWithPhoneCredential(this.request, this.callbacks);
+                        return;
+                    }
+                    client.getService().verifyCredential(new w0_2(this.request), this.callbacks);
+                }).build();
+    }
+
+    @Override
+    public final void execute() {
+        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        this.listener.onAuthResult(this.tokenResponse, authUser);
+        setResult(new SignInResult(authUser));
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "signInWithCredential";
+    }
+}

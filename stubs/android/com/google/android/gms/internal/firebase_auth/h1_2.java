@@ -1,0 +1,25 @@
+// Stand-in for a class of the firebase-auth module (not served): written from its callers in app.auth.
+package com.google.android.gms.internal.firebase_auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Reply of AuthCallbacks.onRecaptcha: its callers read no field of it. */
+public final class h1_2 implements Parcelable {
+    public static final Creator<h1_2> CREATOR = new Creator<h1_2>() {
+        public h1_2 createFromParcel(Parcel in) {
+            return new h1_2();
+        }
+
+        public h1_2[] newArray(int size) {
+            return new h1_2[size];
+        }
+    };
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

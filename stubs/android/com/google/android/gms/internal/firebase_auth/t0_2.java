@@ -1,0 +1,44 @@
+// Stand-in for a class of the firebase-auth module (not served): written from its callers in app.auth.
+package com.google.android.gms.internal.firebase_auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import authapi.PhoneCredential;
+
+/** Request of AuthService.linkPhoneAuthCredential: the user's token, the phone credential, the tenant. */
+public final class t0_2 implements Parcelable {
+    public final String userToken;
+    public final PhoneCredential credential;
+    public final String tenant;
+
+    public t0_2(String userToken, PhoneCredential credential, String tenant) {
+        this.userToken = userToken;
+        this.credential = credential;
+        this.tenant = tenant;
+    }
+
+    public t0_2(String userToken, PhoneCredential credential) {
+        this(userToken, credential, null);
+    }
+
+    public static final Creator<t0_2> CREATOR = new Creator<t0_2>() {
+        public t0_2 createFromParcel(Parcel in) {
+            return new t0_2(in.readString(), PhoneCredential.CREATOR.createFromParcel(in), in.readString());
+        }
+
+        public t0_2[] newArray(int size) {
+            return new t0_2[size];
+        }
+    };
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userToken);
+        credential.writeToParcel(dest, flags);
+        dest.writeString(tenant);
+    }
+}
