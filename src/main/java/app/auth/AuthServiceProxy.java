@@ -32,7 +32,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         u0_2.b(parcel, callbacks);
         // No two methods here share a number. A duplicate would make two different parcel layouts
         // indistinguishable.
-        transact(123, parcel);
+        transact(123, parcel).recycle();
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(108, parcel);
+        transact(108, parcel).recycle();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, credential);
         u0_2.b(parcel, callbacks);
-        transact(23, parcel);
+        transact(23, parcel).recycle();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         parcel.writeString(phoneNumber);
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(12, parcel);
+        transact(12, parcel).recycle();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         parcel.writeString(providerId);
         u0_2.c(parcel, credential);
         u0_2.b(parcel, callbacks);
-        transact(24, parcel);
+        transact(24, parcel).recycle();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         parcel.writeString(password);
         parcel.writeString(tenantId);
         u0_2.b(parcel, callbacks);
-        transact(11, parcel);
+        transact(11, parcel).recycle();
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(112, parcel);
+        transact(112, parcel).recycle();
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         parcel.writeString(apiKey);
         u0_2.b(parcel, callbacks);
-        transact(1, parcel);
+        transact(1, parcel).recycle();
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         parcel.writeString(email);
         parcel.writeString(emailLink);
         u0_2.b(parcel, callbacks);
-        transact(8, parcel);
+        transact(8, parcel).recycle();
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(101, parcel);
+        transact(101, parcel).recycle();
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(129, parcel);
+        transact(129, parcel).recycle();
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(3, parcel);
+        transact(3, parcel).recycle();
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(124, parcel);
+        transact(124, parcel).recycle();
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(103, parcel);
+        transact(103, parcel).recycle();
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, credential);
         u0_2.b(parcel, callbacks);
-        transact(29, parcel);
+        transact(29, parcel).recycle();
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
         Parcel parcel = createRequestParcel();
         u0_2.c(parcel, request);
         u0_2.b(parcel, callbacks);
-        transact(111, parcel);
+        transact(111, parcel).recycle();
     }
 
     AuthServiceProxy(IBinder iBinder) {
