@@ -9,8 +9,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.garnotra.ec.application.Cafe24SharedManager;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import org.json.JSONArray;
@@ -235,7 +236,6 @@ public class ShopApi {
                 return headers;
             }
         };
-        request.setShouldCache(false);
         queue().add(request);
     }
 
@@ -247,7 +247,8 @@ public class ShopApi {
 
     private static synchronized RequestQueue queue() {
         if (queue == null) {
-            queue = Volley.newRequestQueue(Cafe24SharedManager.getInstance());
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         return queue;
     }
