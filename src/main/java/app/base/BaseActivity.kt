@@ -7,8 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.activity.ComponentActivity
-import app.R
+import androidx.appcompat.app.AppCompatActivity
 import app.api.ShopApi.ResultCallback
 import app.di.AppComponent
 import app.dialog.CouponDialog
@@ -17,12 +16,13 @@ import app.push.PushType
 import app.request.FormData.PushSettings
 import app.settings.AppSettings
 import com.garnotra.ec.common.CommonErrorCode
+import res.StringRes
 
 /**
  * Base for screens: each instance sits in BaseActivity2.activityStack from onCreate until
  * onDestroy, and it holds at most one coupon dialog at a time.
  */
-abstract class BaseActivity : ComponentActivity() {
+abstract class BaseActivity : AppCompatActivity() {
     protected val commonUtil: AppHelper by lazy {
         AppHelper.getInstance()
     }
@@ -94,7 +94,7 @@ abstract class BaseActivity : ComponentActivity() {
     protected open fun showPushDialog() {
         val text = getString(
             if (prefs.isPushAccepted(PushType.manual)
-            ) R.string.push_agreed_notice else R.string.push_denied_notice,
+            ) StringRes.push_agreed_notice else StringRes.push_denied_notice,
             commonUtil.getTodayDate(),
             prefs.shopName
         )
@@ -107,7 +107,7 @@ abstract class BaseActivity : ComponentActivity() {
             commonUtil.dismissDialog(dialog)
             dialog = commonUtil.createTitledMessageDialog(
                 this,
-                getString(R.string.push_notification_setting), text, getString(R.string.confirm)
+                getString(StringRes.push_notification_setting), text, getString(StringRes.confirm)
             ) { v: View -> dismissDialog(v) }
 
             dialog?.show()

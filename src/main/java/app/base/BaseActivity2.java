@@ -31,8 +31,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
-import activity.BaseActivity;
-
 import app.api.ShopApi;
 import data.FormData;
 import data.ResponseModels.LoginResult.ActionEvent;
@@ -549,6 +547,42 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
         return appSettings;
     }
 
+    public AppSettings getSettings() {
+        return appSettings;
+    }
+
+    /**
+     * The title bar in a screen's layout under root: the views tagged "title", "back" and "close"
+     * (each screen gives its buttons the ids its click handler checks).
+     */
+    public void setupToolbar(View root, String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        TextView titleView = root.findViewWithTag("title");
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        showToolbarButton(root.findViewWithTag("back"), showBack, listener);
+        showToolbarButton(root.findViewWithTag("close"), showClose, listener);
+    }
+
+    private void showToolbarButton(View button, boolean show, View.OnClickListener listener) {
+        if (button != null) {
+            button.setVisibility(show ? View.VISIBLE : View.GONE);
+            button.setOnClickListener(listener);
+        }
+    }
+
+    public void setupActionBar(View root, String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        setupToolbar(root, title, showBack, showClose, listener);
+    }
+
+    public void initTitleBar(View root, String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        setupToolbar(root, title, showBack, showClose, listener);
+    }
+
+    public void showTitleBar(String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        setupToolbar(findViewById(android.R.id.content), title, showBack, showClose, listener);
+    }
+
     public ShopApi.ResultCallback getPushHistoryCallback() {
         return pushHistoryCallback;
     }
@@ -578,6 +612,10 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
     }
 
     public void setPermissionCallback(PermissionCallback callback) {
+        this.permissionCallback = callback;
+    }
+
+    public void setDownloadPermissionCallback(PermissionCallback callback) {
         this.permissionCallback = callback;
     }
 

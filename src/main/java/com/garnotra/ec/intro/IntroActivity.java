@@ -95,7 +95,7 @@ public class IntroActivity extends BaseActivity2 {
 
 
     protected void checkAppState() {
-        presenter.requestUpdate();
+        presenter.resetResultCallback();
 
     }
 

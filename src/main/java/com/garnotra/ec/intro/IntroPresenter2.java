@@ -23,6 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Preconditions;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garnotra.ec.application.Cafe24SharedManager;
 import com.garnotra.ec.common.CommonErrorCode;
 import com.garnotra.ec.utils.MyGlideModule;
@@ -41,8 +43,8 @@ import model.ResponseModels;
 import navigation.IntentType;
 import push.PushType;
 import request.DeviceRequest;
-import res.R;
-import s0.f_2;
+import res.ResId;
+import res.StringRes;
 import app.settings.AppSettings;
 import shop.LanguageItem;
 import widget.LanguageNoticeView;
@@ -89,13 +91,13 @@ public class IntroPresenter2 implements IntroPresenter {
         // The stored image URL is updated only after the bitmap loads. A failed download is
         // therefore retried on the next launch, and an unchanged URL skips the download.
         if(!preferences.getSplashImageUrl().equals(preferences.getSplashUrl())){
-            MyGlideModule.loadImage(context, preferences.getSplashUrl(), null, null, new r0.c_2<Bitmap>() {
+            MyGlideModule.loadImage(context, preferences.getSplashUrl(), null, null, new CustomTarget<Bitmap>() {
                 @Override
-                public void f(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     preferences.setSplashImageUrl(preferences.getSplashUrl());
                 }
                 @Override
-                public void k(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
         }
@@ -149,7 +151,7 @@ public class IntroPresenter2 implements IntroPresenter {
         if(isValidStatus(versionCode)) {
             // "S" marks an update that may be skipped
             if (ensureLocaleSet() && !showCodeError(resolveLanguageMode(preferences.isServerVersionNewer(), !preferences.getVersionUpdateType().equals("S")))) {
-                checkAutoLogin();
+                continueStartup();
             }
             double tempDouble = Double.valueOf(timeout);
             if(tempDouble>0 && tempDouble<6) {
@@ -158,7 +160,7 @@ public class IntroPresenter2 implements IntroPresenter {
                 return splashDelay;
             }
         }else {
-            view.showErrorAndExit(context.getString(R.string.bootstrap_error));
+            view.showErrorAndExit(context.getString(StringRes.bootstrap_error));
             return splashDelay;
         }
 
@@ -396,10 +398,10 @@ public class IntroPresenter2 implements IntroPresenter {
      */
     public boolean showCodeError(int customMode){
         if(customMode==1) {
-            view.showErrorDialog(context.getString(R.string.https_problem_alert), 1);
+            view.showErrorDialog(context.getString(StringRes.https_problem_alert), 1);
             return true;
         }else if(customMode==2 && !preferences.isUpdatePopupFlag()){
-            view.showErrorDialog(context.getString(R.string.update_popup_message), 2);
+            view.showErrorDialog(context.getString(StringRes.update_popup_message), 2);
             return true;
         }else
             return false;
@@ -498,10 +500,10 @@ public class IntroPresenter2 implements IntroPresenter {
 
     public void initWebSettings(){
         if(AppHelper.getInstance().isNullOrEmpty(preferences.getMainUrl())){
-            preferences.setMainUrl(context.getString(R.string.main_url));
+            preferences.setMainUrl(context.getString(StringRes.main_url));
         }
         if(AppHelper.getInstance().isNullOrEmpty(preferences.getApiAddress())){
-            preferences.setApiAddress(context.getString(R.string.api_address));
+            preferences.setApiAddress(context.getString(StringRes.api_address));
         }
 
         preferences.getCookieManager().setAcceptCookie(true);
@@ -553,7 +555,7 @@ public class IntroPresenter2 implements IntroPresenter {
         if(preferences.isFirstPermissionPopup()&&Resources.getSystem().getConfiguration().locale.getLanguage().equals(Locale.KOREA.getLanguage())){
             //show LanguageNotice Dialog
             final LanguageNoticeView noticeView = new LanguageNoticeView(context);
-            final RelativeLayout container = (RelativeLayout)((RelativeLayout)view).findViewById(R.id.container);
+            final RelativeLayout container = (RelativeLayout)((RelativeLayout)view).findViewById(ResId.container);
             // Adding at the current child count puts the notice above every existing child.
             container.addView(noticeView, container.getChildCount());
             final View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -567,7 +569,7 @@ public class IntroPresenter2 implements IntroPresenter {
                     }},10);
                 }
             };
-            container.findViewById(R.id.locale_notice_ok).setOnClickListener(onClickListener);
+            container.findViewById(ResId.locale_notice_ok).setOnClickListener(onClickListener);
             return true;
         } else {
             return false;
@@ -621,7 +623,7 @@ public class IntroPresenter2 implements IntroPresenter {
     }
 
     @Override
-    public void checkAutoLogin() {
+    public void continueStartup() {
         if(hasRequiredInfo(preferences.getLoginId(), preferences.getLoginPw(), preferences.isAutoLogin())) {
             performAutoLogin();
         }else {
@@ -651,7 +653,7 @@ public class IntroPresenter2 implements IntroPresenter {
                 } else if (error.getErrorCode() == 200) {
                     view.showRetryDialog(error.getErrorDesc());
                 } else {
-                    view.showUpdateDialog(context.getString(R.string.invalid_mall_error));
+                    view.showUpdateDialog(context.getString(StringRes.invalid_mall_error));
                 }
             }
 
@@ -758,7 +760,7 @@ public class IntroPresenter2 implements IntroPresenter {
     }
 
     public void resetResultCallback(){
-        ((IntroActivity) context).setResultCallback(new ShopApi.ResultCallback() {
+        ((IntroActivity) context).setPushHistoryCallback(new ShopApi.ResultCallback() {
             @Override
             public void onError(CommonErrorCode error) {}
 
@@ -776,7 +778,7 @@ public class IntroPresenter2 implements IntroPresenter {
                 // HTTP 503 gets the local "store not available" text. Other errors show the server
                 // description, and both exit.
                 if (code.getErrorCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
-                    message= context.getString(R.string.message_store_service_not_available);
+                    message= context.getString(StringRes.message_store_service_not_available);
                 } else {
                     message= code.getErrorDesc();
                 }

@@ -19,7 +19,7 @@ import app.helper.OnSingleClickListener;
 
 import ui.CouponDialog;
 
-import q0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import res.LayoutIds;
 import res.ResDrawable;
@@ -324,9 +324,9 @@ public class IntroView extends RelativeLayout implements IntroViewContract {
         if (imageUrl != null && imageUrl.length() > 0) {
             placeholderResource = 0;
         }
-        g_2 placeholder = new g_2();
-        placeholder.a0(placeholderResource);
-        placeholder.i(ResDrawable.intro_placeholder);
+        RequestOptions placeholder = new RequestOptions();
+        placeholder.placeholder(placeholderResource);
+        placeholder.error(ResDrawable.intro_placeholder);
 
         MyGlideModule.loadImage(mContext, imageUrl, placeholder, null, splash);
 

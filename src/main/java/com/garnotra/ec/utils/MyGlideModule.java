@@ -8,31 +8,36 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Registry;
 import com.garnotra.ec.application.Cafe24SharedManager;
 
-import d0.f_2;
-
 import di.AppComponent;
 
-import f0.n_2;
-import f0.o_2;
-import f0.r_2;
-
 import java.io.InputStream;
-
-import q0.g_2;
-
-import s0.c_2;
-
-import z.b_2;
 
 /**
  * Sets the cache sizes and default request options, and registers a String loader that adds the
  * User-Agent header.
  */
-public class MyGlideModule extends o0.a_2 {
+public class MyGlideModule extends AppGlideModule {
 
     private final int sourceSize = 1024;
 
@@ -55,88 +60,92 @@ public class MyGlideModule extends o0.a_2 {
      * context must be an Activity, or the cast throws ClassCastException. Nothing loads while it
      * is finishing, and a null header or transformation gets a default.
      */
-    public static void loadImage(Context context, String url, g_2 header, c_2 transformation, Object target) {
-        if (header == null) header = new g_2();
-        if (transformation == null) transformation = new c_2.a_2().a();
+    public static void loadImage(Context context, String url, RequestOptions header, DrawableCrossFadeFactory transformation, Object target) {
+        if (header == null) header = new RequestOptions();
+        if (transformation == null) transformation = new DrawableCrossFadeFactory.Builder().build();
         if (((Activity) context).isFinishing() == false) {
             if (target instanceof ImageView) {
                 // ImageView targets load through the application context. Other targets use the
                 // given context.
-                com.bumptech.glide.Glide.t(context.getApplicationContext())
-                        .t(header)
-                        .i()
-                        .b0(Priority.HIGH)
-                        .e(b0.a_2.a)
-                        .C0(url)
-                        .F0(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.i(transformation))
-                        .z0((ImageView) target);
+                com.bumptech.glide.Glide.with(context.getApplicationContext())
+                        .applyDefaultRequestOptions(header)
+                        .asBitmap()
+                        .priority(Priority.HIGH)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .load(url)
+                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(transformation))
+                        .into((ImageView) target);
             } else {
-                com.bumptech.glide.Glide.t(context)
-                        .t(header)
-                        .i()
-                        .b0(Priority.HIGH)
-                        .e(b0.a_2.a)
-                        .C0(url)
-                        .F0(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.i(transformation))
-                        .w0((r0.h_2) target);
+                com.bumptech.glide.Glide.with(context)
+                        .applyDefaultRequestOptions(header)
+                        .asBitmap()
+                        .priority(Priority.HIGH)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .load(url)
+                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(transformation))
+                        .into((Target<android.graphics.Bitmap>) target);
             }
         }
     }
 
     @Override
-    public void b(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // The second and third calls both receive the same maxMemoryKb / 8 figure.
         builder.
-                e(new f_2(context, "cache", diskCacheSize)).
-                f(new d0.h_2(bitmapPoolSize)).
-                b(new c0.j_2(bitmapPoolSize));
-        g_2 requestOpts = new g_2()
-                .j(b_2.PREFER_ARGB_8888);
-        builder.d(requestOpts);
+                setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", diskCacheSize)).
+                setMemoryCache(new LruResourceCache(bitmapPoolSize)).
+                setBitmapPool(new LruBitmapPool(bitmapPoolSize));
+        RequestOptions requestOpts = new RequestOptions()
+                .format(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(requestOpts);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry) {
         // Load String URLs through a loader that adds the User-Agent header
-        registry.a(String.class, InputStream.class, new UserAgentUrlLoader.Factory());
+        registry.append(String.class, InputStream.class, new UserAgentUrlLoader.Factory());
     }
 
-    private static class UserAgentUrlLoader extends g0.a_2<String> {
+    private static class UserAgentUrlLoader extends BaseGlideUrlLoader<String> {
 
         // Headers added to every http request.
-        public static final f0.h_2 DEFAULT_HEADERS = new f0.j_2.a_2()
-                .b("User-Agent", AppComponent.provideAppSettings(Cafe24SharedManager.getInstance()).getUserAgent())
-                .b("user-agent", AppComponent.provideAppSettings(Cafe24SharedManager.getInstance()).getUserAgent())
-                .c();
+        public static final Headers DEFAULT_HEADERS = new LazyHeaders.Builder()
+                .addHeader("User-Agent", AppComponent.provideAppSettings(Cafe24SharedManager.getInstance()).getUserAgent())
+                .addHeader("user-agent", AppComponent.provideAppSettings(Cafe24SharedManager.getInstance()).getUserAgent())
+                .build();
 
-        protected UserAgentUrlLoader(n_2<f0.g_2, InputStream> urlLoader) {
+        protected UserAgentUrlLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
             super(urlLoader);
         }
 
         @Override
-        public boolean a(@NonNull String model) {
+        public boolean handles(@NonNull String model) {
             return false;
         }
 
         @Override
-        protected String f(String model, int width, int height, z.g_2 options) {
+        protected String getUrl(String model, int width, int height, Options options) {
             return model;
         }
 
         @Nullable
         @Override
-        protected f0.h_2 e(String url, int width, int height, z.g_2 options) {
+        protected Headers getHeaders(String url, int width, int height, Options options) {
             return DEFAULT_HEADERS;
         }
 
-        public static class Factory implements o_2<String, InputStream> {
+        public static class Factory implements ModelLoaderFactory<String, InputStream> {
 
             @Override
-            public n_2<String, InputStream> a(r_2 factories) {
-                // Each call wraps the loader registered for f0.g_2 to InputStream in a new
+            public ModelLoader<String, InputStream> build(MultiModelLoaderFactory factories) {
+                // Each call wraps the loader registered for GlideUrl to InputStream in a new
                 // instance.
-                n_2<f0.g_2, InputStream> urlLoader = factories.d(f0.g_2.class, InputStream.class);
+                ModelLoader<GlideUrl, InputStream> urlLoader = factories.build(GlideUrl.class, InputStream.class);
                 return new UserAgentUrlLoader(urlLoader);
+            }
+
+            @Override
+            public void teardown() {
             }
         }
     }

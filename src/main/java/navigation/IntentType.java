@@ -1,0 +1,8 @@
+package navigation;
+
+/**
+ * How the intro screen routes a launch intent on to the main screen (IntroPresenter2.resolveIntentType).
+ */
+public enum IntentType {
+    FCM, SCHEME, LOGIN_ACTION_EVENT, NOBUNDLE
+}
