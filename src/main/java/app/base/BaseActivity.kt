@@ -9,10 +9,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.api.ShopApi.ResultCallback
-import app.di.AppComponent
-import app.dialog.CouponDialog
+import component.AppComponent
+import dialog.CouponDialog
 import app.helper.AppHelper
-import app.push.PushType
+import push.PushType
 import app.request.FormData.PushSettings
 import app.settings.AppSettings
 import com.garnotra.ec.common.CommonErrorCode
@@ -100,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity() {
         )
 
         // Set before the finishing check, so it is marked even when no dialog can be shown.
-        prefs.pushSync = true
+        prefs.setPushSync(true)
 
         if (!isFinishing) {
             // Closes any earlier dialog before the reference is replaced, so only one stays open.

@@ -25,16 +25,15 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.garnotra.ec.common.CommonErrorCode;
-import com.garnotra.ec.pushsetting.PushSettingActivity;
 import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
 import app.api.ShopApi;
-import data.FormData;
-import data.ResponseModels.LoginResult.ActionEvent;
-import di.AppComponent;
+import app.request.FormData;
+import app.response.ResponseModels.LoginResult.ActionEvent;
+import component.AppComponent;
 import dialog.CouponDialog;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
@@ -204,7 +203,7 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
     }
 
     public void openPushSettings() {
-        Intent intent = new Intent(this, PushSettingActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.garnotra.ec.pushsetting.PushSettingActivity");
         // If a settings screen already exists in the task, the screens above it are cleared and
         // that instance is reused instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

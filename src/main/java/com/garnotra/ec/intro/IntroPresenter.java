@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.base.BasePresenter;
 
-import model.LanguageItem;
+import shop.LanguageItem;
 
 /**
  * 인트로 Presenter.

@@ -17,7 +17,7 @@ import app.helper.ActivityHelper;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
 
-import ui.CouponDialog;
+import dialog.CouponDialog;
 
 import com.bumptech.glide.request.RequestOptions;
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b2.ScreenReceiver;
 import app.settings.AppSettings;
-import i1.BaseActivity;
+import app.base.BaseActivity;
 import w0.AnimIds;
 
 /**

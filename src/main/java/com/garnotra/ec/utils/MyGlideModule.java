@@ -29,7 +29,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.Registry;
 import com.garnotra.ec.application.Cafe24SharedManager;
 
-import di.AppComponent;
+import component.AppComponent;
 
 import java.io.InputStream;
 
