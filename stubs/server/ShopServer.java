@@ -273,7 +273,7 @@ public class ShopServer {
     }
 
     private String token() {
-        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        return String.format("%016x%016x", random.nextLong(), random.nextLong());
     }
 
     private Object read(String name) throws IOException {
