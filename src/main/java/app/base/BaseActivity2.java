@@ -25,18 +25,15 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.garnotra.ec.common.CommonErrorCode;
-import com.garnotra.ec.pushsetting.PushSettingActivity;
 import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
-import activity.BaseActivity;
-
 import app.api.ShopApi;
-import data.FormData;
-import data.ResponseModels.LoginResult.ActionEvent;
-import di.AppComponent;
+import app.request.FormData;
+import app.response.ResponseModels.LoginResult.ActionEvent;
+import component.AppComponent;
 import dialog.CouponDialog;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
@@ -206,7 +203,7 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
     }
 
     public void openPushSettings() {
-        Intent intent = new Intent(this, PushSettingActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.garnotra.ec.pushsetting.PushSettingActivity");
         // If a settings screen already exists in the task, the screens above it are cleared and
         // that instance is reused instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -549,6 +546,42 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
         return appSettings;
     }
 
+    public AppSettings getSettings() {
+        return appSettings;
+    }
+
+    /**
+     * The title bar in a screen's layout under root: the views tagged "title", "back" and "close"
+     * (each screen gives its buttons the ids its click handler checks).
+     */
+    public void setupToolbar(View root, String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        TextView titleView = root.findViewWithTag("title");
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        showToolbarButton(root.findViewWithTag("back"), showBack, listener);
+        showToolbarButton(root.findViewWithTag("close"), showClose, listener);
+    }
+
+    private void showToolbarButton(View button, boolean show, View.OnClickListener listener) {
+        if (button != null) {
+            button.setVisibility(show ? View.VISIBLE : View.GONE);
+            button.setOnClickListener(listener);
+        }
+    }
+
+    public void setupActionBar(View root, String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        setupToolbar(root, title, showBack, showClose, listener);
+    }
+
+    public void initTitleBar(View root, String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        setupToolbar(root, title, showBack, showClose, listener);
+    }
+
+    public void showTitleBar(String title, boolean showBack, boolean showClose, View.OnClickListener listener) {
+        setupToolbar(findViewById(android.R.id.content), title, showBack, showClose, listener);
+    }
+
     public ShopApi.ResultCallback getPushHistoryCallback() {
         return pushHistoryCallback;
     }
@@ -578,6 +611,10 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
     }
 
     public void setPermissionCallback(PermissionCallback callback) {
+        this.permissionCallback = callback;
+    }
+
+    public void setDownloadPermissionCallback(PermissionCallback callback) {
         this.permissionCallback = callback;
     }
 
