@@ -78,13 +78,13 @@ public class StartApp {
             Intent next = AppRun.await(activity);
             Dialog dialog = AppRun.shownDialog();
             if (next != null || activity.isFinishing() || dialog == null) {
-                shot(activity, null, name);
+                shot(activity, null);
                 if (next == null) {
                     System.out.println(name + (activity.isFinishing() ? " finished" : " is shown: the start ends here"));
                 }
                 return next;
             }
-            shot(activity, dialog, name + " with a dialog");
+            shot(activity, dialog);
             View buttons = dialog.getWindow().getDecorView();
             String[] texts = AppRun.text(buttons).trim().split("\n");
             String last = texts[texts.length - 1];
@@ -93,7 +93,7 @@ public class StartApp {
         }
     }
 
-    private void shot(Activity activity, Dialog dialog, String what) throws Exception {
+    private void shot(Activity activity, Dialog dialog) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
