@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,6 +23,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.stream.Stream;
 
+import app.base.BaseActivity2;
+import app.settings.AppSettings;
 import server.ShopServer;
 
 /** The host's part for the start and the tests: the shop server stand-in, time, dialogs. */
@@ -37,6 +41,16 @@ public final class AppRun {
         }
         ShadowBuild.setModel("Android SDK built for x86");
         return ShopServer.start(port, dir);
+    }
+
+    /** As in a new process: AppSettings and the activity stack are one per process, and
+     *  Robolectric keeps static state from test to test. The Application starts again. */
+    public static void freshProcess() throws ReflectiveOperationException {
+        Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaseActivity2.getActivityStack().clear();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Lets 100 ms pass on the main looper and gives the network threads time to answer. */

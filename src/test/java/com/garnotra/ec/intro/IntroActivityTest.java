@@ -27,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import app.base.BaseActivity2;
 import app.settings.AppSettings;
 import push.PushType;
 import res.ResId;
@@ -48,6 +47,7 @@ public class IntroActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppRun.freshProcess();
         data = tmp.getRoot().toPath();
         server = AppRun.startServer(0, data);
         settings = AppSettings.getInstance();
@@ -58,7 +58,6 @@ public class IntroActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        BaseActivity2.getActivityStack().clear();
     }
 
     private void edit(String file, String from, String to) throws Exception {
