@@ -11,12 +11,12 @@ import com.garnotra.ec.common.CommonErrorCode;
 import java.util.ArrayList;
 
 import app.api.ShopApi;
-import i2.ResponseModels;
+import app.response.ResponseModels;
 import app.helper.AppHelper;
-import w0.AnimIds;
-import w0.ColorIds;
-import w0.LayoutIds;
-import w0.ResId;
+import res.AnimIds;
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResId;
 import app.base.BaseActivity2;
 
 /**
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Only the release of a touch on the auto-login checkbox is handled here.
-        if (event.getAction() == MotionEvent.ACTION_UP && v.getId() == ResId.autoLoginCheckBox) {
+        if (event.getAction() == MotionEvent.ACTION_UP && v.getId() == ResId.auto_login) {
                 if (loginView.getCbAutoLogin().isChecked()) {//자동로그인이 체크되어 있는데, 또 체크시
                     loginView.showAutoLoginDialog();
                     // Consuming the touch keeps the box checked while the dialog is shown.

@@ -17,7 +17,7 @@ import app.settings.AppSettings;
 
 import com.garnotra.ec.common.CommonErrorCode;
 
-import model.ResponseModels;
+import app.response.ResponseModels;
 
 import res.AnimIds;
 import res.ResId;

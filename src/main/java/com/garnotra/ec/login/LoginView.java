@@ -31,9 +31,9 @@ import com.bumptech.glide.load.engine.Resource;
 
 import com.garnotra.ec.common.CommonErrorCode;
 
-import popup.CouponDialog;
+import dialog.CouponDialog;
 
-import model.ResponseModels;
+import app.response.ResponseModels;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import app.base.BaseView;
 
-import model.ResponseModels;
+import app.response.ResponseModels;
 
 import java.util.ArrayList;
 
