@@ -20,7 +20,7 @@ import ui.style2.DisabledStateStyler;
 import res.LayoutIds;
 import res.ResId;
 
-import di.AppComponent;
+import component.AppComponent;
 
 /**
  * Shows coupons from a list it does not copy. Changes to that list show only after a rebind.

@@ -12,12 +12,12 @@ import app.settings.AppSettings;
 
 import com.garnotra.ec.common.CommonErrorCode;
 
-import response.ResponseModels.CouponBoxResult;
+import app.response.ResponseModels.CouponBoxResult;
 
 import res.AnimIds;
 import res.ResId;
 
-import di.AppComponent;
+import component.AppComponent;
 
 public class CouponPresenterImpl implements CouponPresenter {
     private CouponBoxResult result;
@@ -69,6 +69,9 @@ public class CouponPresenterImpl implements CouponPresenter {
      */
     public void start(Bundle bundle) {
         start();
+    }
+
+    public void stop() {
     }
 
     public void loadCoupons() {

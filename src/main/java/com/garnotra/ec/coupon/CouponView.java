@@ -28,7 +28,7 @@ import res.LayoutIds;
 import res.ResId;
 import res.StringRes;
 
-import di.AppComponent;
+import component.AppComponent;
 
 /**
  * Requires the context to be a CouponActivity, since it casts the context to one.
