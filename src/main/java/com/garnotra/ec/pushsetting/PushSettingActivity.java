@@ -12,7 +12,7 @@ import app.base.BaseActivity2;
 import app.helper.AppHelper;
 import pushcontract.PushSettingPresenter;
 import pushcontract.PushSettingScreen;
-import pushcontract.PushType;
+import push.PushType;
 import res.AnimIds;
 import res.ColorIds;
 import res.LayoutIds;

@@ -18,12 +18,12 @@ import com.garnotra.ec.common.CommonErrorCode;
 import java.util.ArrayList;
 
 import app.api.ShopApi;
-import form.FormData;
+import app.request.FormData;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
 import pushcontract.PushSettingPresenter;
 import pushcontract.PushSettingScreen;
-import pushcontract.PushType;
+import push.PushType;
 import res.ResId;
 import res.StringRes;
 import app.settings.AppSettings;

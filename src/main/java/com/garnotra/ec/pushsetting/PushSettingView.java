@@ -22,13 +22,13 @@ import com.garnotra.ec.login.LoginActivity;
 import java.util.Calendar;
 import java.util.Locale;
 
-import di.AppComponent;
+import component.AppComponent;
 import dialog.CouponDialog;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
 import pushcontract.PushSettingPresenter;
 import pushcontract.PushSettingScreen;
-import pushcontract.PushType;
+import push.PushType;
 import res.AnimIds;
 import res.LayoutIds;
 import res.ResId;
