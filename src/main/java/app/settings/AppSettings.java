@@ -652,6 +652,10 @@ public final class AppSettings {
             case promotion:
                 editor.putBoolean("key_is_push_auto_promotion_accept", value);
                 break;
+            case auto:
+                editor.putBoolean("key_is_push_auto_purchase_accept", value);
+                editor.putBoolean("key_is_push_auto_promotion_accept", value);
+                break;
             case popup:
                 editor.putBoolean("key_is_push_popup_accept", value);
                 break;

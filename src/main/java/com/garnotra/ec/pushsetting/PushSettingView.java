@@ -313,7 +313,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
                 setNormalPushSubAreaVisibile(GONE);
             }
         } else if (pushType == PushType.purchase || pushType == PushType.promotion) {
-            message = presenter.applyPushSetting(pushType, purchasePush);
+            message = presenter.applyPushSetting(pushType, pushType == PushType.purchase ? purchasePush : promotionPush);
             // When both are off, the sub area collapses and the auto switch is redrawn unchecked.
             if (!purchasePush && !promotionPush) {
                 setNormalPushSubAreaVisibile(GONE);
