@@ -30,6 +30,7 @@ import java.util.StringJoiner;
  *   GET  /openapi/app/v2/bootstrap            {"data":{app, mall, tab_menu, ..., app_settings_theme}}
  *   GET  /api/1.0/{mallId}/app-settings       {"data":{coupon_box, link_menu, cs_center, login_settings}}
  *   GET  /openapi/app/v2/snsconfig            {"response":{"code":200,"result":[sns items]}}
+ *   GET  /img/{file}                          a file of the data directory (the SNS buttons' icons)
  *   POST /openapi/app/v2/authssl   email, password        {"authssl":token}
  *   POST /openapi/app/v2/login     authssl, request_mode  {"rtn_code":"1100",...} or 1200 wrong password
  *   POST /openapi/app/v2/authstring auth_string           {"user_id","user_pw"} or {}
@@ -82,6 +83,16 @@ public class ShopServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Path image = dir.resolve(path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("/img/") && Files.isRegularFile(image)) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, Files.size(image));
+            try (OutputStream os = ex.getResponseBody()) {
+                Files.copy(image, os);
+            }
+            return;
+        }
         Answer a;
         try {
             Map<String, String> p = params(ex);
