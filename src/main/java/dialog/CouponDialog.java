@@ -81,10 +81,10 @@ public class CouponDialog extends Dialog {
         showText(descriptionView, description);
     }
 
-    public void setMessageWithIcon(String message, float textSize, int iconId) {
+    /** The int is the message's gravity: its callers pass Gravity.CENTER or Gravity.LEFT. */
+    public void setMessageWithIcon(String message, float textSize, int gravity) {
         setMessage(message, textSize);
-        iconView.setImageResource(iconId);
-        iconView.setVisibility(View.VISIBLE);
+        messageView.setGravity(gravity);
     }
 
     public void setProgressMessage(String message) {
