@@ -54,6 +54,7 @@ done
 # One aapt run: the app's res first (it wins), every AAR's res as overlays.
 "$aapt" package -f -m --auto-add-overlay --no-crunch \
   -M "$basedir/src/main/AndroidManifest.xml" -S "$basedir/src/main/res" "${res_args[@]}" \
+  $([ -d "$basedir/src/main/assets" ] && echo -A "$basedir/src/main/assets") \
   -I "$framework" -J "$gen" -F "$target/resources.ap_"
 app_r=$(find "$gen" -name R.java); app_pkg=$(sed -n 's/^package \(.*\);/\1/p' "$app_r")
 perl "$tools/late-attrs.pl" patch "$unpacked/late-attrs.txt" "$app_r"

@@ -17,13 +17,13 @@ import com.garnotra.ec.webview.MyWebView;
 
 import ui.style.StyleConfig;
 import ui.style2.ActivityStyler;
-import v2.CustomWebViewClient;
+import client.CustomWebViewClient;
 
-import w0.AnimIds;
-import w0.ColorIds;
-import w0.LayoutIds;
-import w0.ResId;
-import w0.StringRes;
+import res.AnimIds;
+import res.ColorIds;
+import res.LayoutIds;
+import res.ResId;
+import res.StringRes;
 
 /**
  * Shows the license page bundled in the app's assets in a web view, with open and close transition

@@ -57,6 +57,14 @@ public class BaseWebViewActivity extends BaseActivity2 {
         });
     }
 
+    protected void invokeOWithEmptyCallback() {
+        invokeLoginWithEmptyCallback();
+    }
+
+    protected void invokeSWithEmptyCallback() {
+        invokePushHistoryWithEmptyCallback();
+    }
+
     /** 푸시히스토리 업데이트 콜백을 빈 껍데기로 설정 */
     protected void invokePushHistoryWithEmptyCallback() {
 
