@@ -1,5 +1,10 @@
 package model;
 
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.util.Collections;
+
 /**
  * A push message or mall news entry of the push box.
  */
@@ -29,12 +34,16 @@ public class NewsItem {
     }
 
     public void setPushNo(String pushNo) { this.pushNo = pushNo; }
-    public String getPushId() { return pushNo; }
+    /** Device-kept pushes are saved without a number: theirs is the push_no of their data. */
+    public String getPushId() { return pushNo == null || pushNo.isEmpty() ? getDetail().getMessageId() : pushNo; }
+    public String getMessageNo() { return getPushId(); }
     public void setShopNumber(int shopNumber) { this.shopNumber = shopNumber; }
     public int getShopNumber() { return shopNumber; }
     public String getLoginId() { return loginId; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     public long getDate() { return timestamp; }
+    /** AppHelper.formatDate's hourFlag: false shows the time of day with the date. */
+    public boolean getTimeZone() { return false; }
     public void setMemberGroup(String memberGroup) { this.memberGroup = memberGroup; }
     public String getMemberGroup() { return memberGroup; }
     /** "mall_news" or the push send type. */
@@ -42,6 +51,50 @@ public class NewsItem {
     public String getType() { return type; }
     /** The message contents as the server sent them. */
     public void setMessage(String message) { this.message = message; }
+    public String getContents() { return message; }
+    public Message getMessage() { return new Message(); }
+    public Message getDetail() { return getMessage(); }
     public void setSilent(boolean silent) { this.silent = silent; }
     public boolean isSilent() { return silent; }
+
+    /**
+     * The parts of the contents: the push's data map as JSON (as the push service saves it, links
+     * and image URL-encoded), or a plain text that is the body.
+     */
+    public class Message {
+        private final JSONObject data;
+
+        private Message() {
+            JSONObject json;
+            try {
+                json = new JSONObject(message);
+            } catch (Exception e) {
+                json = new JSONObject(Collections.singletonMap("body", message));
+            }
+            data = json;
+        }
+
+        public String getTitle() { return data.optString("title", null); }
+        public String getBody() { return data.optString("body", null); }
+        public String getSummary() { return data.optString("summary", getBody()); }
+        public String getImageUrl() { return decoded("pushimageurl"); }
+        public String getLinkType() { return data.optString("pushlinktype", ""); }
+        public String getExternalUrl() { return decoded("external"); }
+        public String getLinkUrl() { return decoded("internal"); }
+        public boolean hasLink() { return (getLinkType().equals("external") ? getExternalUrl() : getLinkUrl()) != null; }
+        public String getBenefitType() { return data.optString("benefit_type", null); }
+        /** yyyy-MM-dd, the last day the reward can be claimed. */
+        public String getExpireDate() { return data.optString("expire_date", null); }
+        public String getMessageType() { return data.optString("pushsendtype", type); }
+        public String getMessageId() { return data.optString("push_no", pushNo); }
+        public String getReturnType() { return getLinkType(); }
+
+        private String decoded(String key) {
+            try {
+                return data.has(key) ? URLDecoder.decode(data.getString(key), "utf-8") : null;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
 }

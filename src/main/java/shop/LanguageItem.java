@@ -23,6 +23,7 @@ public class LanguageItem {
     /** The mall's main shop. */
     public boolean isMain() { return isDefault; }
     public void setShopName(String shopName) { this.shopName = shopName; }
+    public String getShopName() { return shopName; }
     public void setLanguageCode(String languageCode) { this.languageCode = languageCode; }
     public String getLanguageCode() { return languageCode; }
     public String getLanguage() { return languageCode; }

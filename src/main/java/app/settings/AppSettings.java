@@ -278,6 +278,10 @@ public final class AppSettings {
         editor.commit();
     }
 
+    public void setLocaleInfo(String languageCode, String countryCode) {
+        setLocale(languageCode, countryCode);
+    }
+
     /**
      * 공지창 No값 저장
      *
@@ -446,6 +450,10 @@ public final class AppSettings {
         putStringList("key_push_mileage_request_flag", emptyList);
     }
 
+    public void clearLoginState() {
+        resetSession();
+    }
+
 
     /**
      * Local session state is reset only after the server logout succeeds. On failure local state
@@ -477,6 +485,11 @@ public final class AppSettings {
         loginPw = null;
         provider = null;
         groupNo = null;
+    }
+
+    /** The stored values are read again on their next use. */
+    public void loadSettings() {
+        clearCachedFields();
     }
 
     /**
@@ -1798,6 +1811,11 @@ public final class AppSettings {
         return counter;
     }
 
+    /** The push box's new messages, as the last push history load counted them. */
+    public int getNewPushCount() {
+        return getCounter();
+    }
+
     public void setCounter(int counter) {
         this.counter = counter;
     }
@@ -1848,6 +1866,10 @@ public final class AppSettings {
 
     public boolean isLoginSucceeded() {
         return loginSucceeded;
+    }
+
+    public boolean isLoginUpdated() {
+        return isLoginSucceeded();
     }
 
     public void setLoginSucceeded(boolean loginSucceeded) {

@@ -10,7 +10,7 @@ import com.garnotra.ec.intro.IntroActivity;
 
 import shop.LanguageItem;
 
-import form.FormData;
+import app.request.FormData;
 
 import push.PushType;
 

@@ -90,7 +90,7 @@ public class MallNewsFragment extends BaseFragment implements BaseFragment.BackH
 
             // Items are written only when at least one is new, so reopening an unchanged list
             // stores nothing.
-            if(presenter.getDataSource().countNewItems(items) > 0) {
+            if(presenter.getDataSource().countUnread(items) > 0) {
                 presenter.getDataSource().saveNewItems(items);
             }
 
@@ -147,7 +147,7 @@ public class MallNewsFragment extends BaseFragment implements BaseFragment.BackH
                             startActivityForResult(intent, 1);
                         }
                     } else {
-                        if(v.getId() == ResId.btn_share) {
+                        if(v.getId() == ResId.tv_push_subtitle) {
                             AppHelper.getInstance().shareApp(getContext(), "push_box", url, items.get(position).getMessageNo());
                         } else {
                             // Choosing a link closes the activity through onBackPressed, and

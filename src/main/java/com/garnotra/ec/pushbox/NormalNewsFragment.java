@@ -109,7 +109,7 @@ public class NormalNewsFragment extends BaseFragment implements BaseFragment.Bac
                             }
                         });
                     } else {
-                        if(v.getId() == ResId.btn_share) {
+                        if(v.getId() == ResId.tv_push_subtitle) {
                             AppHelper.getInstance().shareApp(getContext(), "push_box", url, items.get(position).getMessageNo());
                         } else {
                             returnIntent = new Intent();

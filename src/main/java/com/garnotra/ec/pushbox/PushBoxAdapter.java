@@ -20,10 +20,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garnotra.ec.utils.MyGlideModule;
 
-import message.NewsItem;
-import message.PushNotiItemList;
+import model.NewsItem;
+import model.PushNotiItemList;
 
 import app.helper.AppHelper;
 
@@ -35,7 +37,7 @@ import res.LayoutIds;
 import res.ResId;
 import res.StringRes;
 
-import di.AppComponent;
+import component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	/**
 	 * The tag is ignored; this only replaces the single listener.
 	 */
-	public void attachItemClickListener(String tag, OnItemClickListener listener) {
+	public void setOnItemClickListener(String tag, OnItemClickListener listener) {
 		setItemClickListener(listener);
 	}
 
@@ -75,7 +77,7 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	public interface OnPushResultListener {
-		void onToggle(boolean state);
+		void onResult(boolean isSuccess);
 	}
 
 	public PushBoxAdapter(Context context, PushNotiItemList items, int mode) {
@@ -197,16 +199,16 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// URLs of 10 characters or fewer are treated as no image.
 		if(icon != null && icon.length() > 10) {
 			vh.iconView.setVisibility(View.VISIBLE);
-			MyGlideModule.loadImage(context, icon, null, null, new r0.c_2<Bitmap>() {
+			MyGlideModule.loadImage(context, icon, null, null, new CustomTarget<Bitmap>() {
 
 				@Override
-				public void f(@NonNull Bitmap resource, @Nullable s0.f_2<? super Bitmap> transition) {
+				public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 					// DP 단위 조건
 					ViewGroup.LayoutParams layoutParams = vh.iconView.getLayoutParams();
 					// The names are swapped: height holds the bitmap width in dp, and width holds
 					// its height.
-					int height = (int) AppHelper.getInstance().pixelToDp(resource.getWidth(), context);
-					int width = (int) AppHelper.getInstance().pixelToDp(resource.getHeight(), context);
+					int height = (int) AppHelper.getInstance().pxToDp(resource.getWidth(), context);
+					int width = (int) AppHelper.getInstance().pxToDp(resource.getHeight(), context);
 
 					int metrics = 0;
 					float margin = 32.0F;
@@ -218,7 +220,7 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					display.getRectSize(rect);
 					// Target width is the screen width minus a 32dp margin, e.g. 1080px at density
 					// 3 gives 1080 - 96 = 984px.
-					metrics = rect.right - (int) AppHelper.getInstance().dpToPixel(margin, context);
+					metrics = rect.right - (int) AppHelper.getInstance().dpToPx(margin, context);
 
 					// A zero side would divide by zero, so the image gets height 0 instead.
 					if (height != 0 && width != 0) {
@@ -243,7 +245,7 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				}
 
 				@Override
-				public void k(@Nullable Drawable placeholder) {}
+				public void onLoadCleared(@Nullable Drawable placeholder) {}
 			});
 		} else {
 			vh.iconView.setVisibility(View.GONE);
@@ -286,8 +288,8 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				vh.detailView.setVisibility(View.GONE);
 			} else {
 				long expireDate =
-						AppHelper.getInstance().parseDateMillis(item.getMessage().getExpireDate() + " 23:59:59", "yyyy-MM-dd hh:mm:ss");
-				long currentDate = AppHelper.getInstance().currentTimeMillis();
+						AppHelper.getInstance().parseToMillis(item.getMessage().getExpireDate() + " 23:59:59", "yyyy-MM-dd hh:mm:ss");
+				long currentDate = AppHelper.getInstance().getCurrentTimeMillis();
 				if (expireDate < currentDate) {
 					vh.statusView.setText(context.getString(StringRes.status_expired));
 					vh.statusView.setVisibility(View.VISIBLE);

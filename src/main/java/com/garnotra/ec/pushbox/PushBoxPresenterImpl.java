@@ -25,8 +25,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ApiRequest;
-import repository.PushRepository;
+import app.request.FormData;
+import history.PushHistoryLoader;
 import push.PushType;
 import res.ResId;
 import res.StringRes;
@@ -42,7 +42,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
     private PushBoxView pushBoxView;
     private AppSettings userPrefs;
 
-    private PushRepository pushRepository;
+    private PushHistoryLoader pushRepository;
 
     private MallNewsFragment mallNewsFragment;
     private NormalNewsFragment normalNewsFragment;
@@ -227,11 +227,11 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
     public void onViewClicked(View v) {
 
         int id = v.getId();
-        if (id == ResId.btn_back || id == ResId.btn_close) {
+        if (id == ResId.iv_back || id == ResId.iv_right) {
             ((PushNotiBoxActivity) context).onBackPressed();
-        } else if (id == ResId.tab_normal) {
+        } else if (id == ResId.ll_push_setting) {
             showNormalTab();
-        } else if (id == ResId.tab_mall) {
+        } else if (id == ResId.ll_push_box) {
             showMallTab();
         }
     }
@@ -242,7 +242,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
      */
     public void loadMallNews() {
         // 쇼핑몰 푸시 소식 콜
-        pushRepository.fetchMallNews(new ShopApi.ResultCallback() {
+        pushRepository.load(new ShopApi.ResultCallback() {
             @Override
             public void onError(CommonErrorCode errorCode) {
                 AppHelper.getInstance().dismissLoadingDialog();
@@ -269,7 +269,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
      */
     public void savePushSettings(boolean isChecked, boolean keepChecked, String mileageFlag) {
 
-        ApiRequest.PushSettings pushSettings = new ApiRequest.PushSettings();
+        FormData.PushSettings pushSettings = new FormData.PushSettings();
 
         String member_id = userPrefs.getLoginId();
         if (member_id != null) {
@@ -360,7 +360,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
             userPrefs.migratePushFlags();
         }
 
-        pushRepository = new PushRepository(context);
+        pushRepository = new PushHistoryLoader(context);
 
         // PUSH 소식 조회 선행 요청
         AppHelper.getInstance().showLoadingDialog(context);
@@ -418,11 +418,11 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
     }
 
     public void prepareActivity() {
-        ((PushNotiBoxActivity)context).prepareViews();
+        ((PushNotiBoxActivity)context).loadPushBoxList();
     }
     
     public void resetActivityState() {
-        ((PushNotiBoxActivity)context).resetState();
+        ((PushNotiBoxActivity)context).clearPushBox();
     }
     
     public void startNormalLoad() {
@@ -491,7 +491,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
     }
 
     @Override
-    public PushRepository getDataSource() {
+    public PushHistoryLoader getDataSource() {
         return pushRepository;
     }
 }

@@ -11,9 +11,15 @@ interface PushBoxView extends BaseView<PushBoxPresenter> {
 	void showPermissionDialog(String message);
 	void showConfirmDialog(String message);
 	void showAlertDialog(String message);
+	void showToast(String message);
+	default void selectMallTab() { showBoxTab(); }
+	default void selectNormalTab() { showSettingTab(); }
+	default void showAlert(String message) { showAlertDialog(message); }
+	default void showMessage(String message) { showPermissionDialog(message); }
 	
 	SwitchCompat getCbPushBox();
 	void setIconVisibility(int left, int right, String prevClassName);
+	default void setHeaderVisibility(int left, int right, String prevClassName) { setIconVisibility(left, right, prevClassName); }
 	/**
 	 * View.VISIBLE also resets the push switch to off and wires its click listener.
 	 */

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentTransaction;
@@ -32,7 +33,7 @@ import res.ResDrawable;
 import res.ResId;
 import res.StringRes;
 
-import di.AppComponent;
+import component.AppComponent;
 
 /**
  * Assumes its context is a PushNotiBoxActivity; the casts throw for any other host.
@@ -206,6 +207,11 @@ public class PushNotiBoxView extends RelativeLayout implements PushBoxView {
 				});
 		
 		dialog.show();
+	}
+
+	@Override
+	public void showToast(String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

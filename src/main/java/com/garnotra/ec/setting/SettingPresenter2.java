@@ -22,12 +22,12 @@ import com.garnotra.ec.pushsetting.PushSettingActivity;
 
 import app.api.ShopApi;
 import app.settings.AppSettings;
-import di.AppComponent;
-import dto.FormData;
-import dto.ResponseModels;
+import component.AppComponent;
+import app.request.FormData;
+import app.response.ResponseModels;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
-import locale.AppLocales;
+import locale.LocaleHolder;
 import push.PushType;
 import res.ResId;
 import shop.LanguageItem;
@@ -315,7 +315,7 @@ public class SettingPresenter2 implements SettingPresenter {
 				model.getLanguageCode().equals(Locale.ENGLISH.getLanguage()) ||
 				model.getLanguageCode().equals(Locale.JAPAN.getLanguage()) ||
 				model.getCountryCode().equals(Locale.TAIWAN.getCountry()) ||
-				model.getLanguageCode().equals(AppLocales.EXTRA_LOCALE.getLanguage());
+				model.getLanguageCode().equals(LocaleHolder.EXTRA_LOCALE.getLanguage());
 	}
 
 	// event handler
@@ -323,30 +323,30 @@ public class SettingPresenter2 implements SettingPresenter {
 	public void onClick(View v) {
 		int id = v.getId();
 
-		if (id == ResId.loginButton) {
+		if (id == ResId.login_row) {
 			openLogin();
-		} else if (id == ResId.signupButton) {
+		} else if (id == ResId.secondary_row) {
 			// The signup value is a path that returnToUrl() appends to the main URL.
 			String url = detailMap.get("signup_button");
 			returnToUrl(url);
-		} else if (id == ResId.logoutButton) {
+		} else if (id == ResId.logout_area) {
 			view.showLogoutDialog();
-		} else if (id == ResId.pushSettingButton) {
+		} else if (id == ResId.help_area) {
 			openPushSetting();
-		} else if (id == ResId.pushBoxButton) {
+		} else if (id == ResId.notice_area) {
 			openPushBox();
-		} else if (id == ResId.couponBoxButton) {
+		} else if (id == ResId.coupon_area) {
 			openCouponBox();
-		} else if (id == ResId.csCenterButton) {
+		} else if (id == ResId.consumer_center_area) {
 			showCsCenter();
-		} else if (id == ResId.multiShopButton) {
+		} else if (id == ResId.multi_shop_area) {
 			openMultiShop();
-		} else if (id == ResId.playStoreButton) {
+		} else if (id == ResId.action_text) {
 			// This button opens the Play Store through logout() and closes settings.
 			logout();
-		} else if (id == ResId.licenseButton) {
+		} else if (id == ResId.name_text) {
 			openLicense();
-		} else if (id == ResId.withdrawButton) {
+		} else if (id == ResId.id_text) {
 			view.showWithdrawDialog();
 		} else if (id == ResId.backButton) {
 			((SettingActivity) activityContext).onBackPressed();

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
 import com.garnotra.ec.common.CommonErrorCode;
-import model.ResponseModels;
+import app.response.ResponseModels;
 import ui.style.StyleConfig;
 import ui.style2.FullStyler;
 import ui.style2.TextStyler;

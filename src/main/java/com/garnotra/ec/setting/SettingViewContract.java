@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.base.BaseView;
 import com.garnotra.ec.common.CommonErrorCode;
-import model.ResponseModels;
+import app.response.ResponseModels;
 
 import java.util.ArrayList;
 
