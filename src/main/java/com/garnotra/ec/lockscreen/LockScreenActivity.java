@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import b2.ScreenReceiver;
 import app.settings.AppSettings;
 import app.base.BaseActivity;
-import w0.AnimIds;
+import res.AnimIds;
 
 /**
  * Full-screen activity that shows a push message over the lock screen. It closes when the user

@@ -8,14 +8,14 @@ import android.view.View;
 import com.garnotra.ec.intro.IntroActivity;
 
 import app.settings.AppSettings;
-import h1.PushData;
+import push.PushMessage;
 import app.helper.OnSingleClickListener;
-import w0.ResId;
+import res.ResId;
 
 public class LockScreenPresenter implements LockScreenPresenterContract {
     private Context context;
     private LockScreenView view;
-    private PushData message;
+    private PushMessage message;
     private AppSettings settings;
     /**
      * Stays 0 if handleIntent fails before it reads the id. The value is forwarded to

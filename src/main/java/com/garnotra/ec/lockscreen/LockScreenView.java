@@ -1,6 +1,6 @@
 package com.garnotra.ec.lockscreen;
 
-import h1.PushData;
+import push.PushMessage;
 
 import java.util.Locale;
 
@@ -11,5 +11,5 @@ import app.base.BaseView;
  * given locale.
  */
 interface LockScreenView extends BaseView<LockScreenPresenterContract> {
-    void bind(PushData data, Locale locale);
+    void bind(PushMessage data, Locale locale);
 }

@@ -22,12 +22,12 @@ import com.garnotra.ec.utils.MyGlideModule;
 
 import java.util.Locale;
 
-import h1.PushData;
+import push.PushMessage;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
-import w0.LayoutIds;
-import w0.ResId;
-import w0.StringRes;
+import res.LayoutIds;
+import res.ResId;
+import res.StringRes;
 
 /**
  * The children are inflated only in setPresenter. Calling bind before that would reach null views.
@@ -82,7 +82,7 @@ public class LockScreenView2 extends RelativeLayout implements LockScreenView {
     }
 
     @Override
-    public void bind(PushData message, Locale locale) {
+    public void bind(PushMessage message, Locale locale) {
         this.titleView.setText(message.getTitle());
         this.bodyView.setText(message.getBody());
         this.leftButton.setText(getLocalizedString(locale, StringRes.lockScreenClose, context));
