@@ -16,8 +16,8 @@ import push.PushActionProvider;
 public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
     @Override
-    public void t(String s) {
-        super.t(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
         if (s != null) {
             Intent intent = new Intent(PushActionProvider.getInstance().getAction());

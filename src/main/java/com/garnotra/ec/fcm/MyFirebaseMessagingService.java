@@ -42,7 +42,7 @@ import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.Map;
 
-import news.NewsItem;
+import model.NewsItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ import res.StringRes;
 
 import app.settings.AppSettings;
 
-import types.PushType;
+import push.PushType;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -71,9 +71,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // change the badge.
         if(isInQuietHours()) return;
 
-        remoteMessage.q();
+        remoteMessage.getData();
 
-        Map<String, String> data = remoteMessage.o();
+        Map<String, String> data = remoteMessage.getData();
 
         PushMessage pushMessage = buildPushMessage(data);
         showNotification(pushMessage);
