@@ -10,8 +10,8 @@ import com.bumptech.glide.Registry;
  * Deprecated; implementers get non-null arguments in both callbacks.
  */
 @Deprecated
-public interface LegacyGlideModule {
-    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.d_2 builder);
+public interface LegacyGlideModule extends com.bumptech.glide.module.GlideModule {
+    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder);
 
-    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.c_2 glide, @NonNull Registry registry);
+    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry);
 }

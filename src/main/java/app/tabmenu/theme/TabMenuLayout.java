@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garnotra.ec.utils.MyGlideModule;
 
 import java.util.ArrayList;
@@ -23,11 +25,9 @@ import java.util.ArrayList;
 import component.AppComponent;
 import app.settings.AppSettings;
 import app.helper.AppHelper;
-import r0.c_2;
 import res.LayoutIds;
 import res.ResDrawable;
 import res.ResId;
-import s0.f_2;
 
 /**
  * Class : TabMenuLayout
@@ -198,7 +198,6 @@ public class TabMenuLayout extends RelativeLayout {
         return null;
     }
 
-    // Without a match this returns the last index of the tab list
     public int indexOfTag(String tag){
         int index = -1;
         for (LinearLayout linearLayout : tabLayouts) {
@@ -207,7 +206,7 @@ public class TabMenuLayout extends RelativeLayout {
                 return index;
             }
         }
-        return index;
+        return -1;
     }
 
     /**
@@ -343,17 +342,17 @@ public class TabMenuLayout extends RelativeLayout {
             String hoverUrl = item.getHoverImageUrl();
             // Each callback checks isFinishing before touching the view and casts context to
             // Activity, so context must be an Activity.
-            MyGlideModule.loadImage(this.context, url, null, null, new c_2<Bitmap>() {
+            MyGlideModule.loadImage(this.context, url, null, null, new CustomTarget<Bitmap>() {
                 @Override
-                public void f(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     StateListDrawable drawable = new StateListDrawable();
                     drawable.addState(new int[]{-android.R.attr.state_pressed, -android.R.attr.state_focused}, new BitmapDrawable(getResources(), resource));
                     // With a hover image, the icon is set only after the second load completes or
                     // fails. Without one, the same bitmap serves every state.
                     if (!hoverUrl.isEmpty()) {
-                        MyGlideModule.loadImage(context, hoverUrl, null, null, new c_2<Bitmap>() {
+                        MyGlideModule.loadImage(context, hoverUrl, null, null, new CustomTarget<Bitmap>() {
                             @Override
-                            public void f(@NonNull Bitmap resource2, @Nullable f_2<? super Bitmap> transition2) {
+                            public void onResourceReady(@NonNull Bitmap resource2, @Nullable Transition<? super Bitmap> transition2) {
                                 if (resource2 != null) {
                                     drawable.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), resource2));
                                     drawable.addState(new int[]{android.R.attr.state_focused}, new BitmapDrawable(getResources(), resource2));
@@ -364,15 +363,15 @@ public class TabMenuLayout extends RelativeLayout {
                             }
                             // If the hover image fails, the drawable shows only the normal bitmap.
                             @Override
-                            public void g(@Nullable Drawable errorDrawable) {
-                                super.g(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if(!((Activity) context).isFinishing()) {
                                     iconView.setImageDrawable(drawable);
                                 }
                             }
 
                             @Override
-                            public void k(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -388,15 +387,15 @@ public class TabMenuLayout extends RelativeLayout {
                 // If the main image fails, the icon falls back to the resource-icon drawable built
                 // above, which is empty for unknown types.
                 @Override
-                public void g(@Nullable Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     if(!((Activity) context).isFinishing()) {
                         iconView.setImageDrawable(drawable);
                     }
                 }
 
                 @Override
-                public void k(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
             });

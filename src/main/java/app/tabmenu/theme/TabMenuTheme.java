@@ -130,6 +130,11 @@ public class TabMenuTheme {
         return refreshPressedIcon;
     }
 
+    /** The refresh icon shows its pressed image, tagged with this, while a page loads. */
+    public int getLoadingTag() {
+        return refreshPressedIcon;
+    }
+
     public String getBottomColor() {
         return bottomColor;
     }
