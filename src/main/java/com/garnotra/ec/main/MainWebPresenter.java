@@ -66,16 +66,16 @@ import analytics.DeepLinkTracker;
 
 import org.json.JSONObject;
 
-import model.FormData;
-import model.ResponseModels;
-import popup.PopupInfo;
+import app.request.FormData;
+import app.response.ResponseModels;
+import app.popup.PopupInfo;
 import push.PushType;
-import tasks.TaskSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import res.AnimIds;
 import res.ColorIds;
 import res.ResId;
 import res.StringRes;
-import locale.SupportedLocales;
+import locale.LocaleHolder;
 import webclient.BaseWebViewClient;
 
 public class MainWebPresenter implements MainView {
@@ -159,18 +159,18 @@ public class MainWebPresenter implements MainView {
 		final String pushToken = appSettings.getPushToken();
 
 		try {
-			FirebaseInstanceId.l();
+			FirebaseInstanceId.getInstance();
 		} catch (IllegalStateException e) {
 			FirebaseApp.initializeApp(Cafe24SharedManager.getInstance());
 		}
 
 		FirebaseInstanceId
-				.l()
-				.m()
-				.f((MainWebActivity)context, new TaskSuccessListener<InstanceIdResult>() {
+				.getInstance()
+				.getInstanceId()
+				.addOnSuccessListener((MainWebActivity)context, new OnSuccessListener<InstanceIdResult>() {
 					@Override
 					public void onSuccess(InstanceIdResult instanceIdResult) {
-						String freshToken = instanceIdResult.a();
+						String freshToken = instanceIdResult.getToken();
 						if(DeepLinkTracker.peekInstance() != null) {
 							DeepLinkTracker.getInstance().notifyLifecycleEvent(freshToken, context);
 						}
@@ -182,7 +182,7 @@ public class MainWebPresenter implements MainView {
 							return;
 						} else {
 							if (freshToken != null) {
-								String token = instanceIdResult.a();
+								String token = instanceIdResult.getToken();
 								appSettings.setPushToken(token);
 								if (appSettings.isFirstAction()) {
 									((BaseActivity2) context).savePushSettings(true);
@@ -204,7 +204,7 @@ public class MainWebPresenter implements MainView {
 			String simgSrc = uri.getQueryParameter("simg_src");
 			appSettings.setRecentProductImageUrl(simgSrc);
 			if(AppHelper.getInstance().isNullOrEmpty(simgSrc)) {
-				int position = webView.getCafe24ShopFrontBottomBar().indexOfMenu("RECENTLY_VIEWED_ITEMS");
+				int position = webView.getCafe24ShopFrontBottomBar().indexOfTag("RECENTLY_VIEWED_ITEMS");
 				if (position != -1) {
 					imageUrl = appSettings.getBottomMenuItems().get(position).getImageUrl();
 				}
@@ -506,7 +506,7 @@ public class MainWebPresenter implements MainView {
 				|| appSettings.getLanguageCode().equals(Locale.ENGLISH.getLanguage())
 				|| appSettings.getCountryCode().equals(Locale.TAIWAN.getCountry())
 				|| appSettings.getLanguageCode().equals(Locale.JAPAN.getLanguage())
-				|| appSettings.getLanguageCode().equals(SupportedLocales.primaryLocale.getLanguage()))
+				|| appSettings.getLanguageCode().equals(LocaleHolder.primaryLocale.getLanguage()))
 				) {
 			openPushNotiBox();
 			return true;
@@ -583,7 +583,7 @@ public class MainWebPresenter implements MainView {
 				|| appSettings.getLanguageCode().equals(Locale.ENGLISH.getLanguage())
 				|| appSettings.getCountryCode().equals(Locale.TAIWAN.getCountry())
 				|| appSettings.getLanguageCode().equals(Locale.JAPAN.getLanguage())
-				|| appSettings.getLanguageCode().equals(SupportedLocales.primaryLocale.getLanguage())
+				|| appSettings.getLanguageCode().equals(LocaleHolder.primaryLocale.getLanguage())
 				) {
 
 			if (appSettings.isPushAccepted(PushType.manual)) {
@@ -756,7 +756,7 @@ public class MainWebPresenter implements MainView {
 				appSettings.getBottomMenuType()
 				, appSettings.getBottomMenuStyleCode()
 		);
-		webView.setBottomMenuPushIcon(appSettings.getBottomMenuPushIcon());
+		webView.setBottomMenuPushIcon(appSettings.getCounter());
 		appSettings.setUserAgent(webView.getContentWebView().getSettings().getUserAgentString());
 
 		webView.initContent();
