@@ -22,13 +22,13 @@ import com.garnotra.ec.login.LoginActivity;
 import java.util.Calendar;
 import java.util.Locale;
 
-import di.AppComponent;
+import component.AppComponent;
 import dialog.CouponDialog;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
 import pushcontract.PushSettingPresenter;
 import pushcontract.PushSettingScreen;
-import pushcontract.PushType;
+import push.PushType;
 import res.AnimIds;
 import res.LayoutIds;
 import res.ResId;
@@ -313,7 +313,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
                 setNormalPushSubAreaVisibile(GONE);
             }
         } else if (pushType == PushType.purchase || pushType == PushType.promotion) {
-            message = presenter.applyPushSetting(pushType, purchasePush);
+            message = presenter.applyPushSetting(pushType, pushType == PushType.purchase ? purchasePush : promotionPush);
             // When both are off, the sub area collapses and the auto switch is redrawn unchecked.
             if (!purchasePush && !promotionPush) {
                 setNormalPushSubAreaVisibile(GONE);
