@@ -8,13 +8,14 @@ import android.webkit.WebViewClient;
 import com.garnotra.ec.webview.MyWebView;
 
 /**
- * The app's web view client: web pages load in the view, other schemes (intent:, market:, app
- * schemes) go to MyWebView.handleCustomUrl.
+ * Base of the app's web view clients: keeps the screen's context and the address of the page
+ * shown, which the share button hands on. Web pages load in the view; other schemes (intent:,
+ * market:, app schemes) go to MyWebView.handleCustomUrl.
  */
 public class BaseWebViewClient extends WebViewClient {
 
     protected final Context context;
-    private String currentUrl;
+    private String pageUrl;
 
     public BaseWebViewClient(Context context) {
         this.context = context;
@@ -22,8 +23,8 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        currentUrl = url;
         super.onPageStarted(view, url, favicon);
+        pageUrl = url;
     }
 
     @Override
@@ -34,8 +35,8 @@ public class BaseWebViewClient extends WebViewClient {
         return ((MyWebView) view).handleCustomUrl(view, url);
     }
 
-    /** The URL of the page last started (what the share action sends). */
+    /** The address of the page last started (shared with the product number). */
     public String getShopNo() {
-        return currentUrl;
+        return pageUrl;
     }
 }
