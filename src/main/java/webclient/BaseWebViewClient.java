@@ -5,14 +5,16 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garnotra.ec.webview.MyWebView;
+
 /**
- * Base of the app's web view clients: keeps the screen's context and the address of the page
- * shown, which the share button hands on.
+ * The app's web view client: web pages load in the view, other schemes (intent:, market:, app
+ * schemes) go to MyWebView.handleCustomUrl.
  */
 public class BaseWebViewClient extends WebViewClient {
 
     protected final Context context;
-    private String pageUrl;
+    private String currentUrl;
 
     public BaseWebViewClient(Context context) {
         this.context = context;
@@ -20,12 +22,20 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        currentUrl = url;
         super.onPageStarted(view, url, favicon);
-        pageUrl = url;
     }
 
-    /** The address of the page last started (shared with the product number). */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("http://") || url.startsWith("https://") || !(view instanceof MyWebView)) {
+            return false;
+        }
+        return ((MyWebView) view).handleCustomUrl(view, url);
+    }
+
+    /** The URL of the page last started (what the share action sends). */
     public String getShopNo() {
-        return pageUrl;
+        return currentUrl;
     }
 }
