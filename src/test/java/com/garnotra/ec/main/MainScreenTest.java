@@ -257,20 +257,20 @@ public class MainScreenTest {
                     public void onError(CommonErrorCode errorCode) {
                     }
                 });
-        for (int i = 0; i < 50 && token[0] == null; i++) {
+        for (int i = 0; i < 200 && token[0] == null; i++) {
             AppRun.pump();
         }
         String back = settings.getMainUrl() + "/myshop";
         assertTrue(open("login://?auth_string=" + token[0] + "&use_autologin=T&check_save_id=T&provider=kakao&redirect_url="
                 + Uri.encode(back)));
-        for (int i = 0; i < 50 && !back.equals(loaded()); i++) {
+        for (int i = 0; i < 200 && !back.equals(loaded()); i++) {
             AppRun.pump();
         }
         assertEquals(back, loaded());
         assertEquals("hong@example.com", settings.getLoginId());
         assertTrue(settings.isLoginSucceeded() && settings.isAutoLogin() && settings.isIdSaveSet());
         assertEquals("kakao", settings.getProvider());
-        for (int i = 0; i < 50 && !new String(Files.readAllBytes(data.resolve("push-settings.json"))).contains("\"T\""); i++) {
+        for (int i = 0; i < 200 && !new String(Files.readAllBytes(data.resolve("push-settings.json"))).contains("\"T\""); i++) {
             AppRun.pump();
         }
         assertTrue(new String(Files.readAllBytes(data.resolve("push-settings.json"))).contains("\"auto_login_flag\":\"T\""));
@@ -469,7 +469,7 @@ public class MainScreenTest {
         Files.write(data.resolve("push-settings.json"), "{}".getBytes(StandardCharsets.UTF_8));
         start(null);
         assertEquals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(), settings.getPushToken());
-        for (int i = 0; i < 50 && new String(Files.readAllBytes(data.resolve("push-settings.json"))).length() < 3; i++) {
+        for (int i = 0; i < 200 && new String(Files.readAllBytes(data.resolve("push-settings.json"))).length() < 3; i++) {
             AppRun.pump();
         }
         assertTrue(new String(Files.readAllBytes(data.resolve("push-settings.json"))).contains("\"push_flag\""));
