@@ -77,11 +77,6 @@ public final class AuthServiceStandIn extends Binder {
         this.features = features;
     }
 
-    /** The last sign-in link sent to email, as the mail would bring it. */
-    public synchronized String sentLink(String email) {
-        return sentLinks.get(email);
-    }
-
     @Override
     protected synchronized boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code == LAST_CALL_TRANSACTION) {
