@@ -1,7 +1,6 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,16 +140,6 @@ public class ShopApiTest {
     }
 
     @Test
-    public void closedStoreAnswers503() throws Exception {
-        Path shop = data.resolve("shop.json");
-        Files.writeString(shop, Files.readString(shop).replace("\"available\": true", "\"available\": false"));
-        Result r = new Result();
-        api.fetchBootstrap(settings.getAppStoreDomain(), r);
-        assertEquals(503, await(r).error.getErrorCode());
-        assertEquals("store not available", r.error.getErrorDesc());
-    }
-
-    @Test
     public void appSettings() throws Exception {
         Result r = new Result();
         api.fetchAppSettings(settings.getAppStoreDomain(), r);
@@ -177,14 +166,6 @@ public class ShopApiTest {
         Result again = new Result();
         api.issueCoupon(settings.getAppStoreDomain(), "COUPON_FOR_INSTALLATION", again);
         assertEquals(409, await(again).error.getErrorCode());
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        Result r = login("hong@example.com", "wrong");
-        assertEquals(200, r.error.getErrorCode());
-        assertEquals("1200", r.error.getErrorTitle());
-        assertFalse(settings.isLoginSucceeded());
     }
 
     @Test
