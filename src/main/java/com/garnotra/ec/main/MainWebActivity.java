@@ -1,6 +1,8 @@
 package com.garnotra.ec.main;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -8,12 +10,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garnotra.ec.common.CommonErrorCode;
 
 import app.api.ShopApi;
 import app.base.BaseActivity2;
 import app.helper.AppHelper;
+import push.PushActionProvider;
 import res.ResId;
 import res.StringRes;
 
@@ -25,6 +29,13 @@ public class MainWebActivity extends BaseActivity2 {
 
     private MainWebPresenter presenter;
     private Cafe24WebViewView webView;
+    /** A new push token (MyFirebaseInstanceIdService's broadcast) is stored and sent with the push settings. */
+    private final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.refreshFcmToken();
+        }
+    };
 
     public void initViews() {
         webView = findViewById(ResId.web_view);
@@ -32,6 +43,8 @@ public class MainWebActivity extends BaseActivity2 {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         ContextCompat.registerReceiver(this, presenter.getDownloadReceiver(), filter, ContextCompat.RECEIVER_EXPORTED);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver,
+                new IntentFilter(PushActionProvider.getInstance().getAction()));
         presenter.start(getIntent().getExtras());
     }
 
@@ -123,6 +136,7 @@ public class MainWebActivity extends BaseActivity2 {
     protected void onDestroy() {
         if (presenter != null) {
             unregisterReceiver(presenter.getDownloadReceiver());
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
             presenter.unbindCustomTabsService();
         }
         super.onDestroy();

@@ -155,7 +155,7 @@ public class MainWebPresenter implements MainView {
 		return intent;
 	}
 
-	private void refreshFcmToken() {
+	void refreshFcmToken() {
 		final String pushToken = appSettings.getPushToken();
 
 		try {

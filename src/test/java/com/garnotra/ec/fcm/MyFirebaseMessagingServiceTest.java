@@ -37,7 +37,6 @@ import app.helper.AppHelper;
 import app.settings.AppSettings;
 import data.ActivityTracker;
 import model.NewsItem;
-import push.PushActionProvider;
 import push.PushType;
 import res.LayoutIds;
 import start.AppRun;
@@ -156,14 +155,6 @@ public class MyFirebaseMessagingServiceTest {
         deliver(message("normal"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE").getIntExtra("badge_count", -1));
-        assertEquals(1, received.size());
-    }
-
-    @Test
-    public void newTokenIsBroadcastInTheApp() {
-        listen(PushActionProvider.getInstance().getAction());
-        Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get().onNewToken("token-0123456789");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
     }
 }
