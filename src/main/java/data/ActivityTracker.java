@@ -31,6 +31,7 @@ public class ActivityTracker {
         values.put("push_no", item.getPushId());
         values.put("member_group", item.getMemberGroup());
         database.getWritableDatabase().insert(LocalDatabase.TABLE_NEWS, null, values);
+        database.close();
     }
 
     public ArrayList<NewsItem> load(String type, String shopNo) {
@@ -44,6 +45,7 @@ public class ActivityTracker {
                         c.getString(c.getColumnIndexOrThrow("member_group"))));
             }
         }
+        database.close();
         return list;
     }
 }

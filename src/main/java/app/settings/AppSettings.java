@@ -487,11 +487,6 @@ public final class AppSettings {
         groupNo = null;
     }
 
-    /** The stored values are read again on their next use. */
-    public void loadSettings() {
-        clearCachedFields();
-    }
-
     /**
      * Stores the server's set of benefit keys and registers each new key as false. Keys already
      * present keep their value, so a received benefit stays marked across refreshes. Null changes
@@ -1854,6 +1849,10 @@ public final class AppSettings {
             timer.cancel();
         }
         timerExpired = false;
+    }
+
+    public void loadSettings() {
+        stopTimer();
     }
 
     /**

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import com.garnotra.ec.common.CommonErrorCode;
 import com.garnotra.ec.coupon.CouponActivity;
 import com.garnotra.ec.intro.IntroActivity;
-import com.garnotra.ec.license.LicenseActivity;
 import com.garnotra.ec.login.LoginActivity;
 import com.garnotra.ec.multishop.MultiShopActivity;
 import com.garnotra.ec.pushbox.PushNotiBoxActivity;
@@ -73,7 +72,7 @@ public class SettingPresenter2 implements SettingPresenter {
 		view.setOnSingClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
-				onClick(v);
+				SettingPresenter2.this.onClick(v);
 			}
 		});
 		view.setPresenter(this);
@@ -427,7 +426,8 @@ public class SettingPresenter2 implements SettingPresenter {
 	}
 
 	public void openLicense() {
-		Intent intent = new Intent(activityContext, LicenseActivity.class);
+		// By name until the licence screen is in the build (it needs the main screen, which needs this one).
+		Intent intent = new Intent().setClassName(activityContext, "com.garnotra.ec.license.LicenseActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activityContext.startActivity(intent);

@@ -242,6 +242,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
             loggedInArea.setVisibility(View.GONE);
             idText.setVisibility(View.GONE);
             loginIcon.setVisibility(View.VISIBLE);
+            loginRow.setVisibility(View.VISIBLE);
             loginRow.setOnClickListener(clickListener);
             loginRow.setOnTouchListener(touchListener);
             // Shown only for a non-empty appOption; otherwise the secondary row keeps whatever
