@@ -68,6 +68,11 @@ public class SettingActivityTest {
         settings.setApiAddress("127.0.0.1:" + server.port());
         settings.setAppStoreDomain("127.0.0.1:" + server.port());
         settings.setHashedImei("device-1");
+        bootstrap(settings);
+    }
+
+    /** The shop's settings as the intro loads them. */
+    public static void bootstrap(AppSettings settings) {
         final boolean[] done = {false};
         AppComponent.getShopApi(settings).fetchBootstrap(settings.getAppStoreDomain(), new ShopApi.ResultCallback() {
             @Override
@@ -83,7 +88,7 @@ public class SettingActivityTest {
         server.stop();
     }
 
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             AppRun.pump();
         }
