@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
@@ -140,11 +141,22 @@ public class SettingActivityTest {
         assertTrue(activity.findViewById(ResId.coupon_area).isShown());
         assertEquals("02-000-0000", text(activity, ResId.consumer_center_text));
         assertEquals("Shop links", text(activity, ResId.link_list_title));
+        assertEquals("1", text(activity, ResId.push_badge));
 
         ((ViewGroup) activity.findViewById(ResId.link_list_container)).getChildAt(1).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1:" + server.port() + "/board/faq.html", link.getDataString());
+    }
+
+    @Test
+    public void theBadgeCountsThePushesNotYetSeenInThePushBox() {
+        tap(launch(), ResId.notice_area);
+        PushNotiBoxActivity box = Robolectric.buildActivity(PushNotiBoxActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        until(() -> box.getSupportFragmentManager().getFragments().size() == 2);
+        AppRun.pump();
+        assertFalse(launch().findViewById(ResId.push_badge).isShown());
     }
 
     @Test
