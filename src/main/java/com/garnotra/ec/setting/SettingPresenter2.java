@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.garnotra.ec.common.CommonErrorCode;
 import com.garnotra.ec.coupon.CouponActivity;
 import com.garnotra.ec.intro.IntroActivity;
+import com.garnotra.ec.license.LicenseActivity;
 import com.garnotra.ec.login.LoginActivity;
 import com.garnotra.ec.multishop.MultiShopActivity;
 import com.garnotra.ec.pushbox.PushNotiBoxActivity;
@@ -426,8 +427,7 @@ public class SettingPresenter2 implements SettingPresenter {
 	}
 
 	public void openLicense() {
-		// By name until the licence screen is in the build (it needs the main screen, which needs this one).
-		Intent intent = new Intent().setClassName(activityContext, "com.garnotra.ec.license.LicenseActivity");
+		Intent intent = new Intent(activityContext, LicenseActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activityContext.startActivity(intent);

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnotra.ec.coupon.CouponActivity;
+import com.garnotra.ec.license.LicenseActivity;
 import com.garnotra.ec.login.LoginActivity;
 import com.garnotra.ec.multishop.MultiShopActivity;
 import com.garnotra.ec.pushbox.PushNotiBoxActivity;
@@ -231,7 +232,7 @@ public class SettingActivityTest {
         tap(activity, ResId.coupon_area);
         assertStarted(activity, CouponActivity.class, 3);
         tap(activity, ResId.name_text);
-        assertEquals("com.garnotra.ec.license.LicenseActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LicenseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tap(activity, ResId.multi_shop_area);
         assertEquals(MultiShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
