@@ -8,14 +8,13 @@ import android.webkit.WebViewClient;
 import com.garnotra.ec.webview.MyWebView;
 
 /**
- * Base of the app's web view clients: keeps the screen's context and the address of the page
- * shown, which the share button hands on. Web pages load in the view; other schemes (intent:,
- * market:, app schemes) go to MyWebView.handleCustomUrl.
+ * The app's web view client: web pages load in the view, other schemes (intent:, market:, app
+ * schemes) go to MyWebView.handleCustomUrl.
  */
 public class BaseWebViewClient extends WebViewClient {
 
     protected final Context context;
-    private String pageUrl;
+    private String currentUrl;
 
     public BaseWebViewClient(Context context) {
         this.context = context;
@@ -23,8 +22,8 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        currentUrl = url;
         super.onPageStarted(view, url, favicon);
-        pageUrl = url;
     }
 
     @Override
@@ -35,8 +34,8 @@ public class BaseWebViewClient extends WebViewClient {
         return ((MyWebView) view).handleCustomUrl(view, url);
     }
 
-    /** The address of the page last started (shared with the product number). */
+    /** The URL of the page last started (what the share action sends). */
     public String getShopNo() {
-        return pageUrl;
+        return currentUrl;
     }
 }
