@@ -38,5 +38,6 @@ public class LocalDatabase extends SQLiteOpenHelper {
     /** Moves a plain store into SQLCipher; through the stand-in both are the same, so only the flag is set. */
     public void migrate() {
         AppComponent.getSettings(context).setSqlcipherMigrated();
+        close();
     }
 }
