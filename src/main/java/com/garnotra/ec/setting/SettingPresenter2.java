@@ -73,7 +73,7 @@ public class SettingPresenter2 implements SettingPresenter {
 		view.setOnSingClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
-				onClick(v);
+				SettingPresenter2.this.onClick(v);
 			}
 		});
 		view.setPresenter(this);
