@@ -40,17 +40,13 @@ import app.settings.AppSettings;
 public class ShopApi {
 
     /**
-     * The result of a call. Callers implement onSuccess/onError, some onFailure, and a few name the
-     * two the other way round (onSuccess(CommonErrorCode) for the error, onFailure(Object) for the
-     * result): an error enters at onError, a result at onSuccess(Object), and each is handed on to
-     * the method an implementation overrides.
+     * The result of a call. Callers implement onSuccess/onError, some onFailure for the error: an
+     * error enters at onError and is handed on to onFailure.
      */
     public interface ResultCallback {
-        default void onSuccess(Object result) { onFailure(result); }
+        default void onSuccess(Object result) {}
         default void onError(CommonErrorCode error) { onFailure(error); }
-        default void onFailure(CommonErrorCode error) { onSuccess(error); }
-        default void onFailure(Object result) {}
-        default void onSuccess(CommonErrorCode error) {}
+        default void onFailure(CommonErrorCode error) {}
     }
 
     /** What the parsers in app.bootstrap report to: the result and the payload they checked. */

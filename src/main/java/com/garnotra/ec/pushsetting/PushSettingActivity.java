@@ -152,12 +152,12 @@ public class PushSettingActivity extends BaseActivity2 {
             setLoginCallback(
                 new ShopApi.ResultCallback() {
                     @Override
-                    public void onFailure(Object failure) {
+                    public void onSuccess(Object failure) {
                         AppHelper.getInstance().dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onSuccess(CommonErrorCode success) {
+                    public void onError(CommonErrorCode success) {
                         AppHelper.getInstance().dismissLoadingDialog();
                         // The login type can change before the callback fires, so only a
                         // "logincheck" login resets the session here.

@@ -173,7 +173,7 @@ public class PushSettingPresenterImpl implements PushSettingPresenter {
     public void savePushSetting(final PushType pushType, final boolean pushFlag, final boolean purchasePush, final boolean promotionPush) {
         requestPushSetting(new ShopApi.ResultCallback() {
             @Override
-            public void onSuccess(CommonErrorCode result) {
+            public void onError(CommonErrorCode result) {
                 AppHelper.getInstance().dismissLoadingDialog();
 
                 settings.setPushSync(false);
@@ -185,7 +185,7 @@ public class PushSettingPresenterImpl implements PushSettingPresenter {
             }
 
             @Override
-            public void onFailure(Object response) {
+            public void onSuccess(Object response) {
                 AppHelper.getInstance().dismissLoadingDialog();
                 ((PushSettingActivity) context).setResult(Activity.RESULT_OK);
                 //[메인 푸시 설정] 푸시 on → off로 바꾸는 경우 마일리지 안내 요청 목록 초기화
