@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.garnotra.ec.application.Cafe24SharedManager;
 
 import component.AppComponent;
@@ -37,6 +38,7 @@ import java.io.InputStream;
  * Sets the cache sizes and default request options, and registers a String loader that adds the
  * User-Agent header.
  */
+@GlideModule
 public class MyGlideModule extends AppGlideModule {
 
     private final int sourceSize = 1024;
