@@ -463,26 +463,21 @@ public class MainScreenTest {
     }
 
     @Test
-    public void freshPushTokenIsStoredAndSentWithThePushSettings() throws Exception {
+    public void pushTokenAtStartAndFromTheNewTokenBroadcastIsStoredAndSent() throws Exception {
         intro();
         settings.setPushToken(null);
         Files.write(data.resolve("push-settings.json"), "{}".getBytes(StandardCharsets.UTF_8));
         start(null);
-        assertEquals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(), settings.getPushToken());
-        for (int i = 0; i < 200 && new String(Files.readAllBytes(data.resolve("push-settings.json"))).length() < 3; i++) {
-            AppRun.pump();
-        }
-        assertTrue(new String(Files.readAllBytes(data.resolve("push-settings.json"))).contains("\"push_flag\""));
-    }
+        assertTokenStoredAndSent();
 
-    @Test
-    public void newTokenBroadcastReachesTheMainScreen() throws Exception {
-        intro();
-        start(null);
         settings.setPushToken("stale-token-0123");
         Files.write(data.resolve("push-settings.json"), "{}".getBytes(StandardCharsets.UTF_8));
         Robolectric.buildService(com.garnotra.ec.fcm.MyFirebaseInstanceIdService.class).create().get().onNewToken("new-token-0123");
         shadowOf(Looper.getMainLooper()).idle();
+        assertTokenStoredAndSent();
+    }
+
+    private void assertTokenStoredAndSent() throws Exception {
         assertEquals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(), settings.getPushToken());
         for (int i = 0; i < 200 && new String(Files.readAllBytes(data.resolve("push-settings.json"))).length() < 3; i++) {
             AppRun.pump();
