@@ -43,6 +43,14 @@ public final class AppRun {
         return ShopServer.start(port, dir);
     }
 
+    /** The stand-in on a free port over a copy of its data in dir, with AppSettings pointed at it. */
+    public static ShopServer serveApp(Path dir) throws IOException {
+        ShopServer server = startServer(0, dir);
+        AppSettings.getInstance().setApiAddress("127.0.0.1:" + server.port());
+        AppSettings.getInstance().setAppStoreDomain("127.0.0.1:" + server.port());
+        return server;
+    }
+
     /** As in a new process: AppSettings and the activity stack are one per process, and
      *  Robolectric keeps static state from test to test. The Application starts again. */
     public static void freshProcess() throws ReflectiveOperationException {

@@ -51,10 +51,8 @@ public class CouponActivityTest {
     @Before
     public void setUp() throws Exception {
         data = tmp.getRoot().toPath();
-        server = AppRun.startServer(0, data);
+        server = AppRun.serveApp(data);
         settings = AppSettings.getInstance();
-        settings.setApiAddress("127.0.0.1:" + server.port());
-        settings.setAppStoreDomain("127.0.0.1:" + server.port());
         settings.resetSession();
         settings.setLoginId("hong@example.com");
         AppSettings.setTestMode(true);

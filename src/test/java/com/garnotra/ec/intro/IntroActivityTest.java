@@ -49,10 +49,8 @@ public class IntroActivityTest {
     public void setUp() throws Exception {
         AppRun.freshProcess();
         data = tmp.getRoot().toPath();
-        server = AppRun.startServer(0, data);
+        server = AppRun.serveApp(data);
         settings = AppSettings.getInstance();
-        settings.setApiAddress("127.0.0.1:" + server.port());
-        settings.setAppStoreDomain("127.0.0.1:" + server.port());
     }
 
     @After

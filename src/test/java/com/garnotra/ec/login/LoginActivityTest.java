@@ -50,10 +50,8 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer(0, tmp.getRoot().toPath());
+        server = AppRun.serveApp(tmp.getRoot().toPath());
         settings = AppSettings.getInstance();
-        settings.setApiAddress("127.0.0.1:" + server.port());
-        settings.setAppStoreDomain("127.0.0.1:" + server.port());
         settings.setMainUrl("http://127.0.0.1:" + server.port());
         settings.setLoginButton(null);
         settings.resetSession();

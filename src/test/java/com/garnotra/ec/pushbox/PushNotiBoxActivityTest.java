@@ -55,11 +55,9 @@ public class PushNotiBoxActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRun.freshProcess();
-        server = AppRun.startServer(0, tmp.getRoot().toPath());
+        server = AppRun.serveApp(tmp.getRoot().toPath());
         AppSettings.setTestMode(true);
         settings = AppSettings.getInstance();
-        settings.setApiAddress("127.0.0.1:" + server.port());
-        settings.setAppStoreDomain("127.0.0.1:" + server.port());
         settings.setHashedImei("device-1");
         settings.setShopNumber("1");
     }

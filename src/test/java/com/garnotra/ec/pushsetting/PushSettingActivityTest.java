@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import app.api.ShopApi;
 import app.helper.AppHelper;
@@ -47,6 +45,7 @@ import push.PushType;
 import res.ResId;
 import res.StringRes;
 import server.ShopServer;
+import start.AppRun;
 
 /** The push settings screen as settings opens it, against the shop-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +61,9 @@ public class PushSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         data = tmp.newFolder("data").toPath();
-        try (Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, data.resolve(f.getFileName()));
-            }
-        }
-        server = ShopServer.start(0, data);
+        server = AppRun.serveApp(data);
         AppSettings.setTestMode(true); // as IntroActivity does when the app starts
         settings = AppComponent.getSettings(ApplicationProvider.getApplicationContext());
-        settings.setApiAddress("127.0.0.1:" + server.port());
-        settings.setAppStoreDomain("127.0.0.1:" + server.port());
         settings.setHashedImei("device-1");
         settings.setPushToken(FirebaseInstanceId.getInstance().getToken());
         settings.resetSession();
