@@ -140,6 +140,7 @@ public class SettingActivityTest {
         assertTrue(activity.findViewById(ResId.coupon_area).isShown());
         assertEquals("02-000-0000", text(activity, ResId.consumer_center_text));
         assertEquals("Shop links", text(activity, ResId.link_list_title));
+        until(() -> !text(activity, ResId.push_badge).isEmpty()); // the push history comes after the settings
         assertEquals("1", text(activity, ResId.push_badge));
 
         ((ViewGroup) activity.findViewById(ResId.link_list_container)).getChildAt(1).performClick();
