@@ -19,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the shop's server (the API that app.api.ShopApi calls: bootstrap, app settings,
@@ -30,7 +32,7 @@ import java.util.StringJoiner;
  *   GET  /openapi/app/v2/bootstrap            {"data":{app, mall, tab_menu, ..., app_settings_theme}}
  *   GET  /api/1.0/{mallId}/app-settings       {"data":{coupon_box, link_menu, cs_center, login_settings}}
  *   GET  /openapi/app/v2/snsconfig            {"response":{"code":200,"result":[sns items]}}
- *   GET  /img/{file}                          a file of the data directory (the SNS buttons' icons)
+ *   GET  /img/{file}                          a file of the data directory (the tab and SNS icons)
  *   POST /openapi/app/v2/authssl   email, password        {"authssl":token}
  *   POST /openapi/app/v2/login     authssl, request_mode  {"rtn_code":"1100",...} or 1200 wrong password
  *   POST /openapi/app/v2/authstring auth_string           {"user_id","user_pw"} or {}
@@ -55,6 +57,8 @@ public class ShopServer {
         dir = dataDir;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        // one thread an exchange: a request that stalls (TLS to plain HTTP) holds up no other
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -68,6 +72,7 @@ public class ShopServer {
 
     public void stop() {
         http.stop(0);
+        ((ExecutorService) http.getExecutor()).shutdown();
     }
 
     public static void main(String[] args) throws IOException {

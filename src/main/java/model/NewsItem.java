@@ -79,15 +79,24 @@ public class NewsItem {
         public String getSummary() { return data.optString("summary", getBody()); }
         public String getImageUrl() { return decoded("pushimageurl"); }
         public String getLinkType() { return data.optString("pushlinktype", ""); }
-        public String getExternalUrl() { return decoded("external"); }
-        public String getLinkUrl() { return decoded("internal"); }
-        public boolean hasLink() { return (getLinkType().equals("external") ? getExternalUrl() : getLinkUrl()) != null; }
+        /** The links are "" where the message has none. */
+        public String getExternalUrl() { return link("external"); }
+        public String getLinkUrl() { return link("internal"); }
+        public boolean hasLink() { return !getLink().isEmpty(); }
         public String getBenefitType() { return data.optString("benefit_type", null); }
         /** yyyy-MM-dd, the last day the reward can be claimed. */
         public String getExpireDate() { return data.optString("expire_date", null); }
         public String getMessageType() { return data.optString("pushsendtype", type); }
         public String getMessageId() { return data.optString("push_no", pushNo); }
-        public String getReturnType() { return getLinkType(); }
+        /** "internal" for a link to the coupon box (as SettingPresenter2 routes "://coupon"), else "external": a page. */
+        public String getReturnType() { return getLink().contains("://coupon") ? "internal" : "external"; }
+
+        private String getLink() { return getLinkType().equals("external") ? getExternalUrl() : getLinkUrl(); }
+
+        private String link(String key) {
+            String url = decoded(key);
+            return url == null ? "" : url;
+        }
 
         private String decoded(String key) {
             try {

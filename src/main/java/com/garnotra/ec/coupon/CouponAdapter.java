@@ -66,8 +66,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         }
 
         public void onClick(View v) {
-            // Reports the code bound for the current row. getAdapterPosition() can be -1 while
-            // layout is changing.
+            // Reports the page (the coupon's url) bound for the current row. getAdapterPosition()
+            // can be -1 while layout is changing.
             this.listener.onItemClick(getAdapterPosition(), this.couponCode, v);
         }
     }
@@ -81,7 +81,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         viewHolder.subtitleText.setText(this.coupons.get(position).getSubtitle());
         viewHolder.expiryText.setText(this.coupons.get(position).getExpiry());
         // Stored per bind so a recycled holder reports its current coupon, not an earlier one.
-        viewHolder.couponCode = this.coupons.get(position).getCouponCode();
+        viewHolder.couponCode = this.coupons.get(position).getUrl();
     }
 
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

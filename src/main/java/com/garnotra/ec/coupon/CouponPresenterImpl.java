@@ -47,7 +47,7 @@ public class CouponPresenterImpl implements CouponPresenter {
 
     public void onCouponSelected(int position, String couponCode, View v) {
         Intent intent = new Intent();
-        // The extra is named "RETURN_URL" but carries the coupon code. -1 is Activity.RESULT_OK.
+        // RETURN_URL carries the chosen coupon's page, as the adapter reports it. -1 is Activity.RESULT_OK.
         intent.putExtra("RETURN_URL", couponCode);
         ((CouponActivity) this.context).setResult(-1, intent);
         ((CouponActivity) this.context).overridePendingTransition(AnimIds.CLOSE_ENTER, AnimIds.CLOSE_EXIT);

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import app.helper.AppHelper;
 import app.helper.OnSingleClickListener;
 import app.popup.PopupInfo;
+import app.settings.AppSettings;
 import app.tabmenu.theme.TabMenuId;
 import app.tabmenu.theme.TabMenuLayout;
 import app.tabmenu.theme.ThemeRegistry;
@@ -138,6 +139,16 @@ public class Cafe24WebViewView extends RelativeLayout {
         conf.setSupportMultipleWindows(true);
         conf.setDomStorageEnabled(true);
         conf.setUserAgentString(contentWebView.getSettings().getUserAgentString());
+        webView.addJavascriptInterface(webView.new AppBridge(), "PlusAppBridge");
+        // "Hide the bottom menu while scrolling": scrolling down hides the tab bar, scrolling up shows it.
+        webView.setOnScrollChangedCallback(new MyWebView.ScrollChangedCallback() {
+            @Override
+            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+                if (AppSettings.getInstance().isBottomMenuAutoHiddenSet()) {
+                    setBottomTabMenuBarVisibility(t <= oldt);
+                }
+            }
+        });
     }
 
     public void initContent() {
@@ -163,7 +174,7 @@ public class Cafe24WebViewView extends RelativeLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshWebView();
+                presenter.onRefresh();
             }
         });
     }

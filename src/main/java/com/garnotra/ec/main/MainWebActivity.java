@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -113,7 +114,9 @@ public class MainWebActivity extends BaseActivity2 {
         if (requestCode == 1) {
             presenter.handleFileChooserResult(resultCode, data);
         } else if (data != null && data.getStringExtra("RETURN_URL") != null) {
-            webView.loadUrl(data.getStringExtra("RETURN_URL"));
+            // a shop path without a scheme (/myshop/...) is a page of the shop
+            String url = data.getStringExtra("RETURN_URL");
+            webView.loadUrl(Uri.parse(url).getScheme() != null ? url : getSettings().getMainUrl() + url);
         } else if (data != null && data.getBooleanExtra("login_update", false)) {
             webView.refreshWebView();
         }

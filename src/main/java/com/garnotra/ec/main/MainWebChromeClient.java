@@ -53,6 +53,7 @@ class MainWebChromeClient extends WebChromeClient {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         downloadManager.enqueue(request);
+        presenter.downloadPending = true;
 
         // close the popup window that started the download
         if (presenter.webView.getWebViewContainer().getChildCount() > 0) {

@@ -181,11 +181,11 @@ public class SettingPresenter2 implements SettingPresenter {
 					if (pushNotiType != null && pushNotiType.equals("normal")) {
 						success = startActivitySafely(PushNotiBoxActivity.class, bundle, Activity.RESULT_FIRST_USER + 3);
 					} else {
-						// An empty or missing ADDRESS falls back to the path of the URI extra.
+						// An empty or missing ADDRESS falls back to the URI extra itself (pluszuiano://coupon).
 						if (notiAddress == null || notiAddress.length() == 0) {
 							String uriString = bundle.getString("URI");
 							Uri uri = uriString != null ? Uri.parse(uriString) : null;
-							if (uri != null) notiAddress = uri.getPath();
+							if (uri != null) notiAddress = uri.toString();
 						}
 						if (notiAddress != null) {
 							if (notiAddress.contains("://coupon")) {

@@ -108,7 +108,7 @@ public class CouponActivityTest {
         assertTrue(list.getChildAt(0).performClick());
         assertTrue(box.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(box).getResultCode());
-        assertEquals("5001", shadowOf(box).getResultIntent().getStringExtra("RETURN_URL"));
+        assertEquals("http://127.0.0.1:" + server.port() + "/coupon/5001", shadowOf(box).getResultIntent().getStringExtra("RETURN_URL"));
     }
 
     @Test

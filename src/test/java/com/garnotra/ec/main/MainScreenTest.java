@@ -28,11 +28,13 @@ import android.webkit.WebViewClient;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.garnotra.ec.coupon.CouponActivity;
 import com.garnotra.ec.home.HomeActivity;
 import com.garnotra.ec.intro.IntroActivity;
 import com.garnotra.ec.pluszuiano.MainActivity;
 import com.garnotra.ec.pushbox.PushNotiBoxActivity;
 import com.garnotra.ec.setting.SettingActivity;
+import com.garnotra.ec.webview.MyWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -102,9 +105,12 @@ public class MainScreenTest {
         Files.write(p, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs the intro until it starts the main screen: the intent it sends, resolved by the manifest. */
     private void intro() {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intro(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Runs the intro until it starts the main screen: the intent it sends, resolved by the manifest. */
+    private void intro(Intent launch) {
         mainIntent = AppRun.await(Robolectric.buildActivity(IntroActivity.class, launch).setup().get());
         assertNotNull(mainIntent);
         mainIntent.setClassName(context, context.getPackageManager().resolveActivity(mainIntent, 0).activityInfo.name);
@@ -236,6 +242,9 @@ public class MainScreenTest {
         assertEquals(settings.getMainUrl() + "/product/12", share.getStringExtra(Intent.EXTRA_TEXT));
         tap("NOTIFICATION");
         assertStarted(PushNotiBoxActivity.class);
+        shadowOf(main).receiveResult(new Intent(main, PushNotiBoxActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("RETURN_URL", "/myshop/mileage/historyList.html"));
+        assertEquals(settings.getMainUrl() + "/myshop/mileage/historyList.html", loaded());
         tap("SETTINGS");
         assertStarted(SettingActivity.class);
     }
@@ -348,6 +357,44 @@ public class MainScreenTest {
     }
 
     @Test
+    public void appSchemePageLinkGoesThroughTheIntroToTheCouponBox() {
+        start(null);
+        assertTrue(open("pluszuiano://coupon"));
+        Intent link = next();
+        assertEquals(IntroActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        intro(link);
+        start(null);
+        Intent settingsScreen = next();
+        assertEquals(SettingActivity.class.getName(), settingsScreen.getComponent().getClassName());
+        Intent box = AppRun.await(Robolectric.buildActivity(SettingActivity.class, settingsScreen).setup().get());
+        assertEquals(CouponActivity.class.getName(), box.getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingHidesTheTabBarWhileTheSettingIsOn() {
+        intro();
+        settings.setBottomMenuAutoHiddenSet(true);
+        start(null);
+        View bar = main.findViewById(ResId.main_tab_bar);
+        content.scrollTo(0, 300);
+        assertEquals(View.GONE, bar.getVisibility());
+        content.scrollTo(0, 100);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        settings.setBottomMenuAutoHiddenSet(false);
+        content.scrollTo(0, 500);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void pageEventsThroughTheBridgeReachTheAnalyticsSinks() {
+        start(null);
+        String basket = "{\"type\":\"basket\",\"raw_data\":{\"product_no\":\"12\",\"product_name\":\"Shirt\",\"quantity\":\"1\"}}";
+        ((MyWebView.AppBridge) shadowOf(content).getJavascriptInterface("PlusAppBridge")).sendDatasToApp(basket);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(item -> item.msg.startsWith("add_to_cart ")));
+        assertTrue(ShadowLog.getLogsForTag("ActivityTracker").stream().anyMatch(item -> item.msg.equals(basket)));
+    }
+
+    @Test
     public void loginActionEventsLeadToTheirPage() {
         intro();
         settings.setLoginSucceeded(true);
@@ -378,7 +425,11 @@ public class MainScreenTest {
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(0, view.getNewWebViewList().size());
+        assertNotNull(shadowOf(popup).getJavascriptInterface("PlusAppBridge"));
 
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppRun.pump();
+        assertEquals(context.getString(StringRes.download_complete), toast());
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         AppRun.pump();
         assertEquals(context.getString(StringRes.open_downloads), toast());

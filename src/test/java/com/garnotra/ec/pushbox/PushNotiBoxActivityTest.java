@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -97,6 +98,13 @@ public class PushNotiBoxActivityTest {
         return AppRun.text(activity.findViewById(ResId.fragment_container));
     }
 
+    /** The row of the list now shown that shows the text. */
+    private static View row(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(ResId.fragment_container).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (View) found.get(0).getParent();
+    }
+
     private static void tab(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
@@ -112,6 +120,7 @@ public class PushNotiBoxActivityTest {
     public void bothTabsListTheirNewsAndTheChosenLinkGoesBack() {
         received("title", "Welcome coupon", "body", "A coupon for your first order", "pushsendtype", "normal",
                 "pushlinktype", "external", "external", "https%3A%2F%2Fexample.com%2Fcoupon", "benefit_type", "points", "expire_date", "2020-01-31");
+        received("title", "Closed on Monday", "body", "No link in this one", "pushsendtype", "normal");
         PushNotiBoxActivity activity = launch();
         assertTrue(activity.findViewById(ResId.rl_push_box_tab).isShown());
         assertTrue(shown(activity).contains("500 points for you"));
@@ -123,6 +132,9 @@ public class PushNotiBoxActivityTest {
         tab(activity, ResId.ll_push_box);
         assertTrue(shown(activity).contains("Welcome coupon"));
         assertTrue(shown(activity).contains(context.getString(StringRes.status_expired)));
+        assertTrue(row(activity, "Closed on Monday").findViewById(ResId.tv_push_subtitle).performClick());
+        share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", share.getStringExtra(Intent.EXTRA_TEXT));
         tap(activity, context.getString(StringRes.link_label));
         assertTrue(activity.isFinishing());
         assertEquals("https://example.com/coupon", shadowOf(activity).getResultIntent().getStringExtra("RETURN_URL"));
@@ -147,6 +159,9 @@ public class PushNotiBoxActivityTest {
         PushNotiBoxActivity again = launch();
         assertTrue(shown(again).contains(context.getString(StringRes.status_received)));
         assertFalse(shown(again).contains(context.getString(StringRes.points_label)));
+        assertTrue(row(again, "500 points for you").performClick());
+        assertEquals("/myshop/mileage/historyList.html", shadowOf(again).getResultIntent().getStringExtra("RETURN_URL"));
+        assertEquals("external", shadowOf(again).getResultIntent().getStringExtra("RETURN_TYPE"));
     }
 
     @Test
