@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.settings.AppSettings;
+import com.garnotra.ec.setting.SettingActivityTest;
 import res.ResId;
 import res.StringRes;
 import server.ShopServer;
@@ -132,5 +134,13 @@ public class LoginActivityTest {
         Intent result = shadowOf(login).getResultIntent();
         assertEquals(7, result.getIntExtra("SNS_LOGIN_TYPE", 0));
         assertEquals("javascript:EC_MANAGE_MEMBER.kakaosyncLogin('kakao')", result.getStringExtra("RETURN_URL"));
+    }
+
+    @Test
+    public void theServedThemeColoursTheTitleBar() {
+        SettingActivityTest.bootstrap(settings);
+        LoginActivity themed = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(0xFF1E64C8, ((ColorDrawable) themed.findViewById(ResId.K1).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) themed.findViewById(ResId.j3)).getCurrentTextColor());
     }
 }
