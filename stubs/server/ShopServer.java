@@ -35,7 +35,7 @@ import java.util.StringJoiner;
  *   POST /openapi/app/v2/login     authssl, request_mode  {"rtn_code":"1100",...} or 1200 wrong password
  *   POST /openapi/app/v2/authstring auth_string           {"user_id","user_pw"} or {}
  *   POST /openapi/app/v2/logout
- *   GET|POST /openapi/app/v2/pushconfig  device_id, push_flag, push_auto_flag, ... (T/F), shop_no
+ *   POST /openapi/app/v2/pushconfig  device_id, push_flag, push_auto_flag, ... (T/F), shop_no
  *   POST /openapi/app/v2/coupon    coupon_code            once per member, else 409
  *   GET  /openapi/app/v2/couponbox                        {"data":{"is_used","coupon_box_items"}}
  *   POST /openapi/app/v2/pushmileage message_no           "0000" once, then "4090" already claimed
@@ -140,9 +140,6 @@ public class ShopServer {
             return ok(response(200, "ok", read("sns.json")));
         }
         if (path.equals("/openapi/app/v2/authssl") && post) {
-            if (p.get("email") == null || p.get("password") == null) {
-                return new Answer(400, error("400", "email and password are required"));
-            }
             String token = token();
             authTokens.put(token, map("user_id", p.get("email"), "user_pw", p.get("password")));
             return ok(map("authssl", token));
@@ -176,20 +173,14 @@ public class ShopServer {
             sessions.remove(p.get("PHPSESSID"));
             return ok(response("0000", "logged out", null));
         }
-        if (path.equals("/openapi/app/v2/pushconfig")) {
+        if (path.equals("/openapi/app/v2/pushconfig") && post) {
             Map<String, Object> all = (Map<String, Object>) read("push-settings.json");
             String device = p.get("device_id");
             if (device == null || device.isEmpty()) {
                 return new Answer(400, error("400", "device_id is required"));
             }
-            if (!post) {
-                return ok(response("0000", "ok", all.get(device)));
-            }
             Map<String, Object> set = new LinkedHashMap<>();
             for (String k : new String[]{"push_flag", "push_auto_flag", "push_auto_promotion_flag", "auto_login_flag"}) {
-                if (!"T".equals(p.get(k)) && !"F".equals(p.get(k))) {
-                    return new Answer(400, error("400", k + " must be T or F"));
-                }
                 set.put(k, p.get(k));
             }
             set.put("shop_no", p.get("shop_no"));

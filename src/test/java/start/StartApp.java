@@ -55,13 +55,7 @@ public class StartApp {
                     break;
                 }
                 String name = target.activityInfo.name;
-                Class<? extends Activity> type;
-                try {
-                    type = Class.forName(name).asSubclass(Activity.class);
-                } catch (ClassNotFoundException e) {
-                    System.out.println(name + " is started (" + intent + ") but is not in the build yet: the start ends here");
-                    break;
-                }
+                Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 System.out.println("started " + name);
                 intent = run(activity);

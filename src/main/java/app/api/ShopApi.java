@@ -12,6 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import com.garnotra.ec.application.Cafe24SharedManager;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import org.json.JSONArray;
@@ -31,6 +32,7 @@ import app.bootstrap.SettingsRequest;
 import app.request.FormData;
 import app.response.ResponseModels;
 import app.settings.AppSettings;
+import res.StringRes;
 
 /**
  * The app's client of the shop server (Volley). Each call sends its request to the address the
@@ -253,7 +255,7 @@ public class ShopApi {
     private static CommonErrorCode toError(VolleyError volleyError) {
         NetworkResponse response = volleyError.networkResponse;
         if (response == null) {
-            return error(10000, String.valueOf(volleyError));
+            return error(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message));
         }
         String message = null;
         try {

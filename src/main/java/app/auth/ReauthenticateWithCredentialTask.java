@@ -19,7 +19,7 @@ import features.ApiFeature;
 
 /**
  * Re-authenticates with a general credential. The returned account must have the same uid as
- * currentUser, or the task fails.
+ * user, or the task fails.
  */
 final class ReauthenticateWithCredentialTask extends AuthOperationBase<Object, AuthResultCallback> {
     private final w0_2 request;

@@ -15,7 +15,7 @@ import features.ApiFeature;
 
 /**
  * Re-authenticates with an email-link credential. It succeeds only if the returned account has
- * currentUser's uid.
+ * user's uid.
  */
 final class ReauthenticateWithEmailLinkTask extends AuthOperationBase<Object, AuthResultCallback> {
     private final a1_2 request;

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.garnotra.ec.common.CommonErrorCode;
+import com.garnotra.ec.pushsetting.PushSettingActivity;
 import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -203,7 +204,7 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
     }
 
     public void openPushSettings() {
-        Intent intent = new Intent().setClassName(this, "com.garnotra.ec.pushsetting.PushSettingActivity");
+        Intent intent = new Intent(this, PushSettingActivity.class);
         // If a settings screen already exists in the task, the screens above it are cleared and
         // that instance is reused instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -1236,10 +1236,10 @@ public final class AppSettings {
     }
 
     /**
-     * Does nothing until encryptValue or sendTokenRequest has created cafeManager.
+     * Needs cafeManager to have been created first by encryptValue or sendTokenRequest.
      */
     public void flush() {
-        if (this.cafeManager != null) this.cafeManager.flush();
+        this.cafeManager.flush();
     }
 
     @Nullable

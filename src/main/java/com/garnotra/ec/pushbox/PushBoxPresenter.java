@@ -18,10 +18,8 @@ interface PushBoxPresenter extends BasePresenter<BasePresenter> {
 	void setSourceType(int type);
 	default void setPushEnabled(boolean status) { onPushToggled(status); }
 	void onPushToggled(boolean isChecked);
-	default void showTitle(String title) { showMessage(title); }
 	void showMessage(String text);
 	
-	default PushHistoryLoader getBoxList() { return getDataSource(); }
 	PushHistoryLoader getDataSource();
 	/** Shown by showBoxTab, which showMallTab selects: the normal news. */
 	default BaseFragment getBoxFragment() { return getNormalFragment(); }
@@ -36,17 +34,12 @@ interface PushBoxPresenter extends BasePresenter<BasePresenter> {
 	void setListener(BaseFragment.BackHandler listener);
 	default void onDialogConfirmed() { openPushSettings(); }
 	void openPushSettings();
-	default void onBoxTabSelected() { showMallTab(); }
 	void showMallTab();
-	default void onSettingTabSelected() { showNormalTab(); }
 	void showNormalTab();
 	
 	/**
 	 * The outcome is reported through resultListener.onResult, not as a return value.
 	 */
-	default void requestPushSetting(String prevClassName, String targetClassName, PushBoxAdapter.OnPushResultListener resultListener) {
-		requestPushMileage(prevClassName, targetClassName, resultListener);
-	}
 	void requestPushMileage(String messageType, String messageNo, PushBoxAdapter.OnPushResultListener resultListener);
 
 }

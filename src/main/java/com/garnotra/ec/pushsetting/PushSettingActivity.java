@@ -152,17 +152,17 @@ public class PushSettingActivity extends BaseActivity2 {
             setLoginCallback(
                 new ShopApi.ResultCallback() {
                     @Override
-                    public void onSuccess(Object failure) {
+                    public void onSuccess(Object result) {
                         AppHelper.getInstance().dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onError(CommonErrorCode success) {
+                    public void onError(CommonErrorCode errorCode) {
                         AppHelper.getInstance().dismissLoadingDialog();
                         // The login type can change before the callback fires, so only a
                         // "logincheck" login resets the session here.
                         if (getLoginType().equals("logincheck")) {
-                            if (success.getErrorCode() == 200) {
+                            if (errorCode.getErrorCode() == 200) {
                                 getSession().resetSession();
                                 // Rebuild the presenter against the reset session.
                                 bindPresenter();
