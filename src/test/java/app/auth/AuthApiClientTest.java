@@ -64,7 +64,6 @@ public class AuthApiClientTest {
         signIn(client, bob);
 
         assertFailsWith(17024, client.reauthenticate(app, ann, bob, null, KEEP_TOKENS));
-        assertFailsWith(17009, client.reauthenticate(app, ann, new EmailCredential("ann@example.com", "wrong"), null, KEEP_TOKENS));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Context;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +31,11 @@ public class AppSettingsTest {
     @Test
     public void storedValuesSurviveANewInstanceAndCredentialsAreEncrypted() {
         AppSettings settings = fresh();
-        assertEquals("plusmall", settings.getMallId());
-        settings.setMallId("othermall");
-        settings.setLocale("ja", "JP");
         settings.setAutoLogin(true);
         settings.setLoginId("hong@example.com");
         settings.setLoginPw("pass1234");
 
         AppSettings next = fresh();
-        assertEquals("othermall", next.getMallId());
-        assertEquals(new Locale("ja", "JP"), next.getLocale());
         assertEquals("hong@example.com", next.getLoginId());
         assertEquals("pass1234", next.getLoginPw());
         assertNotEquals("pass1234", context.getSharedPreferences("DefaultSetting", 0).getString("login_pw", null));

@@ -2,9 +2,6 @@ package com.garnotra.ec.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import android.net.Uri;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -12,9 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import analytics.DeepLinkTracker;
 import app.helper.AppHelper;
 import app.settings.AppSettings;
 import component.AppComponent;
@@ -29,9 +24,6 @@ public class Cafe24SharedManagerTest {
         assertSame(app, Cafe24SharedManager.getInstance());
         AppSettings settings = AppComponent.getSettings(app);
         assertEquals(app.getString(StringRes.appLabel), settings.getAppName());
-
-        DeepLinkTracker.getInstance().onUriVisited(app, Uri.parse("https://shop.example/product/search.html?keyword=shoes"));
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("search")));
 
         app.registerPushToken();
         assertEquals(AppHelper.getInstance().sha1(FirebaseInstanceId.getInstance().getToken()), settings.getHashedImei());

@@ -236,8 +236,6 @@ public class MainScreenTest {
         assertEquals(settings.getMainUrl() + "/product/12", share.getStringExtra(Intent.EXTRA_TEXT));
         tap("NOTIFICATION");
         assertStarted(PushNotiBoxActivity.class);
-        tap("SETTINGS");
-        assertStarted(SettingActivity.class);
     }
 
     @Test

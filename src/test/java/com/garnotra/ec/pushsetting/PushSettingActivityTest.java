@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garnotra.ec.login.LoginActivity;
+import com.garnotra.ec.setting.SettingActivityTest;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import app.api.ShopApi;
 import app.helper.AppHelper;
 import app.settings.AppSettings;
 import component.AppComponent;
@@ -68,15 +68,7 @@ public class PushSettingActivityTest {
         settings.setPushToken(FirebaseInstanceId.getInstance().getToken());
         settings.resetSession();
         settings.setPushAccepted(PushType.all, false);
-        // the intro's bootstrap, which gives the shop's settings the screens read
-        final boolean[] booted = {false};
-        AppComponent.getShopApi(settings).fetchBootstrap(settings.getAppStoreDomain(), new ShopApi.ResultCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                booted[0] = true;
-            }
-        });
-        await(() -> booted[0]);
+        SettingActivityTest.bootstrap(settings);
     }
 
     @After
