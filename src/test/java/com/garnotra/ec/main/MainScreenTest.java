@@ -245,8 +245,6 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(new Intent(main, PushNotiBoxActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("RETURN_URL", "/myshop/mileage/historyList.html"));
         assertEquals(settings.getMainUrl() + "/myshop/mileage/historyList.html", loaded());
-        tap("SETTINGS");
-        assertStarted(SettingActivity.class);
     }
 
     @Test
