@@ -290,7 +290,8 @@ public class ShopServer {
     private void write(String name, Object value) throws IOException {
         Path tmp = dir.resolve(name + ".tmp");
         Files.writeString(tmp, Json.write(value));
-        Files.move(tmp, dir.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+        // one rename: a reader never finds the file missing (a plain replace deletes it first)
+        Files.move(tmp, dir.resolve(name), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** Query string, urlencoded form body and the PHPSESSID cookie, in one map. */
