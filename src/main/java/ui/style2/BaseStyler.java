@@ -3,15 +3,14 @@ package ui.style2;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 
 import ui.style.FontWeight2;
 import ui.style.StyleConfig;
@@ -133,16 +132,13 @@ public class BaseStyler {
     /** A switch's track colours, on and off. */
     void setRangeAttr(int id, int onColor, int offColor) {
         View view = find(id);
-        if (view instanceof CompoundButton) {
-            Drawable track = ((CompoundButton) view).getBackground();
-            if (track != null) track.setTintList(checkedList(onColor, offColor));
-        }
+        if (view instanceof SwitchCompat) ((SwitchCompat) view).setTrackTintList(checkedList(onColor, offColor));
     }
 
     /** A switch's thumb colours, on and off. */
     void setRangeAltAttr(int id, int onColor, int offColor) {
         View view = find(id);
-        if (view instanceof CompoundButton) ((CompoundButton) view).setButtonTintList(checkedList(onColor, offColor));
+        if (view instanceof SwitchCompat) ((SwitchCompat) view).setThumbTintList(checkedList(onColor, offColor));
     }
 
     void setStringAttr(int id, int stringRes) {

@@ -76,14 +76,14 @@ public final class ColorStyler extends ActivityStyler {
         float glowOpacity = buttonStyle.getScale();
         // Color, scale and level all come from the one ButtonStyle and are passed in this argument
         // order.
-        setScaledAttr(ResId.b, glowColor, glowOpacity, glowRadius);
+        setScaledAttr(ResId.login_button, glowColor, glowOpacity, glowRadius);
     }
 
     private void applyOpacityStyles() {
         int cupIndex = buttonStyle.getIndex();
-        // ResId.b was just given a scaled value by applyGradientStyles. This second write to the
-        // same id comes after it, so keep the order.
-        setValueAttr(ResId.b, cupIndex);
+        // ResId.login_button was just given a scaled value by applyGradientStyles. This second
+        // write to the same id comes after it, so keep the order.
+        setValueAttr(ResId.login_button, cupIndex);
     }
 
     private void applyIconTints() {

@@ -197,17 +197,17 @@ public final class FullStyler extends ActivityStyler {
     private void applyHintSizes() {
         int primary = trailingToggleStyle.getPrimaryColor();
         int secondary = trailingToggleStyle.getSecondaryColor();
-        // g and h get the first toggle's pair here and the second toggle's pair through
-        // setRangeAltAttr in applyHintAltSizes.
-        setRangeAttr(ResId.g, primary, secondary);
-        setRangeAttr(ResId.h, primary, secondary);
+        // auto_login_switch and push_switch get the first toggle's pair here and the second
+        // toggle's pair through setRangeAltAttr in applyHintAltSizes.
+        setRangeAttr(ResId.auto_login_switch, primary, secondary);
+        setRangeAttr(ResId.push_switch, primary, secondary);
     }
 
     private void applyHintAltSizes() {
         int primary = trailingToggleStyle2.getPrimaryColor();
         int secondary = trailingToggleStyle2.getSecondaryColor();
-        setRangeAltAttr(ResId.g, primary, secondary);
-        setRangeAltAttr(ResId.h, primary, secondary);
+        setRangeAltAttr(ResId.auto_login_switch, primary, secondary);
+        setRangeAltAttr(ResId.push_switch, primary, secondary);
     }
 
     private void applyRingStyles() {

@@ -72,14 +72,14 @@ public final class LayoutStyler extends ActivityStyler {
     private void applyOutlineSizes() {
         int primary = trailingToggleStyle.getPrimaryColor();
         int secondary = trailingToggleStyle.getSecondaryColor();
-        // A single id, o. The second toggle's pair reaches it through setRangeAltAttr.
-        setRangeAttr(ResId.o, primary, secondary);
+        // A single id, cb_push_box. The second toggle's pair reaches it through setRangeAltAttr.
+        setRangeAttr(ResId.cb_push_box, primary, secondary);
     }
 
     private void applyInnerOutlineSizes() {
         int primary = trailingToggleStyle2.getPrimaryColor();
         int secondary = trailingToggleStyle2.getSecondaryColor();
-        setRangeAltAttr(ResId.o, primary, secondary);
+        setRangeAltAttr(ResId.cb_push_box, primary, secondary);
     }
 
     private void applyTintColors() {

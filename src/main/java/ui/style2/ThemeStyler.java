@@ -107,25 +107,25 @@ public final class ThemeStyler extends ActivityStyler {
     private void applyStrokeSizes() {
         int primary = trailingToggleStyle.getPrimaryColor();
         int secondary = trailingToggleStyle.getSecondaryColor();
-        // The same primary/secondary pair goes to i through n. applyInnerStrokeSizes sends the
-        // second toggle's pair to these same ids through setRangeAltAttr.
-        setRangeAttr(ResId.i, primary, secondary);
-        setRangeAttr(ResId.j, primary, secondary);
-        setRangeAttr(ResId.k, primary, secondary);
-        setRangeAttr(ResId.l, primary, secondary);
-        setRangeAttr(ResId.m, primary, secondary);
-        setRangeAttr(ResId.n, primary, secondary);
+        // The same primary/secondary pair goes to the six sw_* switches. applyInnerStrokeSizes
+        // sends the second toggle's pair to these same ids through setRangeAltAttr.
+        setRangeAttr(ResId.sw_manual_push, primary, secondary);
+        setRangeAttr(ResId.sw_popup_push, primary, secondary);
+        setRangeAttr(ResId.sw_etiquette_push, primary, secondary);
+        setRangeAttr(ResId.sw_auto_push, primary, secondary);
+        setRangeAttr(ResId.sw_auto_purchase_push, primary, secondary);
+        setRangeAttr(ResId.sw_auto_promotion_push, primary, secondary);
     }
 
     private void applyInnerStrokeSizes() {
         int primary = trailingToggleStyle2.getPrimaryColor();
         int secondary = trailingToggleStyle2.getSecondaryColor();
-        setRangeAltAttr(ResId.i, primary, secondary);
-        setRangeAltAttr(ResId.j, primary, secondary);
-        setRangeAltAttr(ResId.k, primary, secondary);
-        setRangeAltAttr(ResId.l, primary, secondary);
-        setRangeAltAttr(ResId.m, primary, secondary);
-        setRangeAltAttr(ResId.n, primary, secondary);
+        setRangeAltAttr(ResId.sw_manual_push, primary, secondary);
+        setRangeAltAttr(ResId.sw_popup_push, primary, secondary);
+        setRangeAltAttr(ResId.sw_etiquette_push, primary, secondary);
+        setRangeAltAttr(ResId.sw_auto_push, primary, secondary);
+        setRangeAltAttr(ResId.sw_auto_purchase_push, primary, secondary);
+        setRangeAltAttr(ResId.sw_auto_promotion_push, primary, secondary);
     }
 
     private void applyBorderColors() {

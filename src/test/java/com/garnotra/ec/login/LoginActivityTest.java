@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -137,10 +138,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theServedThemeColoursTheTitleBar() {
+    public void theServedThemeColoursTheTitleBarAndTheLoginButton() {
         SettingActivityTest.bootstrap(settings);
         LoginActivity themed = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(0xFF1E64C8, ((ColorDrawable) themed.findViewById(ResId.K1).getBackground()).getColor());
         assertEquals(Color.WHITE, ((TextView) themed.findViewById(ResId.j3)).getCurrentTextColor());
+        TextView button = themed.findViewById(ResId.login_button);
+        assertEquals(0xFF1E64C8, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.WHITE, button.getCurrentTextColor());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -275,5 +276,8 @@ public class SettingActivityTest {
         View link = ((ViewGroup) activity.findViewById(ResId.link_list_container)).getChildAt(0);
         assertEquals(0xFF222222, ((TextView) link.findViewById(ResId.i3)).getCurrentTextColor());
         assertNotNull(link.getTag());
+        ColorStateList track = ((SwitchCompat) activity.findViewById(ResId.push_switch)).getTrackTintList();
+        assertEquals(0xFF1E64C8, track.getColorForState(new int[]{android.R.attr.state_checked}, 0));
+        assertEquals(0xFFC8C8C8, track.getDefaultColor());
     }
 }
