@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  *   POST /openapi/app/v2/coupon    coupon_code            once per member, else 409
  *   GET  /openapi/app/v2/couponbox                        {"data":{"is_used","coupon_box_items"}}
  *   POST /openapi/app/v2/pushmileage message_no           "0000" once, then "4090" already claimed
- *   GET  /openapi/app/v2/pushhistory|mallnews  shop_no    {"response":{"code":200,"result":[news]}}
+ *   GET  /openapi/app/v2/pushhistory shop_no              {"response":{"code":200,"result":[news]}}
  * Every endpoint answers 503 "store not available" while shop.json has "available": false.
  * Run: java stubs/server/ShopServer.java [port=8080] [dataDir=stubs/server/data]
  * From tests: ShopServer.start(0, copyOfDataDir) ... port() ... stop().
@@ -228,8 +228,7 @@ public class ShopServer {
             body.put("data", map("push_no", msg.get("push_no"), "mileage", msg.get("mileage")));
             return ok(body);
         }
-        if (path.equals("/openapi/app/v2/pushhistory") || path.equals("/openapi/app/v2/mallnews")) {
-            String kind = path.endsWith("mallnews") ? "mall_news" : "push";
+        if (path.equals("/openapi/app/v2/pushhistory")) {
             String group = null;
             if (member != null) {
                 Map<String, Object> m = (Map<String, Object>) ((Map<String, Object>) read("members.json")).get(member);
@@ -239,7 +238,7 @@ public class ShopServer {
             for (Object o : (List<Object>) read("messages.json")) {
                 Map<String, Object> msg = (Map<String, Object>) o;
                 String g = (String) msg.get("member_group");
-                if (kind.equals(msg.get("kind")) && String.valueOf(msg.get("shop_no")).equals(p.getOrDefault("shop_no", "1"))
+                if ("push".equals(msg.get("kind")) && String.valueOf(msg.get("shop_no")).equals(p.getOrDefault("shop_no", "1"))
                         && (g.equals("all") || g.equals(group))) {
                     list.add(msg);
                 }

@@ -18,6 +18,10 @@ public final class EmailCredential extends Credential implements Parcelable {
         this.userToken = userToken;
     }
 
+    public static EmailCredential withLink(String email, String link) {
+        return new EmailCredential(email, link, true, null);
+    }
+
     public boolean hasLink() {
         return link;
     }

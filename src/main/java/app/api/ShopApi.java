@@ -171,12 +171,6 @@ public class ShopApi {
                 (body, api) -> new NewsRequest().loadNews(body, null, api), forward(cb));
     }
 
-    /** The mall's news: a list of model.NewsItem. */
-    public void fetchMallNews(String appStoreDomain, String shopNo, ResultCallback cb) {
-        send(Request.Method.GET, appStoreDomain, "/openapi/app/v2/mallnews", params("shop_no", shopNo),
-                (body, api) -> new NewsRequest().loadNews(body, null, api), forward(cb));
-    }
-
     private static ApiCallback forward(final ResultCallback cb) {
         return new ApiCallback() {
             @Override

@@ -11,6 +11,7 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.firebase_auth.AuthServiceStandIn;
 import com.google.android.gms.internal.firebase_auth.d1_2;
 import com.google.firebase.FirebaseApp;
 
@@ -64,6 +65,18 @@ public class AuthApiClientTest {
         signIn(client, bob);
 
         assertFailsWith(17024, client.reauthenticate(app, ann, bob, null, KEEP_TOKENS));
+    }
+
+    @Test
+    public void reauthenticateWithTheSentLinkOnly() throws Exception {
+        AuthServiceStandIn service = AuthExample.startService(d1_2.b);
+        AuthApiClient client = client("key-email-link");
+        AuthUser ann = signIn(client, new EmailCredential("ann@example.com", "pw-ann"));
+        await(client.sendSignInLink(app, "ann@example.com", "https://shop.example/finish", null, KEEP_TOKENS));
+
+        EmailCredential sent = EmailCredential.withLink("ann@example.com", service.sentLink("ann@example.com"));
+        assertEquals(ann.getUid(), ((SignInResult) await(client.reauthenticate(app, ann, sent, null, KEEP_TOKENS))).getUser().getUid());
+        assertFailsWith(17044, client.reauthenticate(app, ann, EmailCredential.withLink("ann@example.com", "https://shop.example/finish?oobCode=made-up"), null, KEEP_TOKENS));
     }
 
     @Test

@@ -19,7 +19,7 @@ import res.StringRes;
 public class Cafe24SharedManagerTest {
 
     @Test
-    public void startsWithSettingsTrackersAndPushToken() {
+    public void startsAsTheInstanceWithSettingsAndKeepsThePushTokenHashed() {
         Cafe24SharedManager app = (Cafe24SharedManager) RuntimeEnvironment.getApplication();
         assertSame(app, Cafe24SharedManager.getInstance());
         AppSettings settings = AppComponent.getSettings(app);

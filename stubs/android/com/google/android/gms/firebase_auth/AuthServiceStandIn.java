@@ -231,6 +231,11 @@ public final class AuthServiceStandIn extends Binder {
         send(callbacks, 9, data);
     }
 
+    /** The link last mailed to email: what its owner would find in the inbox. */
+    public synchronized String sentLink(String email) {
+        return sentLinks.get(email);
+    }
+
     private int refusesNew(b2_2 request) {
         if ("phone".equals(request.providerId) && TextUtils.isEmpty(request.secret)) {
             return INVALID_CODE;
