@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -49,6 +51,14 @@ public final class AppRun {
         AppSettings.getInstance().setApiAddress("127.0.0.1:" + server.port());
         AppSettings.getInstance().setAppStoreDomain("127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** Replaces from, which must be there, with to in the stand-in's data file in dir. */
+    public static void edit(Path dir, String file, String from, String to) throws IOException {
+        Path p = dir.resolve(file);
+        String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+        assertTrue(s.contains(from));
+        Files.write(p, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     /** As in a new process: AppSettings and the activity stack are one per process, and

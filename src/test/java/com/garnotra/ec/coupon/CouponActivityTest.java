@@ -66,12 +66,6 @@ public class CouponActivityTest {
         server.stop();
     }
 
-    private void edit(String file, String from, String to) throws Exception {
-        Path p = data.resolve(file);
-        String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-        Files.write(p, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
-    }
-
     /** Started as SettingPresenter2.openCouponBox starts it; waits until the loading dialog goes. */
     private CouponActivity open() {
         Intent intent = new Intent(context, CouponActivity.class)
@@ -121,13 +115,13 @@ public class CouponActivityTest {
 
     @Test
     public void anErrorOffersCloseAndRetry() throws Exception {
-        edit("shop.json", "\"available\": true", "\"available\": false");
+        AppRun.edit(data, "shop.json", "\"available\": true", "\"available\": false");
         CouponActivity box = open();
         View dialog = AppRun.shownDialog().getWindow().getDecorView();
         assertTrue(AppRun.text(dialog).contains("store not available"));
         assertEquals("", rows(box));
 
-        edit("shop.json", "\"available\": false", "\"available\": true");
+        AppRun.edit(data, "shop.json", "\"available\": false", "\"available\": true");
         assertTrue(AppRun.click(dialog, context.getString(StringRes.RETRY)));
         until(() -> rows(box).contains("Welcome coupon"));
         assertTrue(rows(box).contains("Welcome coupon"));

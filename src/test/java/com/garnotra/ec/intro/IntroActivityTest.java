@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import app.settings.AppSettings;
@@ -56,13 +54,6 @@ public class IntroActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void edit(String file, String from, String to) throws Exception {
-        Path p = data.resolve(file);
-        String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-        assertTrue(s.contains(from));
-        Files.write(p, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     private IntroActivity launch(Intent intent) {
@@ -111,7 +102,7 @@ public class IntroActivityTest {
 
     @Test
     public void closedStoreSaysSoAndExits() throws Exception {
-        edit("shop.json", "\"available\": true", "\"available\": false");
+        AppRun.edit(data, "shop.json", "\"available\": true", "\"available\": false");
         settings.setFirstAction(false);
         IntroActivity intro = launch(launcherIntent());
         assertNull(AppRun.await(intro));
@@ -123,7 +114,7 @@ public class IntroActivityTest {
 
     @Test
     public void newerVersionOffersUpdateThenGoesOn() throws Exception {
-        edit("bootstrap.json", "\"current_version\": \"1.0.0\"", "\"current_version\": \"9.0.0\"");
+        AppRun.edit(data, "bootstrap.json", "\"current_version\": \"1.0.0\"", "\"current_version\": \"9.0.0\"");
         settings.setFirstAction(false);
         IntroActivity intro = launch(launcherIntent());
         assertNull(AppRun.await(intro));

@@ -98,13 +98,6 @@ public class MainScreenTest {
         server.stop();
     }
 
-    private void edit(String file, String from, String to) throws Exception {
-        Path p = data.resolve(file);
-        String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-        assertTrue(s.contains(from));
-        Files.write(p, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
-    }
-
     private void intro() {
         intro(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
@@ -317,7 +310,7 @@ public class MainScreenTest {
 
     @Test
     public void webHomeOpensTheNativeHomeWhenTheBootstrapSaysSo() throws Exception {
-        edit("bootstrap.json", "\"isUse\": false", "\"isUse\": true");
+        AppRun.edit(data, "bootstrap.json", "\"isUse\": false", "\"isUse\": true");
         start(null);
         assertStarted(HomeActivity.class);
         assertTrue(main.isFinishing());
@@ -480,7 +473,7 @@ public class MainScreenTest {
 
     @Test
     public void imagePopupHiddenForTheDayComesBackTheNextDay() throws Exception {
-        edit("bootstrap.json", "\"popup_type\": \"NOTICE\"", "\"popup_type\": \"IMAGE\", \"popup_image\": \"/img/ad.png\", \"close_option_type\": \"DAY\"");
+        AppRun.edit(data, "bootstrap.json", "\"popup_type\": \"NOTICE\"", "\"popup_type\": \"IMAGE\", \"popup_image\": \"/img/ad.png\", \"close_option_type\": \"DAY\"");
         intro();
         settings.setShopNumber("1");
         start(null);

@@ -3,6 +3,7 @@ package com.garnotra.ec.pushbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.garnotra.ec.setting.SettingActivityTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.settings.AppSettings;
 import data.ActivityTracker;
@@ -66,13 +66,6 @@ public class PushNotiBoxActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppRun.pump();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** As the push service keeps a "normal" push: its data map, without a number of its own. */
