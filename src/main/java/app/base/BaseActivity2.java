@@ -505,6 +505,7 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
         if (permissionCallback == null) {
             Toast.makeText(this, getString(StringRes.permission_denied), Toast.LENGTH_SHORT).show();
             BaseActivity2.finishAllActivities();
+            return;
         }
 
         // Only request code 100 reaches permissionCallback. Only the first result is read, and an

@@ -145,9 +145,10 @@ class BootstrapResponseHandler : StoreConfigParser() {
             // Parse API response and cached response
             val responseJson = JSONObject(currentApiResponse)
             val responseData = responseJson.getJSONObject("data")
-            // The cached response is parsed even when the API response is used. Cached text that
-            // is not valid JSON therefore fails the whole parse and goes to the fallback.
-            val cachedJson = JSONObject(cachedResponse)
+            // The cached response is parsed even when the API response is used; empty text means no
+            // cache yet. Other cached text that is not valid JSON fails the whole parse and goes
+            // to the fallback.
+            val cachedJson = if (cachedResponse.isEmpty()) JSONObject() else JSONObject(cachedResponse)
             // optJSONObject yields null when the cache lacks "data", and the section parsers
             // receive that null.
             val cachedDataOnly = cachedJson.optJSONObject("data")

@@ -73,8 +73,9 @@ public class NewsRequest extends ApiRequest {
             // the list stays empty.
             if(!used && alternate != null) {
                 list.clear();
-                parseNewsList(data, alternate, list, true);
+                newsArray = parseNewsList(data, alternate, list, true);
             } else {
+                list.clear();
                 newsArray = new JSONArray();
             }
         }

@@ -91,9 +91,8 @@ public class SettingsRequest extends ApiRequest {
                 // FALL BACK
                 try {
                     JSONObject csCenterObj = new JSONObject();
-                    csCenterObj.put("is_used", true);
-                    // This fallback marks cs_center as used with no phone, and result gets no
-                    // cs_center key.
+                    csCenterObj.put("is_used", false);
+                    // This fallback marks cs_center as unused, and result gets no cs_center key.
                     data.put("cs_center", csCenterObj);
                 }
                 catch (JSONException e2) {

@@ -93,10 +93,10 @@ public final class AppHelper {
      * paths checked for rooting.
      */
     public final static String[] suPaths = {
-            externalStorageDir + "/system/bin/su",
-            externalStorageDir + "/system/xbin/su",
-            externalStorageDir + "/system/app/SuperUser.apk",
-            externalStorageDir + "/data/data/com.noshufou.android.su"
+            "/system/bin/su",
+            "/system/xbin/su",
+            "/system/app/SuperUser.apk",
+            "/data/data/com.noshufou.android.su"
     };
     private static final String logTag = AppHelper.class.getSimpleName();
     private static AppHelper instance;
@@ -202,8 +202,8 @@ public final class AppHelper {
             File[] deleteList = file.listFiles();
             String[] deleteTargetList = file.list();
             for (int i = 0; i < deleteList.length; i++) {
-                deleteList[i].delete();
                 size += deleteList[i].length();
+                deleteList[i].delete();
                 Log.i("TAG", file + "/" + deleteTargetList[i] + " DELETED");
             }
         }
@@ -893,7 +893,7 @@ public final class AppHelper {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 0);
             String installer = pm.getInstallerPackageName(ai.packageName);
 
-            switch (installer) {
+            switch (installer == null ? "" : installer) {
                 case "com.android.vending":  // Google Play
                 case "com.samsung.android.scloud":  // Samsung Cloud
                 case "com.sec.android.easyMover":  // Samsung Smart Switch
@@ -1057,7 +1057,7 @@ public final class AppHelper {
     }
 
     public void setAdjustResize(EditText editText, Activity activity) {
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public File[] toFiles(String[] paths) {

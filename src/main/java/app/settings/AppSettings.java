@@ -395,7 +395,7 @@ public final class AppSettings {
                     setGroupNo(groupNo);
                 }
                 cb.onSuccess(result);
-                if (type != "logincheck") {
+                if (!"logincheck".equals(type)) {
                     checkInstallCoupon();
                 }
                 // The server returns a comma-separated list of benefit keys, and the matching
@@ -787,11 +787,11 @@ public final class AppSettings {
     }
 
     /**
-     * Compares versions by removing the dots and reading what is left as a number. For example
-     * "1.2.3" becomes 123 and "1.2.4" becomes 124, so 1.2.4 counts as newer. It reads the
-     * appVersion field directly, so a null field counts as 0 until getAppVersion or setAppVersion
-     * has run. An unparsable version on either side returns false and leaves serverNewer
-     * unchanged.
+     * Compares versions by padding each part to five digits, removing the dots and reading what is
+     * left as a number. For example "1.2.10" becomes 000010000200010 and "1.3.0" becomes
+     * 000010000300000, so 1.3.0 counts as newer. It reads the appVersion field directly, so a null
+     * field counts as 0 until getAppVersion or setAppVersion has run. An unparsable version on
+     * either side returns false and leaves serverNewer unchanged.
      */
     public boolean isServerVersionNewer() {
         double curVar = 0;
@@ -799,7 +799,7 @@ public final class AppSettings {
             StringBuffer sbVersionCode = new StringBuffer();
             StringTokenizer tokens = new StringTokenizer(appVersion, ".");
             while (tokens.hasMoreElements()) {
-                sbVersionCode.append(tokens.nextToken());
+                sbVersionCode.append(String.format("%5s", tokens.nextToken()).replace(' ', '0'));
             }
             try {
                 curVar = Double.valueOf(sbVersionCode.toString());
@@ -812,7 +812,7 @@ public final class AppSettings {
             StringBuffer sb = new StringBuffer();
             StringTokenizer tokens = new StringTokenizer(serverVersion, ".");
             while (tokens.hasMoreElements()) {
-                sb.append(tokens.nextToken());
+                sb.append(String.format("%5s", tokens.nextToken()).replace(' ', '0'));
             }
             try {
                 serverNewer = curVar < Double.valueOf(sb.toString());

@@ -239,17 +239,13 @@ public class StoreConfigParser extends ApiRequest {
             output.put("service_status", serviceStatus);
             output.put("current_version", currentVersion);
             output.put("update_type", updateType);
-            // This writes back into obj, which is the default JSON when isDefaultJson is true. The
-            // other parsers write into jsonObject instead.
-            obj.put("app", appObj);
+            jsonObject.put("app", appObj);
 
         } catch (Exception e) {
             AppHelper.getInstance().logToCrashlytics(obj.toString());
             // Retry with the default JSON before falling back to fixed values
             if (!isDefaultJson && defaultJsonObject != null) {
-                // The retry passes null as the live object because only defaultJsonObject is read
-                // when isDefaultJson is true.
-                parseAppInfo(null, defaultJsonObject, output, true);
+                parseAppInfo(jsonObject, defaultJsonObject, output, true);
                 // Returning false tells the caller the live section was rejected. The recursive
                 // call has already filled output.
                 return false;
@@ -268,9 +264,9 @@ public class StoreConfigParser extends ApiRequest {
                 defaultAppObj.put("service_status", "4");
                 defaultAppObj.put("current_version", defaultVersion);
                 defaultAppObj.put("update_type", "S");
-                // The fixed fallback is also stored under "app", so obj reflects what output
-                // holds.
-                obj.put("app", defaultAppObj);
+                // The fixed fallback is also stored under "app", so jsonObject reflects what
+                // output holds.
+                jsonObject.put("app", defaultAppObj);
             } catch (JSONException k) {
                 k.printStackTrace();
             }
@@ -536,11 +532,9 @@ public class StoreConfigParser extends ApiRequest {
                     shop.setShopNo(shopNo);
                     shop.setDefault(isDefault);
                     shop.setShopName(shopName);
-                    // language_code must contain an underscore; the part before the first one is
-                    // kept, so "ko_KR" becomes "ko". Without an underscore, substring(0, -1)
-                    // throws StringIndexOutOfBoundsException, which the JSONException handler
-                    // below does not catch.
-                    langCode = langCode.substring(0, langCode.indexOf("_"));
+                    // The part before the first underscore is kept, so "ko_KR" becomes "ko". Without
+                    // an underscore the whole code is kept.
+                    langCode = langCode.split("_")[0];
                     shop.setLanguageCode(langCode);
                     shop.setLanguageName(langName);
                     shop.setCurrencyCode(curCode);

@@ -56,6 +56,13 @@ public class ParserErrorPathsTest {
     }
 
     @Test
+    public void bootstrapWithoutCacheYetUsesTheLiveData() {
+        Reply r = new Reply();
+        new BootstrapResponseHandler().processResponse("{\"data\":{\"mall\":{\"mall_name\":\"Live mall\"}}}", "", r);
+        assertEquals("Live mall", ((ResponseModels.SimpleResult) r.result).get("mall_name"));
+    }
+
+    @Test
     public void settingsSectionFromFallbackAndMissingData() {
         Reply r = new Reply();
         new SettingsRequest().loadSettings("{\"data\":{\"cs_center\":{\"is_used\":true,\"phone\":\"\"}}}",

@@ -25,6 +25,7 @@ class FileHelpersTest {
         assertEquals(File("/a.png"), File("/").resolve("a.png"))
         assertEquals(File("a.png"), File("").resolve("a.png"))
         assertEquals("a.tar", File("dir/a.tar.gz").nameWithoutExtension())
+        assertEquals("README", File("dir/README").nameWithoutExtension())
     }
 
     @Test

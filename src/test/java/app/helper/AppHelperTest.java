@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -61,6 +63,24 @@ public class AppHelperTest {
                 new IntentFilter("android.support.customtabs.action.CustomTabsService"));
 
         assertEquals("com.android.chrome", AppHelper.getCustomTabsPackage(context));
+    }
+
+    @Test
+    public void clearingTheCacheReportsTheSizeOfTheFilesItDeleted() throws Exception {
+        File dir = Files.createTempDirectory("cache").toFile();
+        File images = new File(dir, "images");
+        images.mkdir();
+        Files.write(new File(images, "a.png").toPath(), new byte[5]);
+        assertEquals(5, helper.clearCache(RuntimeEnvironment.getApplication(), dir));
+        assertFalse(images.exists());
+    }
+
+    @Test
+    public void onlyAStoreInstallerCountsAsAStoreInstall() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(helper.isInstalledFromStore(context)); // no installer recorded
+        context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
+        assertTrue(helper.isInstalledFromStore(context));
     }
 
     private static ResolveInfo handler(String packageName) {

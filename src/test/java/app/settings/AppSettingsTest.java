@@ -85,4 +85,14 @@ public class AppSettingsTest {
         assertEquals(new HashSet<>(Arrays.asList("first_login", "push_mileage")),
                 new HashSet<>(Arrays.asList(next.getUnmarkedBenefitFlags().split(","))));
     }
+
+    @Test
+    public void serverVersionIsComparedPartByPart() {
+        AppSettings settings = fresh();
+        settings.setAppVersion("1.2.10");
+        settings.setServerVersion("1.3.0");
+        assertTrue(settings.isServerVersionNewer());
+        settings.setServerVersion("1.2.9");
+        assertFalse(settings.isServerVersionNewer());
+    }
 }

@@ -36,6 +36,10 @@ public class StoreConfigParserTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private StyleConfig parse(String data) {
+        return result(data).getStyleConfig();
+    }
+
+    private ResponseModels.SimpleResult result(String data) {
         AtomicReference<Object> result = new AtomicReference<>();
         new BootstrapResponseHandler().processResponse("{\"data\":" + data + "}", "{}", new ShopApi.ApiCallback() {
             @Override
@@ -48,7 +52,16 @@ public class StoreConfigParserTest {
                 fail(error.getErrorDesc());
             }
         });
-        return ((ResponseModels.SimpleResult) result.get()).getStyleConfig();
+        return (ResponseModels.SimpleResult) result.get();
+    }
+
+    @Test
+    public void shopLanguageCodeMayHaveNoCountry() {
+        String shop = "{\"shop_no\":\"1\",\"default\":true,\"shop_name\":\"Main\",\"language_code\":\"%s\",\"language_name\":\"L\","
+                + "\"currency_code\":\"KRW\",\"flag_code\":\"KR\",\"base_domain\":\"a.example\",\"primary_domain\":\"a.example\",\"timezone_name\":\"Asia/Seoul\"}";
+        ResponseModels.SimpleResult shops = result("{\"multi_shop\":[" + String.format(shop, "ko_KR") + "," + String.format(shop, "en") + "]}");
+        assertEquals("ko", shops.getMultishopList().get(0).getLanguageCode());
+        assertEquals("en", shops.getMultishopList().get(1).getLanguageCode());
     }
 
     private TextView viewWithId(FrameLayout root, int id) {

@@ -279,7 +279,7 @@ public class IntroPresenter2 implements IntroPresenter {
 
     @Override
     public void setRetryEnabled(boolean isOn){
-        preferences.setAutoLogin(true);
+        preferences.setAutoLogin(isOn);
     }
 
     public void cancelNotification(int notificationId){

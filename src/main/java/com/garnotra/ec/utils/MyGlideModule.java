@@ -44,7 +44,7 @@ public class MyGlideModule extends AppGlideModule {
     private final int sourceSize = 1024;
 
     /**
-     * Heap ceiling in KB. A 256 MiB heap gives 262,144 KB, and bitmapPoolSize becomes 32,768.
+     * Heap ceiling in KB. A 256 MiB heap gives 262,144 KB, and bitmapPoolSize becomes 32,768 KB.
      */
     private final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / sourceSize);
     // Use 1/8th of the available memory for the memory cache and the bitmap pool.
@@ -92,11 +92,11 @@ public class MyGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // The second and third calls both receive the same maxMemoryKb / 8 figure.
+        // The second and third calls both receive the same maxMemoryKb / 8 figure, in bytes.
         builder.
                 setDiskCache(new InternalCacheDiskCacheFactory(context, "cache", diskCacheSize)).
-                setMemoryCache(new LruResourceCache(bitmapPoolSize)).
-                setBitmapPool(new LruBitmapPool(bitmapPoolSize));
+                setMemoryCache(new LruResourceCache((long) bitmapPoolSize * sourceSize)).
+                setBitmapPool(new LruBitmapPool((long) bitmapPoolSize * sourceSize));
         RequestOptions requestOpts = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888);
         builder.setDefaultRequestOptions(requestOpts);

@@ -2,6 +2,7 @@ package com.bumptech.glide.load;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
@@ -21,6 +22,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParserWalkTest {
@@ -88,5 +90,12 @@ public class ParserWalkTest {
         assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.g(parsers, null));
         assertEquals(-1, a_2.b(parsers, null, pool));
         assertEquals(-1, a_2.c(parsers, null, pool));
+    }
+
+    @Test
+    public void appModuleGivesTheBitmapPoolAnEighthOfTheHeap() {
+        long eighth = Runtime.getRuntime().maxMemory() / 1024 / 8 * 1024;
+        assertEquals(eighth, Glide.get(RuntimeEnvironment.getApplication()).getBitmapPool().getMaxSize());
+        Glide.tearDown();
     }
 }

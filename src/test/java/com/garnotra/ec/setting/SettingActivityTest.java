@@ -267,6 +267,13 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aPermissionAnswerWithoutACallbackClosesTheScreens() {
+        SettingActivity activity = launch();
+        activity.onRequestPermissionsResult(100, new String[]{"android.permission.CAMERA"}, new int[]{-1});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theShopThemeStylesTheScreen() {
         SettingActivity activity = launch();
         assertEquals(0xFF1E64C8, ((ColorDrawable) activity.findViewById(ResId.K1).getBackground()).getColor());
