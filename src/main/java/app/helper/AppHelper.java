@@ -93,10 +93,10 @@ public final class AppHelper {
      * paths checked for rooting.
      */
     public final static String[] suPaths = {
-            "/system/bin/su",
-            "/system/xbin/su",
-            "/system/app/SuperUser.apk",
-            "/data/data/com.noshufou.android.su"
+            externalStorageDir + "/system/bin/su",
+            externalStorageDir + "/system/xbin/su",
+            externalStorageDir + "/system/app/SuperUser.apk",
+            externalStorageDir + "/data/data/com.noshufou.android.su"
     };
     private static final String logTag = AppHelper.class.getSimpleName();
     private static AppHelper instance;
