@@ -35,13 +35,13 @@ fun ProductCarousel(
 
     // Each element is a chunk; the first holds up to itemsPerPage products, and an empty
     // productList gives one empty chunk.
-    val pagedProductList = remember { mutableStateListOf(productList.take(itemsPerPage)) }
+    val pagedProductList = remember(productList) { mutableStateListOf(productList.take(itemsPerPage)) }
     // Products beyond the first page are appended three at a time
     val list = productList.drop(itemsPerPage).chunked(3)
-    val currentIndex = remember { mutableStateOf(0) }
-    // Computed once; for example, 35 products with 30 per page leave chunks of 3 and 2, so this
-    // starts true.
-    val hasMore = remember { mutableStateOf(list.size > currentIndex.value) }
+    val currentIndex = remember(productList) { mutableStateOf(0) }
+    // Computed once per productList; for example, 35 products with 30 per page leave chunks of 3
+    // and 2, so this starts true.
+    val hasMore = remember(productList) { mutableStateOf(list.size > currentIndex.value) }
 
     Surface(color = backgroundColor) {
         Column {

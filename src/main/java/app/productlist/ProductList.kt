@@ -29,14 +29,14 @@ fun ProductList(
 ) {
 
     // Guarda los primeros pageSize productos como único elemento de una lista mutable
-    val mutableList = remember { mutableStateListOf(productList.take(pageSize)) }
-    var pageIndex by remember { mutableStateOf(0) }
+    val mutableList = remember(productList) { mutableStateListOf(productList.take(pageSize)) }
+    var pageIndex by remember(productList) { mutableStateOf(0) }
 
     // Agrupa los productos restantes en páginas de 4
     val pageIndexList = productList.drop(pageSize).chunked(4)
     // True only when products exist beyond the first pageSize; e.g. 38 products with pageSize 30
     // leave 8, giving 2 pages of 4.
-    var hasMorePages by remember { mutableStateOf(pageIndexList.size > pageIndex) }
+    var hasMorePages by remember(productList) { mutableStateOf(pageIndexList.size > pageIndex) }
 
     Surface(color = background) {
         Column(

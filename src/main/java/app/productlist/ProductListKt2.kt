@@ -22,15 +22,15 @@ fun ProductList(
     listSize: Int = 30,
     productList: List<ProductItem>
 ) {
-    val index = remember { mutableStateOf(0) }
+    val index = remember(productList) { mutableStateOf(0) }
     // Each element is one group of rows: the first holds up to listSize items, and each later one
     // holds a chunk of three.
-    val listState = remember { mutableStateListOf(productList.take(listSize)) }
+    val listState = remember(productList) { mutableStateListOf(productList.take(listSize)) }
     // Items beyond the first listSize come in threes, so 36 products with listSize 30 give two
     // chunks.
     val list = productList.drop(listSize).chunked(3)
 
-    val canLoad = remember {
+    val canLoad = remember(productList) {
         mutableStateOf(list.size > index.value)
     }
     Surface(color = color) {

@@ -37,7 +37,7 @@ object BannerLayout {
         // Float division keeps the aspect ratio: height 600, width 400 and i 360 give 1.5 × 360 =
         // 540 dp.
         val f = ((tallest.imageHeight.toFloat() / tallest.imageWidth) * i)
-        return Modifier.fillMaxWidth().height(f.dp)
+        return fillMaxWidth().height(f.dp)
     }
 
     /**

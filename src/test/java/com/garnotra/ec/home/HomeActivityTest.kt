@@ -2,9 +2,18 @@ package com.garnotra.ec.home
 
 import android.app.Application
 import android.content.Intent
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,9 +24,14 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.api.ShopApi
 import app.bootstrap.BootstrapResponseHandler
+import app.homepage.model.EventBannerImage
+import app.homepage.model.ProductItem
+import app.productlist.ProductCarousel
+import app.productlist.ProductList
 import app.settings.AppSettings
 import com.garnotra.ec.common.CommonErrorCode
 import com.google.firebase.iid.FirebaseInstanceId
+import home.ui.BannerLayout.bannerModifier
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,6 +129,33 @@ class HomeActivityTest {
         rule.onNodeWithText("More").performScrollTo().performClick()
         rule.onNodeWithText("Scarf").assertExists()
         rule.onNodeWithText("More").assertDoesNotExist()
+    }
+
+    @Test
+    fun productListsShowTheListTheyAreGivenLater() {
+        val products = mutableStateOf(emptyList<ProductItem>())
+        start("style_01").onActivity { home ->
+            home.setContent {
+                Column {
+                    ProductCarousel(productList = products.value)
+                    ProductList(columns = 2, productList = products.value)
+                    ProductList(listSize = 30, productList = products.value)
+                }
+            }
+        }
+        rule.waitForIdle()
+        products.value = listOf(ProductItem("Shirt", "12,000"), ProductItem("Cap", "5,000"))
+        rule.onAllNodesWithText("Shirt").assertCountEquals(3)
+    }
+
+    @Test
+    fun bannerModifierKeepsTheModifiersBeforeIt() {
+        start("style_01").onActivity { home ->
+            home.setContent {
+                Box(Modifier.semantics { contentDescription = "Banner" }.bannerModifier(listOf(EventBannerImage(imageWidth = 400, imageHeight = 200)), 360))
+            }
+        }
+        assertEquals(180 * app.resources.displayMetrics.density, bounds("Banner").height, 1f)
     }
 
     @Test
