@@ -87,11 +87,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             );
         }
 
-        // In the background the badge takes the message's count. In the foreground it is cleared,
-        // and an open settings screen is told to refresh.
+        // In the background the badge takes the message's count, and stays as it is when the
+        // message has none. In the foreground it is cleared, and an open settings screen is told
+        // to refresh.
         if(!AppHelper.getInstance().isForegroundProcess(getApplication())) {
-            int badgeCount = Integer.parseInt(pushMessage.getBadge());
-            AppHelper.getInstance().updateBadgeCount(badgeCount);
+            if(!AppHelper.getInstance().isNullOrEmpty(pushMessage.getBadge())) {
+                int badgeCount = Integer.parseInt(pushMessage.getBadge());
+                AppHelper.getInstance().updateBadgeCount(badgeCount);
+            }
         }else {
             AppHelper.getInstance().updateBadgeCount(0);
 
@@ -489,9 +492,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         "ADDRESS",
                         this.getString(StringRes.APP_SCHEME) +
                             "://mall_news" +
-                            pushMessage.getExternalUrl().substring(
-                                pushMessage.getExternalUrl().lastIndexOf("?")
-                            )
+                            (pushMessage.getExternalUrl() == null || pushMessage.getExternalUrl().lastIndexOf("?") < 0 ? "" :
+                                pushMessage.getExternalUrl().substring(
+                                    pushMessage.getExternalUrl().lastIndexOf("?")
+                                ))
                     );
 
                     // This replaces the "external" link type put above, so the app treats the
@@ -512,9 +516,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         "ADDRESS",
                         this.getString(StringRes.APP_SCHEME) +
                             "://mall_news" +
-                            pushMessage.getInternalUrl().substring(
-                                pushMessage.getInternalUrl().lastIndexOf("?")
-                            )
+                            (pushMessage.getInternalUrl() == null || pushMessage.getInternalUrl().lastIndexOf("?") < 0 ? "" :
+                                pushMessage.getInternalUrl().substring(
+                                    pushMessage.getInternalUrl().lastIndexOf("?")
+                                ))
                     );
                 }else {
                     intent.putExtra("ADDRESS", pushMessage.getInternalUrl());

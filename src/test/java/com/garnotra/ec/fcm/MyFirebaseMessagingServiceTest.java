@@ -1,6 +1,7 @@
 package com.garnotra.ec.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,24 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(LayoutIds.EXPANDED_IMAGE_LAYOUT_31, n.bigContentView.getLayoutId());
         assertEquals("pluszuiano://mall_news?no=3", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("ADDRESS"));
         assertTrue(new ActivityTracker(context).load("mall_news", "1").isEmpty());
+    }
+
+    @Test
+    public void benefitPushWithoutBadgeQueryOrLinkIsShown() {
+        Map<String, String> data = message("mall_news");
+        data.remove("badge");
+        data.put("benefit_type", "coupon");
+        data.put("internal", "http%3A%2F%2F127.0.0.1%3A8080%2Fsale");
+        deliver(data);
+        data.put("pushlinktype", "external"); // with no "external" link
+        deliver(data);
+
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification n : posted) {
+            assertEquals("pluszuiano://mall_news", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("ADDRESS"));
+        }
+        assertNull(lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE"));
     }
 
     @Test
