@@ -51,9 +51,8 @@ public final class FirebaseTracker implements AnalyticsSink {
             }
         }
         if (map.get("quantity") != null) {
-            // Quantity must arrive as a String. Any other type fails the cast, and the whole
-            // bundle falls back to empty.
-            bundle.putLong(FirebaseAnalytics.Param.QUANTITY, Long.valueOf((String) map.get("quantity")).longValue());
+            // Quantity goes through its string form like the price, so "2" and 2 both give 2.
+            bundle.putLong(FirebaseAnalytics.Param.QUANTITY, Long.valueOf(String.valueOf(map.get("quantity"))).longValue());
         }
         if (map.get("product_no") != null) {
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(map.get("product_no")));
@@ -323,8 +322,10 @@ public final class FirebaseTracker implements AnalyticsSink {
             return;
         }
         Bundle bundle = buildEventBundle(eventName, map);
-        // A share event can reach here with a null bundle.
-        this.firebaseAnalytics.logEvent(eventName, bundle);
+        // Skips logging when buildShareBundle rejects the item.
+        if (bundle != null) {
+            this.firebaseAnalytics.logEvent(eventName, bundle);
+        }
     }
 
     @Override // analytics.AnalyticsSink

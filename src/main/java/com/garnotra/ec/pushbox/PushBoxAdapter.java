@@ -268,6 +268,8 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			if (item.getMessage().getLinkType().equals("external")) {
 				vh.linkView.setVisibility(View.VISIBLE);
 				vh.linkView.setOnClickListener(vh);
+			} else {
+				vh.linkView.setVisibility(View.GONE);
 			}
 
 		} else {

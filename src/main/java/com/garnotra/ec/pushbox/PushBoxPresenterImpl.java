@@ -472,12 +472,12 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
 
 
                 try {
-                    // Records the message number as claimed. At 30 entries the last stored entry
+                    // Records the message number as claimed. At 30 entries the oldest (first) entry
                     // is removed before appending, so the list never exceeds 30. If storing
                     // throws, the listener is not called.
                     ArrayList<String> temp = userPrefs.getStringList("key_push_mileage_request_flag");
                     if(temp.size() >= 30) {
-                        temp.remove(temp.size() -1);
+                        temp.remove(0);
                     }
 
                     temp.add(noNo);
