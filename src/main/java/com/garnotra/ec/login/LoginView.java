@@ -418,8 +418,8 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        idEditText.requestFocus();
-                        AppHelper.getInstance().setAdjustResize(idEditText, (Activity) getContext());
+                        passwordEditText.requestFocus();
+                        AppHelper.getInstance().setAdjustResize(passwordEditText, (Activity) getContext());
                     }
                 });
 
@@ -564,7 +564,7 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
                     // Decoding runs on the callback thread; only the view update is posted.
                     Bitmap image = BitmapFactory.decodeStream(response.body().byteStream());
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.post(new SnsIconBackgroundTask(this, image));
+                    mainHandler.post(image != null ? new SnsIconBackgroundTask(this, image) : new SnsIconFallbackTask(this));
                 } else {
                     // A non-2xx response takes the same fallback as a network failure.
                     applyFallbackIcon();
@@ -619,8 +619,8 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
 
             @Override
             public void run() {
-                // Fallback for a failed download: default background and default text color from
-                // resources.
+                // Fallback for a failed download or an image that does not decode: default
+                // background and default text color from resources.
                 callback.label.setBackground(callback.loginView.context.getResources().getDrawable(ResDrawable.sns_login_default_background));
                 callback.label.setTextColor(callback.loginView.context.getResources().getColor(ColorIds.sns_login_default_text));
             }

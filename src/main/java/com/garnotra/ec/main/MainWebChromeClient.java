@@ -44,6 +44,12 @@ class MainWebChromeClient extends WebChromeClient {
             if (separatorIndex > 0) {
                 fileName = fileName.substring(0, separatorIndex);
             }
+            fileName = fileName.trim().replaceAll("^\"|\"$", "");
+        }
+        // only the last segment, so the file stays in the downloads folder
+        fileName = fileName == null ? "" : fileName.substring(fileName.lastIndexOf("/") + 1);
+        if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
+            fileName = "downloadfile";
         }
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase());
         DownloadManager.Request request = new DownloadManager.Request(uri);

@@ -29,6 +29,7 @@ import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.api.ShopApi;
 import app.base.BaseActivity2;
@@ -232,7 +233,7 @@ public class MainWebPresenter implements MainView {
 			webView.loadUrl(appSettings.getMainUrl());
 		} else if (host.equals("web")) {
 			String _pendingUrl = uri.getQueryParameter("url");
-			if (_pendingUrl != null) {
+			if (_pendingUrl != null && isShopUrl(_pendingUrl)) {
 				webView.loadUrl(_pendingUrl);
 			} else {
 				webView.loadUrl(appSettings.getMainUrl());
@@ -250,6 +251,7 @@ public class MainWebPresenter implements MainView {
 			@Override
 			public void onSuccess(Object data) {
 				if (parseLoginResult(data)) {
+					loginRetryCount = 0;
 					appSettings.setLoginSucceeded(true);
 					webView.loadUrl(redirectUrl);
 					updatePushSettings(appSettings.isAutoLogin());
@@ -421,6 +423,7 @@ public class MainWebPresenter implements MainView {
 
 		if (customTabPackageName == null) {
 			Toast.makeText(context, StringRes.browser_not_found, Toast.LENGTH_SHORT).show();
+			customTabsConnection = null; // never bound, so nothing to unbind
 
 			//go back
 			if (webView.getContentWebView().canGoBack()) {
@@ -631,7 +634,7 @@ public class MainWebPresenter implements MainView {
 			dir.mkdirs();
 		}
 		File file = new File(dir + File.separator + "IMG_"+ String.valueOf(System.currentTimeMillis()) + ".jpg");
-		cameraImageUri = Uri.fromFile(file);
+		cameraImageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		return cameraImageUri;
 	}
 
@@ -659,7 +662,7 @@ public class MainWebPresenter implements MainView {
 						try {
 							URI uri = new URI(pendingUri);
 							String queryString = uri.getQuery();
-							webView.loadUrl(appSettings.getMainUrl() + "?" + queryString);
+							webView.loadUrl(queryString != null ? appSettings.getMainUrl() + "?" + queryString : appSettings.getMainUrl());
 						} catch (StringIndexOutOfBoundsException | URISyntaxException e) {
 							webView.loadUrl(appSettings.getMainUrl());
 						}
@@ -688,7 +691,7 @@ public class MainWebPresenter implements MainView {
 						unbindCustomTabsService();
 
 						String pendingUrl = uri.getQueryParameter("url");
-						if (pendingUrl != null) {
+						if (pendingUrl != null && isShopUrl(pendingUrl)) {
 							webView.loadUrl(pendingUrl);
 						} else {
 							webView.loadUrl(appSettings.getMainUrl());
@@ -708,6 +711,13 @@ public class MainWebPresenter implements MainView {
 			}
 			return false;
 		}
+	}
+
+	/** An http(s) URL on the shop's own host (the api address, or its m. host as in isHomeUrl). */
+	boolean isShopUrl(@NonNull String url) {
+		String host = Uri.parse(url).getAuthority();
+		return (url.startsWith("http://") || url.startsWith("https://")) && host != null
+				&& (host.equalsIgnoreCase(appSettings.getApiAddress()) || host.equalsIgnoreCase("m." + appSettings.getApiAddress()));
 	}
 
 	boolean isHomeUrl(@NonNull String url) {
@@ -792,7 +802,7 @@ public class MainWebPresenter implements MainView {
 				saveId = uri.getQueryParameter("check_save_id").equals("T");
 			}
 			appSettings.setIdSaveSet(saveId);
-			appSettings.setAutoLogin(uri.getQueryParameter("use_autologin").equals("T"));
+			appSettings.setAutoLogin("T".equals(uri.getQueryParameter("use_autologin")));
 
 			redirectUrl = uri.getQueryParameter("redirect_url");
 			appSettings.setProvider(uri.getQueryParameter("provider"));

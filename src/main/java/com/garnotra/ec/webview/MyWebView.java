@@ -73,7 +73,8 @@ public class MyWebView extends WebView {
                 if (packagename != null) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
                     return true;
-                } else if (intent.getStringExtra("browser_fallback_url") != null) {
+                } else if (intent.getStringExtra("browser_fallback_url") != null
+                        && intent.getStringExtra("browser_fallback_url").matches("(?i)https?://.*")) {
                     loadUrl(intent.getStringExtra("browser_fallback_url"));
                     return true;
                 }

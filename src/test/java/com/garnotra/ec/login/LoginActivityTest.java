@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -135,6 +136,18 @@ public class LoginActivityTest {
         Intent result = shadowOf(login).getResultIntent();
         assertEquals(7, result.getIntExtra("SNS_LOGIN_TYPE", 0));
         assertEquals("javascript:EC_MANAGE_MEMBER.kakaosyncLogin('kakao')", result.getStringExtra("RETURN_URL"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes real images, and nothing from other bytes
+    public void anIconThatIsNoImageLeavesTheDefaultButton() throws Exception {
+        AppRun.edit(tmp.getRoot().toPath(), "sns.json", "{base}/img/sns_kakao.png", "{base}/img/sns.json");
+        LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView kakao = ((LinearLayout) other.findViewById(ResId.sns_login_layout)).getChildAt(0).findViewById(ResId.sns_login_button);
+        for (int i = 0; i < 50 && kakao.getCurrentTextColor() != context.getColor(res.ColorIds.sns_login_default_text); i++) {
+            AppRun.pump();
+        }
+        assertEquals(context.getColor(res.ColorIds.sns_login_default_text), kakao.getCurrentTextColor());
     }
 
     @Test

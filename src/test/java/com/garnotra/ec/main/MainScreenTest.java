@@ -12,13 +12,17 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -45,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -240,9 +246,8 @@ public class MainScreenTest {
         assertEquals(settings.getMainUrl() + "/myshop/mileage/historyList.html", loaded());
     }
 
-    @Test
-    public void appSchemesLogInAndOutOpenSettingsAndOtherApps() throws Exception {
-        start(null);
+    /** An auth string as the shop's login page hands it to login:// */
+    private String authString() {
         final String[] token = new String[1];
         AppComponent.getApi(settings).requestAuthSsl("login.shop.example", formFields("hong@example.com", "pass1234"),
                 new ShopApi.ResultCallback() {
@@ -258,13 +263,23 @@ public class MainScreenTest {
         for (int i = 0; i < 200 && token[0] == null; i++) {
             AppRun.pump();
         }
-        String back = settings.getMainUrl() + "/myshop";
-        assertTrue(open("login://?auth_string=" + token[0] + "&use_autologin=T&check_save_id=T&provider=kakao&redirect_url="
-                + Uri.encode(back)));
-        for (int i = 0; i < 200 && !back.equals(loaded()); i++) {
+        return token[0];
+    }
+
+    private void awaitLoaded(String url) {
+        for (int i = 0; i < 200 && !url.equals(loaded()); i++) {
             AppRun.pump();
         }
-        assertEquals(back, loaded());
+        assertEquals(url, loaded());
+    }
+
+    @Test
+    public void appSchemesLogInAndOutOpenSettingsAndOtherApps() throws Exception {
+        start(null);
+        String back = settings.getMainUrl() + "/myshop";
+        assertTrue(open("login://?auth_string=" + authString() + "&use_autologin=T&check_save_id=T&provider=kakao&redirect_url="
+                + Uri.encode(back)));
+        awaitLoaded(back);
         assertEquals("hong@example.com", settings.getLoginId());
         assertTrue(settings.isLoginSucceeded() && settings.isAutoLogin() && settings.isIdSaveSet());
         assertEquals("kakao", settings.getProvider());
@@ -276,6 +291,11 @@ public class MainScreenTest {
         assertTrue(open("logout://?redirect_url=" + Uri.encode(settings.getMainUrl() + "/bye")));
         assertFalse(settings.isLoginSucceeded());
         assertEquals(settings.getMainUrl() + "/bye", loaded());
+        // a login link without use_autologin logs in without auto login
+        assertTrue(open("login://?auth_string=" + authString() + "&redirect_url=" + Uri.encode(back)));
+        awaitLoaded(back);
+        assertTrue(settings.isLoginSucceeded());
+        assertFalse(settings.isAutoLogin());
 
         assertTrue(open("login://oauth_web?login_url=" + Uri.encode("https://sns.example/login")));
         assertEquals(context.getString(StringRes.browser_not_found), toast());
@@ -286,6 +306,11 @@ public class MainScreenTest {
         assertEquals("market://details?id=com.card.app", next().getDataString());
         assertTrue(open("intent://pay#Intent;scheme=cardpay;package=com.card.app;end"));
         assertEquals("market://details?id=com.card.app", next().getDataString());
+        // a missing app's web fallback opens in the page, any other one does not
+        assertTrue(open("intent://pay#Intent;scheme=cardpay;S.browser_fallback_url=" + Uri.encode("https://pg.example/pay") + ";end"));
+        assertEquals("https://pg.example/pay", loaded());
+        open("intent://pay#Intent;scheme=cardpay;S.browser_fallback_url=" + Uri.encode("market://search?q=cardpay") + ";end");
+        assertEquals("https://pg.example/pay", loaded());
         assertFalse(open(settings.getMainUrl() + "/product/1"));
     }
 
@@ -336,6 +361,19 @@ public class MainScreenTest {
         controller.newIntent(new Intent(mainIntent).putExtra("CALL_TO_FROM", "SCHEME")
                 .putExtra("URI", "pluszuiano://web?url=" + Uri.encode(settings.getMainUrl() + "/sale")));
         assertEquals(settings.getMainUrl() + "/sale", loaded());
+        // a deep link's url on another site is not opened in the shop's page
+        controller.newIntent(new Intent(mainIntent).putExtra("CALL_TO_FROM", "SCHEME")
+                .putExtra("URI", "pluszuiano://web?url=" + Uri.encode("https://other.example/sale")));
+        assertEquals(settings.getMainUrl(), loaded());
+        // the OAuth login finds no browser; the link back then loads its shop page, other sites not
+        assertTrue(open("login://oauth_web?login_url=" + Uri.encode("https://sns.example/login")));
+        controller.newIntent(new Intent(mainIntent).putExtra("CALL_TO_FROM", "oauth")
+                .setData(Uri.parse("pluszuiano://login?url=" + Uri.encode(settings.getMainUrl() + "/myshop"))));
+        assertEquals(settings.getMainUrl() + "/myshop", loaded());
+        assertTrue(shadowOf(main.getApplication()).getUnboundServiceConnections().isEmpty());
+        controller.newIntent(new Intent(mainIntent).putExtra("CALL_TO_FROM", "oauth")
+                .setData(Uri.parse("pluszuiano://login?url=" + Uri.encode("https://other.example/"))));
+        assertEquals(settings.getMainUrl(), loaded());
         controller.newIntent(new Intent(mainIntent).putExtra("CALL_TO_FROM", "SCHEME").putExtra("URI", "pluszuiano://coupon"));
         assertStarted(SettingActivity.class);
         assertEquals(settings.getMainUrl(), loaded());
@@ -417,6 +455,17 @@ public class MainScreenTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(0, view.getNewWebViewList().size());
         assertNotNull(shadowOf(popup).getJavascriptInterface("PlusAppBridge"));
+        // quoted names lose their quotes and folders; a name-less address gets a default name
+        String[][] names = {{"https://pg.example/files/1", "attachment; filename=\"receipt 2.pdf\"", "receipt 2.pdf"},
+                {"https://pg.example/files/2", "attachment; filename=\"2024/receipt.pdf\"; size=100", "receipt.pdf"},
+                {"https://pg.example/", "attachment", "downloadfile"}};
+        for (String[] name : names) {
+            shadowOf(content).getDownloadListener().onDownloadStart(name[0], "UA", name[1], "application/pdf", 100);
+            DownloadManager.Request request = shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
+            assertEquals(name[2], shadowOf(request).getTitle().toString());
+            assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name[2]).getPath(),
+                    shadowOf(request).getDestination().getPath());
+        }
 
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         AppRun.pump();
@@ -450,6 +499,21 @@ public class MainScreenTest {
         assertEquals(3, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertEquals("content://media/1", picked[0][0].toString());
+
+        // with a camera app, the photo's file is handed to it as a content URI, and comes back so
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.camera";
+        camera.activityInfo.name = "com.camera.Capture";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // as on a device, the public folders are in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        assertTrue(chrome().onShowFileChooser(content, callback, null));
+        chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri photo = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(photo, picked[0][0]);
     }
 
     @Test

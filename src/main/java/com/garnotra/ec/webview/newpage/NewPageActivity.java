@@ -2,6 +2,7 @@ package com.garnotra.ec.webview.newpage;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -175,12 +176,14 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 
 				if (isDialog) {
 					View dialog = LayoutInflater.from(getApplicationContext()).inflate(LayoutIds.NEW_PAGE, null);
+					final Dialog popup = new Dialog(NewPageActivity.this);
 
 					final MyWebView webView = (MyWebView) dialog.findViewById(ResId.WEB_VIEW);
 					ImageView closeButton = (ImageView) dialog.findViewById(ResId.CLOSE_BUTTON);
 					closeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							popup.dismiss();
 						}
 					});
 
@@ -210,6 +213,8 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 					resultMsg.sendToTarget();
 
 					webView.setWebViewClient(webClient);
+					popup.setContentView(dialog);
+					popup.show();
 
 				} else {
 					WebView newWebView = new MyWebView(getApplicationContext());

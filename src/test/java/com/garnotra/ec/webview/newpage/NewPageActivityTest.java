@@ -1,9 +1,12 @@
 package com.garnotra.ec.webview.newpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.base.BaseActivity2;
@@ -98,8 +102,11 @@ public class NewPageActivityTest {
     }
 
     @Test
-    public void bridgeOfADialogWindowReachesTheTrackers() {
+    public void dialogWindowShowsUntilClosedAndItsBridgeReachesTheTrackers() {
         MyWebView dialog = openWindow(true);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertSame(dialog, shown.findViewById(ResId.WEB_VIEW));
         ((MyWebView.AppBridge) shadowOf(dialog).getJavascriptInterface("PlusAppBridge"))
                 .sendDatasToApp("{\"type\":\"join\",\"raw_data\":{\"method\":\"email\"}}");
         boolean logged = false;
@@ -107,5 +114,7 @@ public class NewPageActivityTest {
             logged |= item.msg.startsWith("sign_up");
         }
         assertTrue(logged);
+        shown.findViewById(ResId.CLOSE_BUTTON).performClick();
+        assertFalse(shown.isShowing());
     }
 }
