@@ -71,11 +71,10 @@ public class NewsRequest extends ApiRequest {
 
             // Retries once from the alternate array. If that also fails, or there is no alternate,
             // the list stays empty.
+            list.clear();
             if(!used && alternate != null) {
-                list.clear();
                 newsArray = parseNewsList(data, alternate, list, true);
             } else {
-                list.clear();
                 newsArray = new JSONArray();
             }
         }

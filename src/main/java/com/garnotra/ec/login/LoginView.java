@@ -563,8 +563,13 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
                 if (response.isSuccessful()) {
                     // Decoding runs on the callback thread; only the view update is posted.
                     Bitmap image = BitmapFactory.decodeStream(response.body().byteStream());
-                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.post(image != null ? new SnsIconBackgroundTask(this, image) : new SnsIconFallbackTask(this));
+                    if (image != null) {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        mainHandler.post(new SnsIconBackgroundTask(this, image));
+                    } else {
+                        // An image that does not decode takes the same fallback.
+                        applyFallbackIcon();
+                    }
                 } else {
                     // A non-2xx response takes the same fallback as a network failure.
                     applyFallbackIcon();
