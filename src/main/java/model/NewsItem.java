@@ -88,7 +88,7 @@ public class NewsItem {
         public String getExpireDate() { return data.optString("expire_date", null); }
         public String getMessageType() { return data.optString("pushsendtype", type); }
         public String getMessageId() { return data.optString("push_no", pushNo); }
-        /** "internal" for a link to the coupon box (as SettingPresenter2 routes "://coupon"), else "external": a page. */
+        /** "internal" for a link to the coupon box (as SettingPresenterImpl routes "://coupon"), else "external": a page. */
         public String getReturnType() { return getLink().contains("://coupon") ? "internal" : "external"; }
 
         private String getLink() { return getLinkType().equals("external") ? getExternalUrl() : getLinkUrl(); }

@@ -8,7 +8,7 @@ import app.settings.AppSettings;
 import component.AppComponent;
 
 /**
- * Registers this device's push token for the current shop once (IntroPresenter2 sends it while
+ * Registers this device's push token for the current shop once (IntroPresenterImpl sends it while
  * AppSettings' SQLCipher migration marker is unset, and sending sets the marker).
  */
 public class DeviceRequest {

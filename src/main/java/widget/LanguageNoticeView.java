@@ -8,7 +8,7 @@ import app.settings.AppSettings;
 import res.LayoutIds;
 
 /**
- * The language notice laid over the intro screen (IntroPresenter2.showLanguageNotice); its OK
+ * The language notice laid over the intro screen (IntroPresenterImpl.showLanguageNotice); its OK
  * button is locale_notice_ok. Shown once: dismiss() marks the first permission popup as done.
  */
 public class LanguageNoticeView extends RelativeLayout {

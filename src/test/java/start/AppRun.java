@@ -25,7 +25,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.stream.Stream;
 
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.settings.AppSettings;
 import server.ShopServer;
 
@@ -67,7 +67,7 @@ public final class AppRun {
         Field instance = AppSettings.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        BaseActivity2.getActivityStack().clear();
+        BaseSessionActivity.getActivityStack().clear();
         RuntimeEnvironment.getApplication().onCreate();
     }
 

@@ -19,7 +19,7 @@ import com.garnotra.ec.common.CommonErrorCode
 import res.StringRes
 
 /**
- * Base for screens: each instance sits in BaseActivity2.activityStack from onCreate until
+ * Base for screens: each instance sits in BaseSessionActivity.activityStack from onCreate until
  * onDestroy, and it holds at most one coupon dialog at a time.
  */
 abstract class BaseActivity : AppCompatActivity() {
@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         // Paired with the removal in onDestroy.
-        BaseActivity2.activityStack.add(this)
+        BaseSessionActivity.activityStack.add(this)
 
         if (prefs.languageCode != null &&
             prefs.countryCode != null
@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        BaseActivity2.activityStack.remove(this)
+        BaseSessionActivity.activityStack.remove(this)
 
         commonUtil.dismissDialog(dialog)
         super.onDestroy()

@@ -5,7 +5,7 @@ import app.helper.AppHelper
 import app.homepage.model.Homepage
 import res.StringRes
 import app.response.ResponseModels
-import app.settings2.StoreConfigParser
+import app.settings.StoreConfigParser
 import com.garnotra.ec.application.Cafe24SharedManager
 import com.garnotra.ec.exception.BootstrapParserException
 import app.error.ExceptionReporter

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.helper.AppHelper;
 
 import com.garnotra.ec.application.Cafe24SharedManager;
@@ -19,7 +19,7 @@ import res.ResId;
 /**
  * Hosts the coupon list. Session timer and re-login handling live here and in the base class.
  */
-public class CouponActivity extends BaseActivity2 {
+public class CouponActivity extends BaseSessionActivity {
     private CouponContractView couponView;
     private CouponPresenter presenter;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.helper.AppHelper;
 import app.settings.AppSettings;
 
@@ -14,10 +14,10 @@ import res.ResId;
 /**
  * Intro 화면
  */
-public class IntroActivity extends BaseActivity2 {
+public class IntroActivity extends BaseSessionActivity {
 
     private IntroView introView;
-    private IntroPresenter2 presenter;
+    private IntroPresenterImpl presenter;
 
     // region Override Methods
 
@@ -76,7 +76,7 @@ public class IntroActivity extends BaseActivity2 {
     private void initComponents() {
         introView = (IntroView) findViewById(ResId.intro_view);
 
-        presenter = new IntroPresenter2(this, getSession(), introView);
+        presenter = new IntroPresenterImpl(this, getSession(), introView);
 
         loadInitialData();
         // Startup data is requested before the update check.

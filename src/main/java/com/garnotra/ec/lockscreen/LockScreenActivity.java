@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b2.ScreenReceiver;
 import app.settings.AppSettings;
 import app.base.BaseActivity;
 import res.AnimIds;

@@ -17,13 +17,13 @@ import res.AnimIds;
 import res.ColorIds;
 import res.LayoutIds;
 import res.ResId;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 
 /**
  * Login screen. It reports back to its caller through setResult with the "RETURN_URL" and
  * "login_update" extras.
  */
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseSessionActivity {
     private final String tag = LoginActivity.class.getSimpleName();
     private LoginPresenterImpl loginPresenter;
     private LoginView loginView;

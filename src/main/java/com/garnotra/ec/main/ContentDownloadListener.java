@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.webkit.DownloadListener;
 
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 
 class ContentDownloadListener implements DownloadListener {
 
@@ -21,9 +21,9 @@ class ContentDownloadListener implements DownloadListener {
                                 String contentDisposition, String mimetype,
                                 long contentLength) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((BaseActivity2) chromeClient.presenter.context).setDownloadPermissionCallback(new DownloadPermissionCallback(this, url, contentDisposition));
+            ((BaseSessionActivity) chromeClient.presenter.context).setDownloadPermissionCallback(new DownloadPermissionCallback(this, url, contentDisposition));
             String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-            if (((BaseActivity2) chromeClient.presenter.context).requestPermissionIfNeeded(permissions)) {
+            if (((BaseSessionActivity) chromeClient.presenter.context).requestPermissionIfNeeded(permissions)) {
                 chromeClient.startDownload(url, contentDisposition);
             }
         } else {

@@ -3,13 +3,13 @@ package com.garnotra.ec.main;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 
 import com.garnotra.ec.webview.MyWebView;
 
 import res.StringRes;
 
-class DownloadPermissionCallback implements BaseActivity2.PermissionCallback {
+class DownloadPermissionCallback implements BaseSessionActivity.PermissionCallback {
 
     final ContentDownloadListener downloadListener;
     final String url;

@@ -2,11 +2,11 @@ package com.garnotra.ec.main;
 
 import android.widget.Toast;
 
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 
 import res.StringRes;
 
-class FileChooserPermissionCallback implements BaseActivity2.PermissionCallback {
+class FileChooserPermissionCallback implements BaseSessionActivity.PermissionCallback {
 
     final MainWebChromeClient chromeClient;
 

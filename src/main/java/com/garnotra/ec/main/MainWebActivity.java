@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.helper.AppHelper;
 import push.PushActionProvider;
 import res.ResId;
@@ -26,7 +26,7 @@ import res.StringRes;
  * The main screen: the shop's pages (Cafe24WebViewView in the subclass's layout, id web_view)
  * driven by MainWebPresenter. The subclass sets its layout and then calls initViews.
  */
-public class MainWebActivity extends BaseActivity2 {
+public class MainWebActivity extends BaseSessionActivity {
 
     private MainWebPresenter presenter;
     private Cafe24WebViewView webView;

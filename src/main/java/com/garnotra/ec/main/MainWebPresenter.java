@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import component.AppComponent;
 import app.helper.AppHelper;
 import helper.JsonParser;
@@ -186,10 +186,10 @@ public class MainWebPresenter implements MainView {
 								String token = instanceIdResult.getToken();
 								appSettings.setPushToken(token);
 								if (appSettings.isFirstAction()) {
-									((BaseActivity2) context).savePushSettings(true);
+									((BaseSessionActivity) context).savePushSettings(true);
 									appSettings.setFirstAction(false);
 								} else {
-									((BaseActivity2) context).savePushSettings(false);
+									((BaseSessionActivity) context).savePushSettings(false);
 								}
 							}
 						}
@@ -609,7 +609,7 @@ public class MainWebPresenter implements MainView {
 				public void run() {
 					if (!appSettings.isPushAccepted(PushType.manual)) {
 						appSettings.putValue("key_push_recommend", AppHelper.getInstance().getCurrentTimeMillis());
-						((BaseActivity2) context).showSettingSnackbar();
+						((BaseSessionActivity) context).showSettingSnackbar();
 					}
 				}
 			}, 20000);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import res.LayoutIds;
 import res.ResId;
 
@@ -14,7 +14,7 @@ import res.ResId;
  * Shop selection (opened from the settings): lists the shops of the multishop list and switches
  * the app to the chosen one.
  */
-public class MultiShopActivity extends BaseActivity2 {
+public class MultiShopActivity extends BaseSessionActivity {
 
     private MultiShopPresenterImpl presenter;
 

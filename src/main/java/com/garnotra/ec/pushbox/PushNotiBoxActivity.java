@@ -7,14 +7,14 @@ import android.view.View;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 
 import res.AnimIds;
 import res.ColorIds;
 import res.LayoutIds;
 import res.ResId;
 
-public class PushNotiBoxActivity extends BaseActivity2 {
+public class PushNotiBoxActivity extends BaseSessionActivity {
 
 	private PushNotiBoxView pushNotiBoxView;
 	private PushBoxPresenterImpl presenter;

@@ -8,7 +8,7 @@ import com.garnotra.ec.application.Cafe24SharedManager;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.helper.AppHelper;
 import pushcontract.PushSettingPresenter;
 import pushcontract.PushSettingScreen;
@@ -23,7 +23,7 @@ import app.settings.AppSettings;
  * Push settings screen. It hosts a PushSettingView and rebuilds its presenter when the session is
  * reset after a "logincheck" login.
  */
-public class PushSettingActivity extends BaseActivity2 {
+public class PushSettingActivity extends BaseSessionActivity {
     private PushSettingScreen pushSettingView;
     private PushSettingPresenter presenter;
 

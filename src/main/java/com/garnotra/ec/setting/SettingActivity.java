@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.helper.AppHelper;
 import com.garnotra.ec.common.CommonErrorCode;
 import com.garnotra.ec.coupon.CouponActivity;
@@ -24,11 +24,11 @@ import res.ResId;
  * Hosts SettingView, which casts its context to this class for dialogs, the toolbar and push
  * history.
  */
-public class SettingActivity extends BaseActivity2 {
+public class SettingActivity extends BaseSessionActivity {
 
 	private final String TAG = SettingActivity.class.getSimpleName();
 
-	private SettingPresenter2 presenter;
+	private SettingPresenterImpl presenter;
 	private SettingView settingView;
 
 	@Override
@@ -232,6 +232,6 @@ public class SettingActivity extends BaseActivity2 {
 
 	protected void initViews() {
 		settingView = findViewById(ResId.setting_view);
-		presenter = new SettingPresenter2(this, getSession(), settingView);
+		presenter = new SettingPresenterImpl(this, getSession(), settingView);
 	}
 }

@@ -8,7 +8,7 @@ import com.garnotra.ec.main.Cafe24WebViewView;
 import com.garnotra.ec.main.MainWebPresenter;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 
 import res.LayoutIds;
 import res.ResId;
@@ -16,7 +16,7 @@ import res.ResId;
 /**
  * 모든 웹뷰형태의 Activity 들의 최상위 Activity 로서, 공통된 서비스를 제공합니다.
  */
-public class BaseWebViewActivity extends BaseActivity2 {
+public class BaseWebViewActivity extends BaseSessionActivity {
 
     public static final String TAG2 = BaseWebViewActivity.class.getSimpleName();
 

@@ -66,7 +66,7 @@ public class CouponActivityTest {
         server.stop();
     }
 
-    /** Started as SettingPresenter2.openCouponBox starts it; waits until the loading dialog goes. */
+    /** Started as SettingPresenterImpl.openCouponBox starts it; waits until the loading dialog goes. */
     private CouponActivity open() {
         Intent intent = new Intent(context, CouponActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

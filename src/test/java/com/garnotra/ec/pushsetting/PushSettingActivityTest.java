@@ -76,7 +76,7 @@ public class PushSettingActivityTest {
         server.stop();
     }
 
-    /** As SettingPresenter2.openPushSetting starts it. */
+    /** As SettingPresenterImpl.openPushSetting starts it. */
     private PushSettingActivity open() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

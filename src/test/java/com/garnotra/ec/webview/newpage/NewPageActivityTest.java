@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import app.settings.AppSettings;
 import res.ResId;
 
@@ -46,7 +46,7 @@ public class NewPageActivityTest {
     @Before
     public void setUp() {
         AppSettings.setTestMode(true);
-        BaseActivity2.getActivityStack().clear();
+        BaseSessionActivity.getActivityStack().clear();
         // as the page itself starts a window it stacks
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewPageActivity.class).setData(Uri.parse(URL));
         page = Robolectric.buildActivity(NewPageActivity.class, intent).setup().get();

@@ -1,4 +1,4 @@
-package b2;
+package com.garnotra.ec.lockscreen;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.api.ShopApi;
-import app.base.BaseActivity2;
+import app.base.BaseSessionActivity;
 import component.AppComponent;
 import app.helper.AppHelper;
 import app.request.FormData;
@@ -49,7 +49,7 @@ import app.settings.AppSettings;
 import shop.LanguageItem;
 import widget.LanguageNoticeView;
 
-public class IntroPresenter2 implements IntroPresenter {
+public class IntroPresenterImpl implements IntroPresenter {
 
     private IntroViewContract view;
     private static final String TAG = IntroActivity.class.getSimpleName();
@@ -67,7 +67,7 @@ public class IntroPresenter2 implements IntroPresenter {
     private boolean emulator = false;
 
     @SuppressLint("RestrictedApi")
-    public IntroPresenter2(@NonNull Context context, AppSettings preferences, IntroViewContract introViewContract){
+    public IntroPresenterImpl(@NonNull Context context, AppSettings preferences, IntroViewContract introViewContract){
         this.context = context;
         this.preferences = preferences;
         this.view = Preconditions.checkNotNull(introViewContract, "introView cannot be null!");
@@ -610,7 +610,7 @@ public class IntroPresenter2 implements IntroPresenter {
         // The chosen shop is applied before all activities are finished. The intro then restarts
         // with MULTISHOP_RESTART set.
         preferences.applyShopInfo(currentShop);
-        BaseActivity2.finishAllActivities();
+        BaseSessionActivity.finishAllActivities();
         Intent intent = new Intent(context, IntroActivity.class);
         intent.putExtra("MULTISHOP_RESTART", true);
         context.startActivity(intent);
@@ -696,8 +696,8 @@ public class IntroPresenter2 implements IntroPresenter {
 
     public void finishOtherActivities(){
         //handle other activity leftovers
-        if(BaseActivity2.getActivityStack().size()>2){
-            for(Activity activity : BaseActivity2.getActivityStack()) {
+        if(BaseSessionActivity.getActivityStack().size()>2){
+            for(Activity activity : BaseSessionActivity.getActivityStack()) {
                 if (!activity.getClass().getSimpleName().equals("MainActivity"))
                     activity.finish();
             }

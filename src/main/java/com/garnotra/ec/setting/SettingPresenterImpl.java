@@ -40,7 +40,7 @@ import java.util.Locale;
  * Presenter for the settings screen. Every method that casts activityContext assumes it is a
  * SettingActivity.
  */
-public class SettingPresenter2 implements SettingPresenter {
+public class SettingPresenterImpl implements SettingPresenter {
 
 	private final int timeout = 3000;
 	// data model
@@ -66,14 +66,14 @@ public class SettingPresenter2 implements SettingPresenter {
 	 */
 	private boolean logoutAfterSave = false;
 
-	public SettingPresenter2(@NonNull Context c, @NonNull AppSettings m, @NonNull SettingViewContract v) {
+	public SettingPresenterImpl(@NonNull Context c, @NonNull AppSettings m, @NonNull SettingViewContract v) {
 		activityContext = c;
 		model = m;
 		view = v;
 		view.setOnSingClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
-				SettingPresenter2.this.onClick(v);
+				SettingPresenterImpl.this.onClick(v);
 			}
 		});
 		view.setPresenter(this);
@@ -92,7 +92,7 @@ public class SettingPresenter2 implements SettingPresenter {
 			intent.putExtra("CALL_TO_FROM", SettingActivity.class.getSimpleName());
 			((SettingActivity) activityContext).startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
-			Log.e(SettingPresenter2.class.getSimpleName(), e.getMessage());
+			Log.e(SettingPresenterImpl.class.getSimpleName(), e.getMessage());
 			success = false;
 		}
 		return success;

@@ -48,9 +48,9 @@ import app.settings.AppSettings;
  * Base screen that tracks every live instance in a shared stack, runs the login check and push
  * history fetch on resume, and shows push dialogs over the front screen.
  */
-public abstract class BaseActivity2 extends BaseActivity implements View.OnTouchListener {
+public abstract class BaseSessionActivity extends BaseActivity implements View.OnTouchListener {
 
-    public static final String TAG = BaseActivity2.class.getSimpleName();
+    public static final String TAG = BaseSessionActivity.class.getSimpleName();
     /**
      * Kept in creation order, so the last entry is treated as the current screen. Entries are
      * added in onCreate and removed in onDestroy.
@@ -504,7 +504,7 @@ public abstract class BaseActivity2 extends BaseActivity implements View.OnTouch
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (permissionCallback == null) {
             Toast.makeText(this, getString(StringRes.permission_denied), Toast.LENGTH_SHORT).show();
-            BaseActivity2.finishAllActivities();
+            BaseSessionActivity.finishAllActivities();
             return;
         }
 
