@@ -75,21 +75,21 @@ public class ParserWalkTest {
     @Test
     public void streamIsReplayedToEachParserUntilOneKnows() throws IOException {
         byte[] jpeg = rotatedJpeg();
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.f(parsers, unmarkable(image("png")), pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, a_2.f(parsers, unmarkable(jpeg), pool));
-        assertEquals(6, a_2.b(parsers, unmarkable(jpeg), pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.f(parsers, unmarkable(new byte[64]), pool));
-        assertEquals(-1, a_2.b(parsers, unmarkable(new byte[64]), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ParserWalk.getType(parsers, unmarkable(image("png")), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ParserWalk.getType(parsers, unmarkable(jpeg), pool));
+        assertEquals(6, ParserWalk.getOrientation(parsers, unmarkable(jpeg), pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ParserWalk.getType(parsers, unmarkable(new byte[64]), pool));
+        assertEquals(-1, ParserWalk.getOrientation(parsers, unmarkable(new byte[64]), pool));
     }
 
     @Test
     public void buffersAndMissingInputs() throws IOException {
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.g(parsers, ByteBuffer.wrap(image("png"))));
-        assertEquals(6, a_2.c(parsers, ByteBuffer.wrap(rotatedJpeg()), pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.f(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.g(parsers, null));
-        assertEquals(-1, a_2.b(parsers, null, pool));
-        assertEquals(-1, a_2.c(parsers, null, pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ParserWalk.getType(parsers, ByteBuffer.wrap(image("png"))));
+        assertEquals(6, ParserWalk.getOrientation(parsers, ByteBuffer.wrap(rotatedJpeg()), pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ParserWalk.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ParserWalk.getType(parsers, null));
+        assertEquals(-1, ParserWalk.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(-1, ParserWalk.getOrientation(parsers, (ByteBuffer) null, pool));
     }
 
     @Test

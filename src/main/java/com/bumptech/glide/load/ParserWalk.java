@@ -18,21 +18,21 @@ import java.util.List;
  * Helpers that ask each parser in a list in turn and return the first answer that is not the
  * "unknown" value.
  */
-public final class a_2 {
+public final class ParserWalk {
 
     /**
      * Callback that asks one parser for an image type. Each entry point supplies its own input
      * source.
      */
-    private interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Callback that asks one parser for an int result, with -1 meaning "no answer".
      */
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
     /**
@@ -40,12 +40,12 @@ public final class a_2 {
      * all-UNKNOWN answers give UNKNOWN.
      */
     @NonNull
-    private static ImageHeaderParser.ImageType h(@NonNull List<ImageHeaderParser> list,
-            h_2 typeParser) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(@NonNull List<ImageHeaderParser> list,
+            TypeReader typeParser) throws IOException {
         ImageHeaderParser.ImageType imageType = ImageHeaderParser.ImageType.UNKNOWN;
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            final ImageHeaderParser.ImageType parseType = typeParser.a(list.get(i));
+            final ImageHeaderParser.ImageType parseType = typeParser.getTypeAndRewind(list.get(i));
             if (parseType != ImageHeaderParser.ImageType.UNKNOWN) {
                 return parseType;
             }
@@ -57,11 +57,11 @@ public final class a_2 {
      * Returns the first result other than -1 in list order. An empty list or all -1 answers give
      * -1.
      */
-    private static int d(@NonNull List<ImageHeaderParser> list,
-            g_2 streamParser) throws IOException {
+    private static int getOrientationInternal(@NonNull List<ImageHeaderParser> list,
+            OrientationReader streamParser) throws IOException {
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            final int parse = streamParser.a(list.get(i));
+            final int parse = streamParser.getOrientationAndRewind(list.get(i));
             if (parse != -1) {
                 return parse;
             }
@@ -69,7 +69,7 @@ public final class a_2 {
         return -1;
     }
 
-    public static int b(@NonNull List<ImageHeaderParser> list,
+    public static int getOrientation(@NonNull List<ImageHeaderParser> list,
             @Nullable InputStream inputStream,
             @NonNull final ArrayPool arrayPool) throws IOException {
         // A null stream gives the "no answer" value without asking any parser.
@@ -84,9 +84,9 @@ public final class a_2 {
         // 5242880 is 5 * 1024 * 1024, so a parser may read up to 5 MiB before reset can fail.
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(final ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(inputStream2, arrayPool);
                 } finally {
@@ -99,7 +99,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> list,
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> list,
             @Nullable InputStream inputStream,
             @NonNull final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
@@ -111,9 +111,9 @@ public final class a_2 {
         }
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(final ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(inputStream2);
                 } finally {
@@ -126,7 +126,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType g(@NonNull final List<ImageHeaderParser> list,
+    public static ImageHeaderParser.ImageType getType(@NonNull final List<ImageHeaderParser> list,
             @Nullable final ByteBuffer byteBuffer) throws IOException {
         // A null buffer gives UNKNOWN without asking any parser.
         if (byteBuffer == null) {
@@ -134,23 +134,23 @@ public final class a_2 {
         }
         // The same buffer object goes to every parser. Its position is not restored here between
         // calls.
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 return imageHeaderParser.getType(byteBuffer);
             }
         });
     }
 
     @RequiresApi(21)
-    public static int a(@NonNull final List<ImageHeaderParser> list,
+    public static int getOrientation(@NonNull final List<ImageHeaderParser> list,
             @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
             @NonNull final ArrayPool arrayPool) throws IOException {
         // Each parser gets a new stream opened from the descriptor returned by
         // parcelFileDescriptorRewinder.rewindAndGet().
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(final ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream inputStream = null;
                 try {
                     inputStream = new RecyclableBufferedInputStream(new FileInputStream(
@@ -172,16 +172,16 @@ public final class a_2 {
         });
     }
 
-    public static int c(@NonNull final List<ImageHeaderParser> list,
+    public static int getOrientation(@NonNull final List<ImageHeaderParser> list,
             @Nullable final ByteBuffer byteBuffer,
             @NonNull final ArrayPool arrayPool) throws IOException {
         // A null buffer gives -1 without asking any parser.
         if (byteBuffer == null) {
             return -1;
         }
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(final ImageHeaderParser imageHeaderParser) throws IOException {
                 return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
             }
         });
@@ -189,13 +189,13 @@ public final class a_2 {
 
     @NonNull
     @RequiresApi(21)
-    public static ImageHeaderParser.ImageType e(@NonNull final List<ImageHeaderParser> list,
+    public static ImageHeaderParser.ImageType getType(@NonNull final List<ImageHeaderParser> list,
             @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
             @NonNull final ArrayPool arrayPool) throws IOException {
         // Same per-parser open, close and rewindAndGet() call as the int variant above.
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(final ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream inputStream = null;
                 try {
                     inputStream = new RecyclableBufferedInputStream(new FileInputStream(
