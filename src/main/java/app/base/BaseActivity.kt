@@ -76,17 +76,17 @@ abstract class BaseActivity : AppCompatActivity() {
         })
     }
 
-    protected open fun sendRequest(body: PushSettings, adminServerManagerListener: ResultCallback) {
+    protected open fun sendRequest(body: PushSettings, callback: ResultCallback) {
         val request = AppComponent.getApiService(prefs)
         request.setPushConfig(prefs.apiAddress, body, object : ResultCallback {
             override fun onSuccess(response: Any) {
                 // RESULT_OK is set only on success, before the caller's callback runs.
                 setResult(RESULT_OK)
-                adminServerManagerListener.onSuccess(response)
+                callback.onSuccess(response)
             }
 
             override fun onError(error: CommonErrorCode) {
-                adminServerManagerListener.onError(error)
+                callback.onError(error)
             }
         })
     }

@@ -53,11 +53,11 @@ class BootstrapResponseHandler : StoreConfigParser() {
      *
      * @param data JSON data from the API
      * @param cachedData JSON data from cache (if available)
-     * @param noProblem Whether to read from the cached data; on failure without it, retries with the cache
+     * @param useCachedData Whether to read from the cached data; on failure without it, retries with the cache
      */
-    private fun storeBootstrap(data: JSONObject, cachedData: JSONObject?, noProblem: Boolean) {
+    private fun storeBootstrap(data: JSONObject, cachedData: JSONObject?, useCachedData: Boolean) {
         try {
-            val selectedPayload = selectHomepage(data, cachedData, noProblem)
+            val selectedPayload = selectHomepage(data, cachedData, useCachedData)
             val homepage: Homepage = try {
                 json.decodeFromString<Homepage>(selectedPayload.toString())
             } catch (e: Exception) {
@@ -65,9 +65,9 @@ class BootstrapResponseHandler : StoreConfigParser() {
             }
             bootstrapStore.store(homepage)
         } catch (e: Exception) {
-            // Only the first failure is logged and retried. The retry runs with noProblem true, so
+            // Only the first failure is logged and retried. The retry runs with useCachedData true, so
             // its own failure is dropped silently and the previously stored homepage stays.
-            if (!noProblem) {
+            if (!useCachedData) {
                 logError(e, TAG)
                 // On failure, retry with the cached data
                 storeBootstrap(data, cachedData, true)

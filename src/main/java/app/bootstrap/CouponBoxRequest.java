@@ -144,10 +144,10 @@ public class CouponBoxRequest extends ApiRequest {
         return true;
     }
 
-    public boolean fallbackToCache(String respString2, boolean ignoreParse2, ShopApi.ApiCallback cb, JSONObject alternate) {
-        // When ignoreParse2 is true the fallback is already the source, so this reports an error
+    public boolean fallbackToCache(String respString2, boolean fallbackUsed, ShopApi.ApiCallback cb, JSONObject alternate) {
+        // When fallbackUsed is true the fallback is already the source, so this reports an error
         // instead of retrying. That keeps the retry chain to one step.
-        if(!ignoreParse2 && AppHelper.getInstance().hasDataField(respString2)) {
+        if(!fallbackUsed && AppHelper.getInstance().hasDataField(respString2)) {
             loadCouponBox(null, respString2, cb);
         } else {
             sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);

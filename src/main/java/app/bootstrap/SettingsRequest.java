@@ -228,14 +228,14 @@ public class SettingsRequest extends ApiRequest {
     public boolean loadSettings(String resp2, String resp2_fallback, final  ShopApi.ApiCallback cb) {
         // When true, the fallback is the source. resp2 and the alternate then come from the same
         // string, and the section parsers read alternate directly.
-        boolean localIgnored = false;
+        boolean fallbackUsed = false;
         
         boolean hasApiData = AppHelper.getInstance().hasDataField(resp2);
 
         if (!hasApiData) {
             if (AppHelper.getInstance().hasDataField(resp2_fallback)) {
                 resp2 = resp2_fallback;
-                localIgnored = true;
+                fallbackUsed = true;
             }
             else {
                 sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);
@@ -250,7 +250,7 @@ public class SettingsRequest extends ApiRequest {
         } catch(Exception e) {
             AppHelper.getInstance().logToCrashlytics(resp2);
             // A primary without a "data" object is logged and handed to handleFailure.
-            return handleFailure(resp2_fallback, localIgnored, cb, alternate);
+            return handleFailure(resp2_fallback, fallbackUsed, cb, alternate);
         }
 
         try {
@@ -270,19 +270,19 @@ public class SettingsRequest extends ApiRequest {
             // Each section is isolated, so a failure in one leaves the others in result and data.
             // The coupon box changes data in place, so its return value is not reassigned.
             try {
-                parseCouponBoxSettings(data, alternate, result, localIgnored);
+                parseCouponBoxSettings(data, alternate, result, fallbackUsed);
             } catch(Exception e) {}
 
             try {
-                data = parseLinkMenu(data, alternate, result, localIgnored);
+                data = parseLinkMenu(data, alternate, result, fallbackUsed);
             } catch(Exception e) {}
 
             try {
-                data = parseCsCenterSettings(data, alternate, result, localIgnored);
+                data = parseCsCenterSettings(data, alternate, result, fallbackUsed);
             } catch(Exception e) {}
 
             try {
-                data = parseLoginSettings(data, alternate, result, localIgnored);
+                data = parseLoginSettings(data, alternate, result, fallbackUsed);
             } catch(Exception e) {}
 
             // The payload is data with every section either checked, replaced from alternate, or
@@ -291,7 +291,7 @@ public class SettingsRequest extends ApiRequest {
             return true;
         } catch(Exception e) {
             AppHelper.getInstance().logToCrashlytics(resp2);
-            return handleFailure(resp2_fallback, localIgnored, cb, data);
+            return handleFailure(resp2_fallback, fallbackUsed, cb, data);
         }
     }
 

@@ -438,12 +438,12 @@ public final class AppHelper {
     }
 
     @NonNull
-    public String getLocalizedString(Context base, String countryCode, int resid) {
-        // countryCode is used as the language of the new Locale. When it is null or empty, the
+    public String getLocalizedString(Context base, String languageCode, int resid) {
+        // languageCode is used as the language of the new Locale. When it is null or empty, the
         // current configuration is kept.
         Configuration override = new Configuration(base.getResources().getConfiguration());
-        if (!getInstance().isNullOrEmpty(countryCode)) {
-            override.setLocale(new Locale(countryCode));
+        if (!getInstance().isNullOrEmpty(languageCode)) {
+            override.setLocale(new Locale(languageCode));
         }
         Context context = base.createConfigurationContext(override);
         return context.getResources().getString(resid);
@@ -629,13 +629,13 @@ public final class AppHelper {
     }
 
     public String formatVietnameseDate(Object time) {
-        SimpleDateFormat japaneseDateFormat = new SimpleDateFormat("'Ngày' dd 'tháng' MM 'năm' yyyy", LocaleHolder.VIETNAM);
-        return japaneseDateFormat.format(time);
+        SimpleDateFormat vietnameseDateFormat = new SimpleDateFormat("'Ngày' dd 'tháng' MM 'năm' yyyy", LocaleHolder.VIETNAM);
+        return vietnameseDateFormat.format(time);
     }
 
     public String formatVietnameseDateTime(Object time) {
-        SimpleDateFormat japaneseDateFormat = new SimpleDateFormat("HH:mm 'ngày' dd 'tháng' MM 'năm' yyyy", LocaleHolder.VIETNAM);
-        return japaneseDateFormat.format(time);
+        SimpleDateFormat vietnameseDateFormat = new SimpleDateFormat("HH:mm 'ngày' dd 'tháng' MM 'năm' yyyy", LocaleHolder.VIETNAM);
+        return vietnameseDateFormat.format(time);
     }
 
     public void shareApp(Context context, String type, String url, String no) {
@@ -1001,9 +1001,9 @@ public final class AppHelper {
      * The first Locale argument is the language. The change applies both to the process default
      * and to this context's resources.
      */
-    public void changeLanguage(Context context, String countryCode, String languageCode) {
+    public void changeLanguage(Context context, String languageCode, String countryCode) {
 
-        Locale locale = new Locale(countryCode, languageCode);
+        Locale locale = new Locale(languageCode, countryCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -127,7 +127,7 @@ public final class AppSettings {
     private ShopApi                        api;
     private TokenManager                   cafeManager;
     private PopupInfo                      benefitInfo;
-    private BroadcastReceiver              cookieReceiver;
+    private BroadcastReceiver              localeReceiver;
     private ArrayList<TabItem>             bottomMenuItems;
     private ArrayList<LanguageItem>        multishopList;
     private StyleConfig                    config;
@@ -155,7 +155,7 @@ public final class AppSettings {
      * getAdConfig non-null from the start.
      */
     public AppSettings() {
-        cookieReceiver = new BroadcastReceiver() {
+        localeReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 @Nullable String languageCode = AppSettings.this.getLanguageCode();
                 @Nullable String countryCode = AppSettings.this.getCountryCode();
@@ -425,9 +425,9 @@ public final class AppSettings {
             }
 
             @Override
-            public void onFailure(CommonErrorCode f) {
+            public void onFailure(CommonErrorCode error) {
                 setLoginSucceeded(false);
-                cb.onError(f);
+                cb.onError(error);
             }
         });
     }
@@ -468,8 +468,8 @@ public final class AppSettings {
             }
 
             @Override
-            public void onFailure(CommonErrorCode f) {
-                resultCallback.onError(f);
+            public void onFailure(CommonErrorCode error) {
+                resultCallback.onError(error);
             }
         });
     }
@@ -794,7 +794,7 @@ public final class AppSettings {
      * either side returns false and leaves serverNewer unchanged.
      */
     public boolean isServerVersionNewer() {
-        double curVar = 0;
+        double appVersionNumber = 0;
         if (appVersion != null) {
             StringBuffer sbVersionCode = new StringBuffer();
             StringTokenizer tokens = new StringTokenizer(appVersion, ".");
@@ -802,7 +802,7 @@ public final class AppSettings {
                 sbVersionCode.append(String.format("%5s", tokens.nextToken()).replace(' ', '0'));
             }
             try {
-                curVar = Double.valueOf(sbVersionCode.toString());
+                appVersionNumber = Double.valueOf(sbVersionCode.toString());
             } catch (Exception ignore) {
                 return false;
             }
@@ -815,7 +815,7 @@ public final class AppSettings {
                 sb.append(String.format("%5s", tokens.nextToken()).replace(' ', '0'));
             }
             try {
-                serverNewer = curVar < Double.valueOf(sb.toString());
+                serverNewer = appVersionNumber < Double.valueOf(sb.toString());
             } catch (Exception ignore) {
                 return false;
             }
@@ -1250,8 +1250,8 @@ public final class AppSettings {
         return hashedImei;
     }
 
-    public void setHashedImei(String h_imei) {
-        this.hashedImei = h_imei;
+    public void setHashedImei(String hashedImei) {
+        this.hashedImei = hashedImei;
         SharedPreferences.Editor editor = this.getEditor();
         editor.putString("is_hash_imei", this.hashedImei);
         editor.commit();
@@ -1702,8 +1702,8 @@ public final class AppSettings {
         return adConfig;
     }
 
-    public BroadcastReceiver getCookieReceiver() {
-        return cookieReceiver;
+    public BroadcastReceiver getLocaleReceiver() {
+        return localeReceiver;
     }
 
     /**

@@ -26,7 +26,7 @@ import app.api.ShopApi;
      * Retries once after 1000 ms. new Handler() needs a Looper on the calling thread. A second
      * failure moves on to the push coupon check.
      */
-    @Override public void onFailure(CommonErrorCode f) {
+    @Override public void onFailure(CommonErrorCode error) {
         if (!settings.installCouponRetried) {
             Handler handler = new Handler();
             handler.postDelayed(new InstallCouponRetry(this), 1000);

@@ -25,7 +25,7 @@ import app.api.ShopApi;
      * Retries once after 1000 ms, and new Handler() needs a Looper on the calling thread. Later
      * failures are dropped.
      */
-    @Override public void onFailure(CommonErrorCode f) {
+    @Override public void onFailure(CommonErrorCode error) {
         if (!settings.pushCouponRetried) {
             Handler handler = new Handler();
             handler.postDelayed(new PushCouponRetry(this), 1000);

@@ -632,8 +632,8 @@ public class StoreConfigParser extends ApiRequest {
             // already be in output if accepting_push is missing.
             String installation = obj.getString("installation");
             output.put("installation", installation.equalsIgnoreCase("true") ? "T" : "F");
-            String accptingPush = obj.getString("accepting_push");
-            output.put("accepting_push", accptingPush.equalsIgnoreCase("true") ? "T" : "F");
+            String acceptingPush = obj.getString("accepting_push");
+            output.put("accepting_push", acceptingPush.equalsIgnoreCase("true") ? "T" : "F");
             jsonObject.put("provide_benefit", obj);
         } catch (JSONException e) {
             AppHelper.getInstance().logToCrashlytics(String.valueOf(obj));
@@ -734,13 +734,13 @@ public class StoreConfigParser extends ApiRequest {
             obj = isDefaultJson ? defaultJsonObject.getJSONObject("statusbar") : jsonObject.getJSONObject("statusbar");
             String transparent = obj.getString("is_scroll_transparent");
             String bgColor = obj.getString("background_color");
-            String tColor = obj.getString("text_color");
+            String textColor = obj.getString("text_color");
 
             // The colours are passed through without validation. Only "true" in any case marks the
             // bar as transparent.
             output.put("is_scroll_transparent", transparent.equalsIgnoreCase("true") ? "T" : "F");
             output.put("statusbar_background_color", bgColor);
-            output.put("statusbar_text_color", tColor);
+            output.put("statusbar_text_color", textColor);
             jsonObject.put("statusbar", obj);
         } catch (JSONException e) {
             AppHelper.getInstance().logToCrashlytics(String.valueOf(obj));
@@ -802,9 +802,9 @@ public class StoreConfigParser extends ApiRequest {
                     String selectTitle = menuObj.getString("selected_title");
                     String selectImage = menuObj.getString("selected_image");
                     String selectLink = menuObj.getString("selected_link");
-                    String type1 = menuObj.optString("tabmenu_type", "redirect");
+                    String tabMenuType = menuObj.optString("tabmenu_type", "redirect");
                     String javascript = menuObj.optString("javascript", "");
-                    TabItem item = new TabItem(linkCode, sortOrder, isDisplay, title, image, link, selectTitle, selectImage, selectLink, type1, javascript);
+                    TabItem item = new TabItem(linkCode, sortOrder, isDisplay, title, image, link, selectTitle, selectImage, selectLink, tabMenuType, javascript);
                     tabMenus.add(item);
                 }
                 output.setTabMenus(tabMenus);

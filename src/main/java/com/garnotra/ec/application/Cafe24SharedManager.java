@@ -41,7 +41,7 @@ public class Cafe24SharedManager extends MultiDexApplication {
         }
         // Registered for locale changes and never unregistered here, so it lives as long as the
         // process.
-        registerReceiver(this.prefs.getCookieReceiver(), new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+        registerReceiver(this.prefs.getLocaleReceiver(), new IntentFilter("android.intent.action.LOCALE_CHANGED"));
     }
 
     public void registerPushToken() {

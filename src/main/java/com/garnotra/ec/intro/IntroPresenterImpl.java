@@ -150,7 +150,7 @@ public class IntroPresenterImpl implements IntroPresenter {
         int versionCode = Integer.parseInt(serviceStatus);
         if(isValidStatus(versionCode)) {
             // "S" marks an update that may be skipped
-            if (ensureLocaleSet() && !showCodeError(resolveLanguageMode(preferences.isServerVersionNewer(), !preferences.getVersionUpdateType().equals("S")))) {
+            if (ensureLocaleSet() && !showCodeError(resolveUpdateMode(preferences.isServerVersionNewer(), !preferences.getVersionUpdateType().equals("S")))) {
                 continueStartup();
             }
             double tempDouble = Double.valueOf(timeout);
@@ -190,9 +190,9 @@ public class IntroPresenterImpl implements IntroPresenter {
      * and mode 2 means a newer version that may be skipped. showCodeError turns these into
      * dialogs.
      */
-    public int resolveLanguageMode(boolean isServerVersionNewer, boolean isContainsMain){
+    public int resolveUpdateMode(boolean isServerVersionNewer, boolean isForcedUpdate){
         if(isServerVersionNewer) {
-            return isContainsMain ? 1 : 2;
+            return isForcedUpdate ? 1 : 2;
         }else {
             return 0;
         }
@@ -248,7 +248,7 @@ public class IntroPresenterImpl implements IntroPresenter {
     }
 
     @Override
-    public LanguageItem buildLocaleRequest(String lan, String coun) {
+    public LanguageItem buildLocaleRequest(String languageCode, String countryCode) {
         LanguageItem shopInfo;
 
         ArrayList<LanguageItem> shopInfoLists = preferences.getMultishopList();
@@ -257,7 +257,7 @@ public class IntroPresenterImpl implements IntroPresenter {
 
         for(int i=0; i<shopInfoLists.size(); i++){
             shopInfo = shopInfoLists.get(i);
-            if (shopInfo.getLanguage().equalsIgnoreCase(lan) && isSameCountry(shopInfo.getCountry(),coun))
+            if (shopInfo.getLanguage().equalsIgnoreCase(languageCode) && isSameCountry(shopInfo.getCountry(),countryCode))
                 currentLocale = shopInfo;
             if(shopInfo.isMain())
                 mainLocale = shopInfo;
@@ -450,12 +450,12 @@ public class IntroPresenterImpl implements IntroPresenter {
     }
 
     public boolean isLoginActionIntent(Bundle bundle){
-        boolean isFcm = false;
+        boolean isLoginAction = false;
         if(bundle!=null) {
             String caller = bundle.getString("CALL_TO_FROM");
-            isFcm = caller != null && caller.equals("login_action_event");
+            isLoginAction = caller != null && caller.equals("login_action_event");
         }
-        return isFcm;
+        return isLoginAction;
     }
 
     public IntentType resolveIntentType(Intent intent){
@@ -749,10 +749,10 @@ public class IntroPresenterImpl implements IntroPresenter {
     }
 
     public void goToMain(){
-        proceedToMain2();
+        registerTokenAndPrepareStart();
     }
 
-    public void proceedToMain2(){
+    public void registerTokenAndPrepareStart(){
         if(preferences.getHashedImei()==null)
             Cafe24SharedManager.getInstance().registerPushToken();
 

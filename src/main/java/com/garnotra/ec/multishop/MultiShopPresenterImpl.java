@@ -54,8 +54,8 @@ public class MultiShopPresenterImpl implements MultiShopPresenter {
 
 	@Override
 	public void stop() {
-		setupTabs();
-		updateToolbar();
+		registerSuccessCallbacks();
+		bindCallbacks();
 
 		// Cached for reload(), which indexes it with selectedIndex; reload() before this runs
 		// would hit a null list.
@@ -63,7 +63,7 @@ public class MultiShopPresenterImpl implements MultiShopPresenter {
 		view.setMultiShopListView(shopList);
 	}
 
-	public void setupTabs() {
+	public void registerSuccessCallbacks() {
 		((MultiShopActivity)context).registerSuccessCallbacks();
 	}
 
@@ -73,7 +73,7 @@ public class MultiShopPresenterImpl implements MultiShopPresenter {
 		}
 	}
 
-	public void updateToolbar() {
+	public void bindCallbacks() {
 		((MultiShopActivity)context).bindCallbacks();
 	}
 	

@@ -13,7 +13,7 @@ interface SettingPresenter extends BasePresenter<BasePresenter> {
 
     void setPushBoxEnabled(boolean checked);
 
-    void applyAutoLogin(boolean hasPush, boolean hasMail, boolean hasSms, boolean autoLogin, String extra);
+    void applyAutoLogin(boolean pushAccept, boolean pushAutoAccept, boolean pushPromotionAccept, boolean pushAutoLogin, String changedShopNo);
 
     void retry();
 

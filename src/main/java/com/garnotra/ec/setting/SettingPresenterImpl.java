@@ -58,7 +58,7 @@ public class SettingPresenterImpl implements SettingPresenter {
 	 */
 	private Boolean handledIntent = false;
 
-	private boolean pending = false;
+	private boolean autoLoginAccepted = false;
 
 	/**
 	 * When set, the push settings callback switches shop on both success and error. It is cleared
@@ -66,10 +66,10 @@ public class SettingPresenterImpl implements SettingPresenter {
 	 */
 	private boolean logoutAfterSave = false;
 
-	public SettingPresenterImpl(@NonNull Context c, @NonNull AppSettings m, @NonNull SettingViewContract v) {
-		activityContext = c;
-		model = m;
-		view = v;
+	public SettingPresenterImpl(@NonNull Context context, @NonNull AppSettings settings, @NonNull SettingViewContract settingView) {
+		activityContext = context;
+		model = settings;
+		view = settingView;
 		view.setOnSingClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
@@ -342,8 +342,8 @@ public class SettingPresenterImpl implements SettingPresenter {
 		} else if (id == ResId.multi_shop_area) {
 			openMultiShop();
 		} else if (id == ResId.action_text) {
-			// This button opens the Play Store through logout() and closes settings.
-			logout();
+			// This button opens the Play Store through openStoreForUpdate() and closes settings.
+			openStoreForUpdate();
 		} else if (id == ResId.name_text) {
 			openLicense();
 		} else if (id == ResId.id_text) {
@@ -353,7 +353,7 @@ public class SettingPresenterImpl implements SettingPresenter {
 		}
 	}
 
-	public void logout() {
+	public void openStoreForUpdate() {
 		AppHelper.getInstance().openPlayStore(activityContext);
 		((SettingActivity) activityContext).finish();
 	}
@@ -384,8 +384,8 @@ public class SettingPresenterImpl implements SettingPresenter {
 
 	@Override
 	public void stop() {
-		hideLoading();
-		dismissDialog();
+		bindPresenterCallbacks();
+		bindPushIconCallback();
 		// Stays "" until settings are loaded.
 		String signupButton = "";
 		try {
@@ -461,12 +461,12 @@ public class SettingPresenterImpl implements SettingPresenter {
 
 	@Override
 	public boolean isAutoLoginEnabled() {
-		return pending;
+		return autoLoginAccepted;
 	}
 
 	@Override
-	public void setAgreed(boolean is) {
-		this.handledIntent = is;
+	public void setAgreed(boolean handled) {
+		this.handledIntent = handled;
 	}
 
 	@Override
@@ -490,14 +490,14 @@ public class SettingPresenterImpl implements SettingPresenter {
 	/**
 	 * Only rebinds the activity's presenter callbacks.
 	 */
-	public void hideLoading() {
+	public void bindPresenterCallbacks() {
 		((SettingActivity) activityContext).bindPresenterCallbacks();
 	}
 
 	/**
 	 * Only rebinds the activity's push icon callback.
 	 */
-	public void dismissDialog() {
+	public void bindPushIconCallback() {
 		((SettingActivity) activityContext).bindPushIconCallback();
 	}
 
@@ -506,7 +506,7 @@ public class SettingPresenterImpl implements SettingPresenter {
 	}
 
 	@Override
-	public void setAutoLoginAccepted(boolean isOnAutoLogin) {
-		this.pending = isOnAutoLogin;
+	public void setAutoLoginAccepted(boolean accepted) {
+		this.autoLoginAccepted = accepted;
 	}
 }

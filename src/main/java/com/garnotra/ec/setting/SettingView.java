@@ -195,7 +195,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
     }
 
     @Override
-    public void updateAutoLoginUI(boolean autoLogin, boolean loggedIn, String userName, String userEmail, String appOption, boolean agreedPush, boolean agreedEmail, boolean agreedSMS) {
+    public void updateAutoLoginUI(boolean autoLogin, boolean loggedIn, String mallId, String loginId, String signupButton, boolean agreedPush, boolean agreedPurchasePush, boolean agreedPromotionPush) {
         // Detached first so the setChecked calls below do not fire the toggle handler for a change
         // that came from stored state.
         autoLoginSwitch.setOnCheckedChangeListener(null);
@@ -208,10 +208,10 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
         final boolean isLoggedIn = loggedIn;
         if (isLoggedIn) {
             // 로그인 한 경우
-            if (userName != null) {
-                userNameText.setText(userName + "(" + userEmail + ")");
+            if (mallId != null) {
+                userNameText.setText(mallId + "(" + loginId + ")");
             } else {
-                userNameText.setText(userEmail);
+                userNameText.setText(loginId);
             }
             idText.setVisibility(View.VISIBLE);
             loggedInArea.setVisibility(View.VISIBLE);
@@ -226,12 +226,12 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
                     // it enabled; turning off asks for confirmation first.
                     if (isChecked) {
                         if (!presenter.isAutoLoginEnabled()) {
-                            presenter.applyAutoLogin(agreedPush, agreedEmail, agreedSMS, isChecked, null);
+                            presenter.applyAutoLogin(agreedPush, agreedPurchasePush, agreedPromotionPush, isChecked, null);
                         }
                         presenter.setAutoLoginAccepted(false);
                     } else {
                         if (isLoggedIn) {
-                            showAutoLoginConfirm(agreedPush, agreedEmail, agreedSMS, isChecked);
+                            showAutoLoginConfirm(agreedPush, agreedPurchasePush, agreedPromotionPush, isChecked);
                         }
                     }
                 }
@@ -245,9 +245,9 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
             loginRow.setVisibility(View.VISIBLE);
             loginRow.setOnClickListener(clickListener);
             loginRow.setOnTouchListener(touchListener);
-            // Shown only for a non-empty appOption; otherwise the secondary row keeps whatever
+            // Shown only for a non-empty signupButton; otherwise the secondary row keeps whatever
             // visibility it already had.
-            if (!AppHelper.getInstance().isNullOrEmpty(appOption)) {
+            if (!AppHelper.getInstance().isNullOrEmpty(signupButton)) {
                 secondaryRow.setVisibility(View.VISIBLE);
                 secondaryRow.setOnClickListener(clickListener);
                 secondaryRow.setOnTouchListener(touchListener);
@@ -364,10 +364,10 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
         new FullStyler(styleConfig, rootView, (Activity) context).applyStyles();
     }
 
-    public void showAutoLoginConfirm(boolean agreedPush, boolean agreedEmail, boolean agreedSMS, boolean isChecked) {
+    public void showAutoLoginConfirm(boolean agreedPush, boolean agreedPurchasePush, boolean agreedPromotionPush, boolean isChecked) {
         final boolean pushAgreed = agreedPush;
-        final boolean emailAgreed = agreedEmail;
-        final boolean smsAgreed = agreedSMS;
+        final boolean emailAgreed = agreedPurchasePush;
+        final boolean smsAgreed = agreedPromotionPush;
         final boolean isCheckBox = isChecked;
 
         if (!((SettingActivity) context).isFinishing()) {
@@ -461,11 +461,11 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
     }
 
     @Override
-    public void setUserInfo(String userId, String phoneNumber, boolean newUi) {
-        userIdText.setText(userId);
-        phoneText.setText(phoneNumber);
-        //newUi 인 경우 버튼 표시.
-        if (newUi) {
+    public void setUserInfo(String appVersion, String serverVersion, boolean serverNewer) {
+        userIdText.setText(appVersion);
+        phoneText.setText(serverVersion);
+        //serverNewer 인 경우 버튼 표시.
+        if (serverNewer) {
             emailLabel.setVisibility(View.VISIBLE);
             phoneText.setVisibility(View.VISIBLE);
             actionText.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
         Locale defLocale = AppHelper.getInstance().getDefaultLocale();
         Locale spain = new Locale("es", "ES");
         Locale portugal = new Locale("pt", "BR");
-        Locale vithnam = new Locale("vi", "VN");
+        Locale vietnam = new Locale("vi", "VN");
         Locale english = new Locale("en", "PH");
 
         if (Locale.KOREA.getLanguage().equals(defLocale.getLanguage())) {
@@ -590,7 +590,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
         } else if (portugal.getLanguage().equals(defLocale.getLanguage())) {
             languageFlag.setImageResource(ResDrawable.flag_brazil);
             languageText.setText(context.getString(StringRes.language_portuguese));
-        } else if (vithnam.getLanguage().equals(defLocale.getLanguage())) {
+        } else if (vietnam.getLanguage().equals(defLocale.getLanguage())) {
             languageFlag.setImageResource(ResDrawable.flag_vietnam);
             languageText.setText(context.getString(StringRes.language_vietnamese));
         }

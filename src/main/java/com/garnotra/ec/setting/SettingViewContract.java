@@ -17,7 +17,7 @@ interface SettingViewContract extends BaseView<SettingPresenter> {
 
     void showErrorDialog(CommonErrorCode errorCode);
 
-    void updateAutoLoginUI(boolean autoLogin, boolean loggedIn, String userName, String userEmail, String appOption, boolean agreedPush, boolean agreedEmail, boolean agreedSMS);
+    void updateAutoLoginUI(boolean autoLogin, boolean loggedIn, String mallId, String loginId, String signupButton, boolean agreedPush, boolean agreedPurchasePush, boolean agreedPromotionPush);
 
     void showLogoutDialog();
 
@@ -29,7 +29,7 @@ interface SettingViewContract extends BaseView<SettingPresenter> {
 
     SwitchCompat getcbAutoLoginBox();
 
-    void setUserInfo(String userId, String phoneNumber, boolean newUi);
+    void setUserInfo(String appVersion, String serverVersion, boolean serverNewer);
 
     void showMessage();
 

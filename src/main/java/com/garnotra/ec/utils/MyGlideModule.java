@@ -60,31 +60,31 @@ public class MyGlideModule extends AppGlideModule {
 
     /**
      * context must be an Activity, or the cast throws ClassCastException. Nothing loads while it
-     * is finishing, and a null header or transformation gets a default.
+     * is finishing, and a null options or crossFadeFactory gets a default.
      */
-    public static void loadImage(Context context, String url, RequestOptions header, DrawableCrossFadeFactory transformation, Object target) {
-        if (header == null) header = new RequestOptions();
-        if (transformation == null) transformation = new DrawableCrossFadeFactory.Builder().build();
+    public static void loadImage(Context context, String url, RequestOptions options, DrawableCrossFadeFactory crossFadeFactory, Object target) {
+        if (options == null) options = new RequestOptions();
+        if (crossFadeFactory == null) crossFadeFactory = new DrawableCrossFadeFactory.Builder().build();
         if (((Activity) context).isFinishing() == false) {
             if (target instanceof ImageView) {
                 // ImageView targets load through the application context. Other targets use the
                 // given context.
                 com.bumptech.glide.Glide.with(context.getApplicationContext())
-                        .applyDefaultRequestOptions(header)
+                        .applyDefaultRequestOptions(options)
                         .asBitmap()
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .load(url)
-                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(transformation))
+                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(crossFadeFactory))
                         .into((ImageView) target);
             } else {
                 com.bumptech.glide.Glide.with(context)
-                        .applyDefaultRequestOptions(header)
+                        .applyDefaultRequestOptions(options)
                         .asBitmap()
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .load(url)
-                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(transformation))
+                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(crossFadeFactory))
                         .into((Target<android.graphics.Bitmap>) target);
             }
         }
