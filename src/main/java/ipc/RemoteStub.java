@@ -15,7 +15,7 @@ public class RemoteStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled;
         // Codes up to LAST_CALL_TRANSACTION are user calls; higher ones go to the framework.
-        if (code <= 16777215) {
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
             // Throws SecurityException when the interface token differs from this descriptor, so
             // such calls never reach handleTransact.
             data.enforceInterface(this.getInterfaceDescriptor());

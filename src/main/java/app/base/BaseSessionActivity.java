@@ -429,7 +429,7 @@ public abstract class BaseSessionActivity extends BaseActivity implements View.O
                 Snackbar.LENGTH_LONG);
         // The snackbar's own text view is looked up by its library id to restyle it to 13dp with
         // up to 5 lines.
-        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         tv.setMaxLines(5);
         snackbar.setAction(AppHelper.getInstance().getLocalizedString(this, AppHelper.getInstance().getDefaultLocale().getLanguage(), StringRes.snackbar_action), new View.OnClickListener() {

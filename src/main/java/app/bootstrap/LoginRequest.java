@@ -8,6 +8,7 @@ import app.response.ResponseModels;
 import com.garnotra.ec.application.Cafe24SharedManager;
 import com.garnotra.ec.common.CommonErrorCode;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import res.StringRes;
@@ -33,7 +34,7 @@ public class LoginRequest extends ApiRequest {
         }
         else {
             CommonErrorCode e = new CommonErrorCode();
-            e.setErrorCode(401);
+            e.setErrorCode(HttpURLConnection.HTTP_UNAUTHORIZED);
             cb.onError(e);
         }
 
@@ -122,7 +123,7 @@ public class LoginRequest extends ApiRequest {
         }
         else {
             CommonErrorCode e = new CommonErrorCode();
-            e.setErrorCode(401);
+            e.setErrorCode(HttpURLConnection.HTTP_UNAUTHORIZED);
             cb.onError(e);
         }
 

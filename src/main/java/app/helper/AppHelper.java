@@ -138,9 +138,7 @@ public final class AppHelper {
 
         // Sign 1 keeps the hash positive. Leading zero bytes are not printed, so a SHA-1 result
         // can have fewer than 40 hex digits.
-        BigInteger md5Hash = new BigInteger(1, algorithm.digest());
-        String md5String = md5Hash.toString(16);
-        return md5String;
+        return new BigInteger(1, algorithm.digest()).toString(16);
     }
 
     /**
@@ -385,9 +383,7 @@ public final class AppHelper {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, daysCount);
 
-        Date futureDate = calendar.getTime();
-
-        return futureDate.getTime();
+        return calendar.getTime().getTime();
     }
 
     /**
@@ -1045,15 +1041,13 @@ public final class AppHelper {
     public float dpToPx(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * metrics.density;
-        return px;
+        return dp * metrics.density;
     }
 
     public float pxToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / metrics.density;
-        return dp;
+        return px / metrics.density;
     }
 
     public void setAdjustResize(EditText editText, Activity activity) {
@@ -1261,8 +1255,7 @@ public final class AppHelper {
 
     public long getCurrentTimeMillis() {
         Calendar calendar = Calendar.getInstance();
-        long currentTimeMillis = calendar.getTime().getTime();
-        return currentTimeMillis;
+        return calendar.getTime().getTime();
     }
 
     /**

@@ -384,13 +384,13 @@ public final class AppSettings {
             public void onSuccess(Object result) {
                 setLoginSucceeded(true);
                 ResponseModels.SimpleResult rs = (ResponseModels.SimpleResult) result;
-                String val = (String) rs.get("provider");
+                String val = rs.get("provider");
                 // Provider and group number are only overwritten by non-empty values, so values
                 // from an earlier login remain otherwise.
                 if (val != null && val.length() > 0) {
                     setProvider(val);
                 }
-                String groupNo = (String) rs.get("group_no");
+                String groupNo = rs.get("group_no");
                 if (groupNo != null && groupNo.length() > 0) {
                     setGroupNo(groupNo);
                 }
@@ -400,7 +400,7 @@ public final class AppSettings {
                 }
                 // The server returns a comma-separated list of benefit keys, and the matching
                 // registered flags are marked as received.
-                String benifitMileage = (String) rs.get("benefit_mileage");
+                String benifitMileage = rs.get("benefit_mileage");
                 if (benifitMileage != null && benifitMileage.length() > 0) {
                     markBenefitFlags(benifitMileage);
                 }

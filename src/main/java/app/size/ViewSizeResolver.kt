@@ -88,7 +88,7 @@ interface ViewSizeResolver<T : View> : SizeResolver {
             val layoutParams = resolver.view.layoutParams
             // Missing layout params become -1, the MATCH_PARENT value, so this side falls through
             // to the view's measured width.
-            val paramSize = layoutParams?.width ?: -1
+            val paramSize = layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT
 
             // The horizontal padding is only subtracted when 'subtractPadding' is set.
             val paddingOffset = if (resolver.subtractPadding) {
@@ -102,7 +102,7 @@ interface ViewSizeResolver<T : View> : SizeResolver {
 
         private fun <T : View> getHeightDimension(resolver: ViewSizeResolver<T>): Dimension? {
             val layoutParams = resolver.view.layoutParams
-            val paramSize = layoutParams?.height ?: -1
+            val paramSize = layoutParams?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
 
             // The vertical padding is only subtracted when 'subtractPadding' is set.
             val paddingOffset = if (resolver.subtractPadding) {

@@ -74,7 +74,7 @@ public class IntroActivity extends BaseSessionActivity {
     // region private methods
 
     private void initComponents() {
-        introView = (IntroView) findViewById(ResId.intro_view);
+        introView = findViewById(ResId.intro_view);
 
         presenter = new IntroPresenterImpl(this, getSession(), introView);
 

@@ -31,7 +31,6 @@ import com.garnotra.ec.utils.MyGlideModule;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 
 import app.api.ShopApi;
@@ -792,9 +791,9 @@ public class IntroPresenterImpl implements IntroPresenter {
                 view.hideLoading();
                 // The bootstrap result must be a SimpleResult map whose timeout and service_status
                 // values are strings.
-                HashMap simpleResult = (ResponseModels.SimpleResult) result;
-                String timeout = (String)simpleResult.get("timeout");
-                String serviceStatus = (String)simpleResult.get("service_status");
+                ResponseModels.SimpleResult simpleResult = (ResponseModels.SimpleResult) result;
+                String timeout = simpleResult.get("timeout");
+                String serviceStatus = simpleResult.get("service_status");
                 handleStartResponse(timeout, serviceStatus);
             }
         });

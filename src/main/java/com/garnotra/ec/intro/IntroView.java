@@ -315,7 +315,7 @@ public class IntroView extends RelativeLayout implements IntroViewContract {
     @Override
     public void loadImage() {
 
-        ImageView splash = (ImageView) findViewById(ResId.splash_image);
+        ImageView splash = findViewById(ResId.splash_image);
 
         String imageUrl = presenter.getImageUrl();
         int placeholderResource = ResDrawable.intro_placeholder;
@@ -346,7 +346,7 @@ public class IntroView extends RelativeLayout implements IntroViewContract {
     public void initView() {
         // The layout must be inflated before intro_loading_bar can be found.
         inflate(getContext(), LayoutIds.view_intro, this);
-        introLoadingBar = (RelativeLayout) findViewById(ResId.intro_loading_bar);
+        introLoadingBar = findViewById(ResId.intro_loading_bar);
 
     }
 

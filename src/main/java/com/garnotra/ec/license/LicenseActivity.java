@@ -42,7 +42,7 @@ public class LicenseActivity extends BaseWebViewActivity {
     @SuppressLint("JavascriptInterface")
     private void setupWebView(String url) {
         // The cast requires the license web view in the layout to be a MyWebView.
-        webView = (MyWebView) findViewById(ResId.licenseWebView);
+        webView = findViewById(ResId.licenseWebView);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Set before loadUrl so that the first request already carries the session's user agent.
         webView.getSettings().setUserAgentString(getSession().getUserAgent());

@@ -100,7 +100,7 @@ public class MultiShopPresenterImpl implements MultiShopPresenter {
 		pushSetting.put("push_auto_promotion_flag", settings.isPushAccepted(PushType.promotion) ? "T" : "F");
 		pushSetting.put("auto_login_flag", "F");
 		// Index must be valid in the freshly read list, not only in the cached shopList.
-		pushSetting.put("shop_no", ((LanguageItem) settings.getMultishopList().get(index)).getShopNo());
+		pushSetting.put("shop_no", settings.getMultishopList().get(index).getShopNo());
 		// Stored before the request so reload() in the success callback picks this shop.
 		selectedIndex = index;
 		AppHelper.getInstance().showLoadingDialog(context);

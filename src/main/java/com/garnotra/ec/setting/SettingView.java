@@ -205,8 +205,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
             autoLoginSwitch.setChecked(false);
         }
         autoLoginSwitch.setFocusable(false);
-        final boolean isLoggedIn = loggedIn;
-        if (isLoggedIn) {
+        if (loggedIn) {
             // 로그인 한 경우
             if (mallId != null) {
                 userNameText.setText(mallId + "(" + loginId + ")");
@@ -230,7 +229,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
                         }
                         presenter.setAutoLoginAccepted(false);
                     } else {
-                        if (isLoggedIn) {
+                        if (loggedIn) {
                             showAutoLoginConfirm(agreedPush, agreedPurchasePush, agreedPromotionPush, isChecked);
                         }
                     }
@@ -365,10 +364,6 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
     }
 
     public void showAutoLoginConfirm(boolean agreedPush, boolean agreedPurchasePush, boolean agreedPromotionPush, boolean isChecked) {
-        final boolean pushAgreed = agreedPush;
-        final boolean emailAgreed = agreedPurchasePush;
-        final boolean smsAgreed = agreedPromotionPush;
-        final boolean isCheckBox = isChecked;
 
         if (!((SettingActivity) context).isFinishing()) {
             AppHelper.getInstance().dismissDialog(dialog);
@@ -387,7 +382,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
                     dialog.dismiss();
                     // OK forwards the unchecked state with the agreement flags captured when the
                     // UI was last updated.
-                    presenter.applyAutoLogin(pushAgreed, emailAgreed, smsAgreed, isCheckBox, null);
+                    presenter.applyAutoLogin(agreedPush, agreedPurchasePush, agreedPromotionPush, isChecked, null);
                 }
             });
             dialog.show();
