@@ -35,7 +35,7 @@ public class BaseWebViewClient extends WebViewClient {
     }
 
     /** The URL of the page last started (what the share action sends). */
-    public String getShopNo() {
+    public String getCurrentUrl() {
         return currentUrl;
     }
 }

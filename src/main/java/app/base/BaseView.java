@@ -8,5 +8,5 @@ public interface BaseView<T> {
      */
     void setPresenter(T presenter);
 
-    void setOnSingClickListener(OnSingleClickListener listener);
+    void setOnSingleClickListener(OnSingleClickListener listener);
 }

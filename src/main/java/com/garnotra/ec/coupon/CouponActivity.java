@@ -27,7 +27,7 @@ public class CouponActivity extends BaseSessionActivity {
      * Called again after a failed login check, so a new presenter replaces the old one.
      */
     private void initPresenter() {
-        this.couponView = (CouponContractView) findViewById(ResId.COUPON_VIEW);
+        this.couponView = findViewById(ResId.COUPON_VIEW);
         this.presenter = new CouponPresenterImpl(this, this.couponView, getSession());
     }
 

@@ -30,11 +30,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     private ArrayList<Coupon> coupons;
 
     public interface OnItemClickListener {
-        void onItemClick(int i, String str, View view);
+        void onItemClick(int position, String couponUrl, View view);
     }
 
     public static class CouponViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private String couponCode;
+        private String couponUrl;
         private LinearLayout container;
         private TextView nameText;
         private TextView subtitleText;
@@ -48,12 +48,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
          */
         public CouponViewHolder(View itemView, OnItemClickListener listener, Context context) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(ResId.CONTAINER);
-            this.nameText = (TextView) itemView.findViewById(ResId.NAME_TEXT);
-            this.subtitleText = (TextView) itemView.findViewById(ResId.SUBTITLE_TEXT);
-            this.expiryText = (TextView) itemView.findViewById(ResId.EXPIRY_TEXT);
-            this.statusText = (TextView) itemView.findViewById(ResId.STATUS_TEXT);
-            this.imageView = (ImageView) itemView.findViewById(ResId.IMAGE_VIEW);
+            this.container = itemView.findViewById(ResId.CONTAINER);
+            this.nameText = itemView.findViewById(ResId.NAME_TEXT);
+            this.subtitleText = itemView.findViewById(ResId.SUBTITLE_TEXT);
+            this.expiryText = itemView.findViewById(ResId.EXPIRY_TEXT);
+            this.statusText = itemView.findViewById(ResId.STATUS_TEXT);
+            this.imageView = itemView.findViewById(ResId.IMAGE_VIEW);
 
             // DisabledState style
             StyleConfig config = AppComponent.provideAppSettings(context).getConfig();
@@ -68,7 +68,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         public void onClick(View v) {
             // Reports the page (the coupon's url) bound for the current row. getAdapterPosition()
             // can be -1 while layout is changing.
-            this.listener.onItemClick(getAdapterPosition(), this.couponCode, v);
+            this.listener.onItemClick(getAdapterPosition(), this.couponUrl, v);
         }
     }
 
@@ -81,7 +81,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         viewHolder.subtitleText.setText(this.coupons.get(position).getSubtitle());
         viewHolder.expiryText.setText(this.coupons.get(position).getExpiry());
         // Stored per bind so a recycled holder reports its current coupon, not an earlier one.
-        viewHolder.couponCode = this.coupons.get(position).getUrl();
+        viewHolder.couponUrl = this.coupons.get(position).getUrl();
     }
 
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * View side of the coupon screen, driven by CouponPresenter.
  */
 interface CouponContractView extends BaseView<CouponPresenter> {
-    void showError(CommonErrorCode commonErrorCode);
+    void showError(CommonErrorCode errorCode);
 
-    void setCouponListView(ArrayList<Coupon> arrayList);
+    void setCouponListView(ArrayList<Coupon> coupons);
 }

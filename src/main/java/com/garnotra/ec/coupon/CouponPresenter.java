@@ -10,5 +10,5 @@ import app.base.BasePresenter;
 interface CouponPresenter extends BasePresenter<BasePresenter> {
     void loadCoupons();
 
-    void onCouponSelected(int i, String str, View view);
+    void onCouponSelected(int position, String couponUrl, View view);
 }

@@ -1,5 +1,6 @@
 package com.garnotra.ec.coupon;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class CouponPresenterImpl implements CouponPresenter {
         this.view = view;
         // Must be set before setPresenter, because setPresenter triggers initView, which reads
         // this listener.
-        view.setOnSingClickListener(new OnSingleClickListener() {
+        view.setOnSingleClickListener(new OnSingleClickListener() {
             public void onSingleClick(View view) {
                 CouponPresenterImpl.this.onCloseClick(view);
             }
@@ -45,11 +46,11 @@ public class CouponPresenterImpl implements CouponPresenter {
         }
     }
 
-    public void onCouponSelected(int position, String couponCode, View v) {
+    public void onCouponSelected(int position, String couponUrl, View v) {
         Intent intent = new Intent();
-        // RETURN_URL carries the chosen coupon's page, as the adapter reports it. -1 is Activity.RESULT_OK.
-        intent.putExtra("RETURN_URL", couponCode);
-        ((CouponActivity) this.context).setResult(-1, intent);
+        // RETURN_URL carries the chosen coupon's page, as the adapter reports it.
+        intent.putExtra("RETURN_URL", couponUrl);
+        ((CouponActivity) this.context).setResult(Activity.RESULT_OK, intent);
         ((CouponActivity) this.context).overridePendingTransition(AnimIds.CLOSE_ENTER, AnimIds.CLOSE_EXIT);
         ((CouponActivity) this.context).finish();
     }

@@ -73,7 +73,7 @@ public class CouponView extends RelativeLayout implements CouponContractView {
         View couponView = RelativeLayout.inflate(getContext(), LayoutIds.VIEW_COUPON, this);
 
         ((CouponActivity) getContext()).setupActionBar(couponView, this.context.getString(StringRes.COUPON_TITLE), true, false, this.singleClickListener);
-        this.recyclerView = (RecyclerView) findViewById(ResId.COUPON_LIST);
+        this.recyclerView = findViewById(ResId.COUPON_LIST);
 
         // ExtendedActivity style
         StyleConfig config = AppComponent.provideAppSettings(this.getContext()).getConfig();
@@ -92,8 +92,8 @@ public class CouponView extends RelativeLayout implements CouponContractView {
         this.recyclerView.setAdapter(couponAdapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         couponAdapter.setOnItemClickListener(new CouponAdapter.OnItemClickListener() {
-            public void onItemClick(int position, String couponCode, View v) {
-                CouponView.this.presenter.onCouponSelected(position, couponCode, v);
+            public void onItemClick(int position, String couponUrl, View v) {
+                CouponView.this.presenter.onCouponSelected(position, couponUrl, v);
             }
         });
         findViewById(ResId.EMPTY_VIEW).setVisibility(GONE);
@@ -107,7 +107,7 @@ public class CouponView extends RelativeLayout implements CouponContractView {
         initView();
     }
 
-    public void setOnSingClickListener(OnSingleClickListener listener) {
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
         this.singleClickListener = listener;
     }
 }

@@ -302,7 +302,7 @@ public class IntroView extends RelativeLayout implements IntroViewContract {
     }
 
     @Override
-    public void setOnSingClickListener(OnSingleClickListener listener) {
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
 
     }
 

@@ -135,8 +135,8 @@ public class LicenseActivity extends BaseWebViewActivity {
         });
         showTitleBar(getString(StringRes.licenseTitle), true, false, clickListener);
         setupWebView("file:///android_asset/license.html");
-        this.invokeOWithEmptyCallback();
-        this.invokeSWithEmptyCallback();
+        this.resetLoginCallback();
+        this.resetPushHistoryCallback();
 
 
         // Styles are applied last, after the title bar and web view exist.
@@ -148,13 +148,13 @@ public class LicenseActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void invokeOWithEmptyCallback() {
-        super.invokeOWithEmptyCallback();
+    protected void resetLoginCallback() {
+        super.resetLoginCallback();
     }
 
     @Override
-    protected void invokeSWithEmptyCallback() {
-        super.invokeSWithEmptyCallback();
+    protected void resetPushHistoryCallback() {
+        super.resetPushHistoryCallback();
     }
 
 }

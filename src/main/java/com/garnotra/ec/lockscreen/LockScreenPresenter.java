@@ -28,7 +28,7 @@ public class LockScreenPresenter implements LockScreenPresenterContract {
         this.view = view;
         // The listener must be set before setPresenter, because the view attaches it to its
         // buttons when it inflates them.
-        this.view.setOnSingClickListener(new OnSingleClickListener() {
+        this.view.setOnSingleClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 LockScreenPresenter.this.onClick(v);

@@ -143,7 +143,7 @@ public class LockScreenView2 extends RelativeLayout implements LockScreenView {
     }
 
     @Override
-    public void setOnSingClickListener(OnSingleClickListener listener) {
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
         this.clickListener = listener;
     }
 }

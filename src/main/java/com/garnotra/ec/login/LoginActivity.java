@@ -29,7 +29,7 @@ public class LoginActivity extends BaseSessionActivity {
     private LoginView loginView;
 
     private void initPresenter() {
-        this.loginView = (LoginView) findViewById(ResId.loginView);
+        this.loginView = findViewById(ResId.loginView);
         this.loginPresenter = new LoginPresenterImpl(this, this.getSession(), this.loginView);
     }
 
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseSessionActivity {
 
     }
 
-    protected void requestLogin() {
+    protected void setupLoginCallback() {
         this.setLoginCallback(new ShopApi.ResultCallback() {
             @Override
             public void onError(CommonErrorCode err) {
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseSessionActivity {
         });
     }
 
-    protected void requestLogout() {
+    protected void resetPushHistoryCallback() {
         this.setPushHistoryCallback(new ShopApi.ResultCallback() {
             @Override
             public void onError(CommonErrorCode err) {

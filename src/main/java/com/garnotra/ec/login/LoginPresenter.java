@@ -8,5 +8,5 @@ import app.base.BasePresenter;
 interface LoginPresenter extends BasePresenter<BasePresenter> {
     boolean isValidPassword(String password);
     void resetLoginState();
-    void setAutoLogin(boolean b);
+    void setAutoLogin(boolean autoLogin);
 }

@@ -50,7 +50,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         this.loginModel = loginModel;
         this.loginView = Preconditions.checkNotNull(loginView, "loginView cannot be null!");
 
-        this.loginView.setOnSingClickListener(new OnSingleClickListener() {
+        this.loginView.setOnSingleClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 LoginPresenterImpl.this.onClick(v);
@@ -69,15 +69,15 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Runs the screen setup. It sends the login and logout requests to the activity, stores auto
+     * Runs the screen setup. It has the activity set its login and push-history callbacks, stores auto
      * login as on, and makes a language-only tab update with id 0. Then it shows the loading
      * dialog, which both SNS fetch callbacks dismiss.
      */
     @Override
     public void stop() {
-        showAutoLoginDialog();
+        setupLoginCallback();
 
-        showErrorDialog();
+        resetPushHistoryCallback();
 
         setAutoLogin(true);
 
@@ -187,9 +187,9 @@ public class LoginPresenterImpl implements LoginPresenter {
         });
     }
 
-    public void showAutoLoginDialog() {
+    public void setupLoginCallback() {
 
-        ((LoginActivity) context).requestLogin();
+        ((LoginActivity) context).setupLoginCallback();
     }
 
     /**
@@ -197,13 +197,13 @@ public class LoginPresenterImpl implements LoginPresenter {
      * null.
      */
     @Override
-    public boolean isValidPassword(String string) {
-        return string.length() >= 4 && string.length() <= 16;
+    public boolean isValidPassword(String password) {
+        return password.length() >= 4 && password.length() <= 16;
     }
 
-    public void showErrorDialog() {
+    public void resetPushHistoryCallback() {
 
-        ((LoginActivity) context).requestLogout();
+        ((LoginActivity) context).resetPushHistoryCallback();
     }
 
     @Override

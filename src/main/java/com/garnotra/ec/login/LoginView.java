@@ -65,11 +65,11 @@ import com.bumptech.glide.load.ResourceDecoder;
 public class LoginView extends RelativeLayout implements LoginViewContract {
     private LoginPresenter presenter;
 
-    private TextView idTabText;
-    private ImageView idTabIcon;
+    private TextView memberTabText;
+    private ImageView memberTabIcon;
 
-    private TextView pwTabText;
-    private ImageView pwTabIcon;
+    private TextView guestTabText;
+    private ImageView guestTabIcon;
 
     private ImageView dropdownIndicator;
 
@@ -87,7 +87,7 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
 
     /**
      * Captured by initViews when the presenter is set, so it must be assigned through
-     * setOnSingClickListener before setPresenter. A later assignment does not reach views that are
+     * setOnSingleClickListener before setPresenter. A later assignment does not reach views that are
      * already wired.
      */
     private OnSingleClickListener singleClickListener;
@@ -96,8 +96,8 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
      * At most one of the two panels is open at a time. The dropdown indicator is visible only
      * while one of them is open.
      */
-    private boolean idPanelOpen = false;
-    private boolean pwPanelOpen = false;
+    private boolean memberPanelOpen = false;
+    private boolean guestPanelOpen = false;
     private ColorStyler themeColors;
     /**
      * Filled by the overridden setOnTouchListener, which stores the listener instead of attaching
@@ -124,11 +124,11 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
         View parentView = inflate(getContext(), LayoutIds.login_view, this);
         ((LoginActivity) getContext()).initTitleBar(parentView, getContext().getString(StringRes.login_title), false, true, singleClickListener);
 
-        idTabText = findViewById(ResId.member_tab_text);
-        idTabIcon = findViewById(ResId.member_tab_icon);
+        memberTabText = findViewById(ResId.member_tab_text);
+        memberTabIcon = findViewById(ResId.member_tab_icon);
 
-        pwTabText = findViewById(ResId.guest_tab_text);
-        pwTabIcon = findViewById(ResId.guest_tab_icon);
+        guestTabText = findViewById(ResId.guest_tab_text);
+        guestTabIcon = findViewById(ResId.guest_tab_icon);
 
         dropdownIndicator = findViewById(ResId.tab_indicator);
 
@@ -137,15 +137,15 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
         snsLoginContainer = findViewById(ResId.sns_login_layout);
         snsLoginTitle = findViewById(ResId.sns_login_title);
 
-        idEditText = (EditText) findViewById(ResId.login_id);
-        passwordEditText = (EditText) findViewById(ResId.login_password);
-        autoLoginCheckBox = (CheckBox) findViewById(ResId.auto_login);
+        idEditText = findViewById(ResId.login_id);
+        passwordEditText = findViewById(ResId.login_password);
+        autoLoginCheckBox = findViewById(ResId.auto_login);
 
-        idTabText.setOnClickListener(singleClickListener);
-        idTabIcon.setOnClickListener(singleClickListener);
+        memberTabText.setOnClickListener(singleClickListener);
+        memberTabIcon.setOnClickListener(singleClickListener);
 
-        pwTabIcon.setOnClickListener(singleClickListener);
-        pwTabText.setOnClickListener(singleClickListener);
+        guestTabIcon.setOnClickListener(singleClickListener);
+        guestTabText.setOnClickListener(singleClickListener);
 
         loginButton.setOnClickListener(singleClickListener);
 
@@ -206,17 +206,17 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
         //회원라을 선택하였을 때
         if (clickedButtonId == ResId.member_tab_text || clickedButtonId == ResId.member_tab_icon) {
             //회원탭이 펼쳐저 있지 않을 때
-            if (idPanelOpen == false) {
+            if (memberPanelOpen == false) {
                 //비회원탭이 펼쳐저 있을때 닫음
-                if (pwPanelOpen == true) {
+                if (guestPanelOpen == true) {
                     // Closing the guest tab before opening the member tab keeps the two panels
                     // exclusive.
-                    pwPanelOpen = false;
+                    guestPanelOpen = false;
 
-                    pwTabText.setTextColor(unselectedTextColor);
-                    pwTabIcon.setImageResource(ResDrawable.tab_icon_off);
+                    guestTabText.setTextColor(unselectedTextColor);
+                    guestTabIcon.setImageResource(ResDrawable.tab_icon_off);
                     if (unselectedIconTint != null) {
-                        pwTabIcon.setImageTintList(unselectedIconTint);
+                        guestTabIcon.setImageTintList(unselectedIconTint);
                     }
                 }
 
@@ -224,21 +224,21 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
                 dropdownIndicator.setImageResource(ResDrawable.member_tab_indicator);
                 dropdownIndicator.setVisibility(VISIBLE);
 
-                idPanelOpen = true;
+                memberPanelOpen = true;
 
-                idTabText.setTextColor(selectedTextColor);
-                idTabIcon.setImageResource(ResDrawable.tab_icon_on);
+                memberTabText.setTextColor(selectedTextColor);
+                memberTabIcon.setImageResource(ResDrawable.tab_icon_on);
                 if (selectedIconTint != null) {
-                    idTabIcon.setImageTintList(selectedIconTint);
+                    memberTabIcon.setImageTintList(selectedIconTint);
                 }
             } else {
                 dropdownIndicator.setVisibility(GONE);
-                idPanelOpen = false;
+                memberPanelOpen = false;
 
-                idTabText.setTextColor(unselectedTextColor);
-                idTabIcon.setImageResource(ResDrawable.tab_icon_off);
+                memberTabText.setTextColor(unselectedTextColor);
+                memberTabIcon.setImageResource(ResDrawable.tab_icon_off);
                 if (unselectedIconTint != null) {
-                    idTabIcon.setImageTintList(unselectedIconTint);
+                    memberTabIcon.setImageTintList(unselectedIconTint);
                 }
             }
         }
@@ -246,35 +246,35 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
         //비회원라을 선택하였을 때
         else {
             //비회원탭이 펼쳐저 있지 않을 때
-            if (pwPanelOpen == false) {
+            if (guestPanelOpen == false) {
                 //회원탭이 펼쳐저 있을때 닫음
-                if (idPanelOpen == true) {
-                    idPanelOpen = false;
+                if (memberPanelOpen == true) {
+                    memberPanelOpen = false;
 
-                    idTabText.setTextColor(unselectedTextColor);
-                    idTabIcon.setImageResource(ResDrawable.tab_icon_off);
+                    memberTabText.setTextColor(unselectedTextColor);
+                    memberTabIcon.setImageResource(ResDrawable.tab_icon_off);
                     if (unselectedIconTint != null) {
-                        idTabIcon.setImageTintList(unselectedIconTint);
+                        memberTabIcon.setImageTintList(unselectedIconTint);
                     }
                 }
 
                 dropdownIndicator.setImageResource(ResDrawable.guest_tab_indicator);
                 dropdownIndicator.setVisibility(VISIBLE);
-                pwPanelOpen = true;
+                guestPanelOpen = true;
 
-                pwTabText.setTextColor(selectedTextColor);
-                pwTabIcon.setImageResource(ResDrawable.tab_icon_on);
+                guestTabText.setTextColor(selectedTextColor);
+                guestTabIcon.setImageResource(ResDrawable.tab_icon_on);
                 if (selectedIconTint != null) {
-                    pwTabIcon.setImageTintList(selectedIconTint);
+                    guestTabIcon.setImageTintList(selectedIconTint);
                 }
             } else {
                 dropdownIndicator.setVisibility(GONE);
-                pwPanelOpen = false;
+                guestPanelOpen = false;
 
-                pwTabText.setTextColor(unselectedTextColor);
-                pwTabIcon.setImageResource(ResDrawable.tab_icon_off);
+                guestTabText.setTextColor(unselectedTextColor);
+                guestTabIcon.setImageResource(ResDrawable.tab_icon_off);
                 if (unselectedIconTint != null) {
-                    pwTabIcon.setImageTintList(unselectedIconTint);
+                    guestTabIcon.setImageTintList(unselectedIconTint);
                 }
             }
         }
@@ -307,7 +307,7 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
 
                 ((TextView) child.findViewById(ResId.sns_login_button)).setText(snsLoginList.get(index).getLabel());
 
-                final TextView textLabel = ((TextView) child.findViewById(ResId.sns_login_button));
+                final TextView textLabel = child.findViewById(ResId.sns_login_button);
 
                 // The color string goes through Color.parseColor, which throws on a malformed
                 // value.
@@ -484,8 +484,8 @@ public class LoginView extends RelativeLayout implements LoginViewContract {
     }
 
     @Override
-    public void setOnSingClickListener(OnSingleClickListener singClickListener) {
-        singleClickListener = singClickListener;
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
+        singleClickListener = listener;
     }
 
     /**

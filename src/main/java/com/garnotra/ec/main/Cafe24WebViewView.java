@@ -53,7 +53,7 @@ public class Cafe24WebViewView extends RelativeLayout {
     private static final int[] TAB_IDS = {ResId.tab_layout_1, ResId.tab_layout_2, ResId.tab_layout_3,
             ResId.tab_layout_4, ResId.tab_layout_5, ResId.tab_layout_6, ResId.tab_layout_7, ResId.tab_layout_8};
 
-    private MainView presenter;
+    private MainPresenter presenter;
     private OnSingleClickListener clickListener;
     private WebChromeClient chromeClient;
     private final MyWebView contentWebView;
@@ -66,7 +66,7 @@ public class Cafe24WebViewView extends RelativeLayout {
     private final ArrayList<View> newWebViewList = new ArrayList<>();
     private TextView popupTitle;
     private TabMenuLayout bottomBar;
-    private ImageView ivRefrash;
+    private ImageView ivRefresh;
     private Drawable refreshIcon;
     private String bottomMenuType;
     private String builtMenuType;
@@ -86,11 +86,11 @@ public class Cafe24WebViewView extends RelativeLayout {
         popupTitle = new TextView(context);
     }
 
-    public void setPresenter(MainView presenter) {
+    public void setPresenter(MainPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public void setOnSingClickListener(OnSingleClickListener listener) {
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -143,7 +143,7 @@ public class Cafe24WebViewView extends RelativeLayout {
         // "Hide the bottom menu while scrolling": scrolling down hides the tab bar, scrolling up shows it.
         webView.setOnScrollChangedCallback(new MyWebView.ScrollChangedCallback() {
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 if (AppSettings.getInstance().isBottomMenuAutoHiddenSet()) {
                     setBottomTabMenuBarVisibility(t <= oldt);
                 }
@@ -166,8 +166,8 @@ public class Cafe24WebViewView extends RelativeLayout {
             bottomBar.findViewById(id).setOnClickListener(clickListener);
         }
         LinearLayout refreshTab = bottomBar.findTabByTag("REFRESH");
-        ivRefrash = refreshTab == null ? null : (ImageView) refreshTab.getChildAt(0);
-        refreshIcon = ivRefrash == null ? null : ivRefrash.getDrawable();
+        ivRefresh = refreshTab == null ? null : (ImageView) refreshTab.getChildAt(0);
+        refreshIcon = ivRefresh == null ? null : ivRefresh.getDrawable();
         setBottomMenuPushIcon(pushCount);
         findViewById(ResId.btn_back).setOnClickListener(clickListener);
         findViewById(ResId.btn_refresh).setOnClickListener(clickListener);
@@ -196,21 +196,21 @@ public class Cafe24WebViewView extends RelativeLayout {
         progressBar.setVisibility(loading ? VISIBLE : GONE);
         if (!loading) {
             stopRefreshAnimation();
-        } else if (ivRefrash != null && type.equals("style")) {
+        } else if (ivRefresh != null && type.equals("style")) {
             int loadingTag = ThemeRegistry.getThemes()[bottomMenuThemeIndex].getLoadingTag();
-            ivRefrash.setImageResource(loadingTag);
-            ivRefrash.setTag(loadingTag);
-        } else if (ivRefrash != null) {
-            ivRefrash.setPressed(true);
-            ivRefrash.setTag(true);
+            ivRefresh.setImageResource(loadingTag);
+            ivRefresh.setTag(loadingTag);
+        } else if (ivRefresh != null) {
+            ivRefresh.setPressed(true);
+            ivRefresh.setTag(true);
         }
     }
 
     public void stopRefreshAnimation() {
-        if (ivRefrash != null) {
-            ivRefrash.setTag(null);
-            ivRefrash.setPressed(false);
-            ivRefrash.setImageDrawable(refreshIcon);
+        if (ivRefresh != null) {
+            ivRefresh.setTag(null);
+            ivRefresh.setPressed(false);
+            ivRefresh.setImageDrawable(refreshIcon);
         }
     }
 
@@ -326,9 +326,9 @@ public class Cafe24WebViewView extends RelativeLayout {
     /** Closing the popup goes on to the next start step; hiding it is recorded by the presenter. */
     private void onPopupClosed(String hiddenPopupNo) {
         if (hiddenPopupNo != null) {
-            presenter.loadUrl(hiddenPopupNo);
-        } else if (!presenter.canGoBack2()) {
-            presenter.isRefreshing();
+            presenter.onPopupHidden(hiddenPopupNo);
+        } else if (!presenter.openPushBoxIfEnabled()) {
+            presenter.schedulePushRecommendation();
         }
     }
 
@@ -416,8 +416,8 @@ public class Cafe24WebViewView extends RelativeLayout {
         return contentWebView;
     }
 
-    public ImageView getIvRefrash() {
-        return ivRefrash;
+    public ImageView getIvRefresh() {
+        return ivRefresh;
     }
 
     public int getBottomMenuThemeIndex() {

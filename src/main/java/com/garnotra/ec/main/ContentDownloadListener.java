@@ -11,8 +11,8 @@ class ContentDownloadListener implements DownloadListener {
 
     final MainWebChromeClient chromeClient;
 
-    ContentDownloadListener(MainWebChromeClient caller) {
-        this.chromeClient = caller;
+    ContentDownloadListener(MainWebChromeClient chromeClient) {
+        this.chromeClient = chromeClient;
     }
 
     @SuppressLint("DefaultLocale")

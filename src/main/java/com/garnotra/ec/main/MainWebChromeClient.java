@@ -63,7 +63,7 @@ class MainWebChromeClient extends WebChromeClient {
 
         // close the popup window that started the download
         if (presenter.webView.getWebViewContainer().getChildCount() > 0) {
-            View lastView = (View) presenter.webView.getNewWebViewList().get(presenter.webView.getNewWebViewList().size() - 1);
+            View lastView = presenter.webView.getNewWebViewList().get(presenter.webView.getNewWebViewList().size() - 1);
             MyWebView targetWebView = null;
             RelativeLayout webViewHolder = (RelativeLayout) ((RelativeLayout) lastView).getChildAt(0);
             if (webViewHolder != null) {
@@ -88,8 +88,7 @@ class MainWebChromeClient extends WebChromeClient {
     }
 
     private BaseWebViewClient createPopupClient(WebView contentView) {
-        BaseWebViewClient popupClient = new PopupWebViewClient(this, contentView.getContext());
-        return popupClient;
+        return new PopupWebViewClient(this, contentView.getContext());
     }
 
     @Override

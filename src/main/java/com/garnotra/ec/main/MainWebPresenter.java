@@ -79,7 +79,7 @@ import res.StringRes;
 import locale.LocaleHolder;
 import webclient.BaseWebViewClient;
 
-public class MainWebPresenter implements MainView {
+public class MainWebPresenter implements MainPresenter {
 
 	private static final String LOG_TAG = MainWebActivity.class.getSimpleName();
 
@@ -119,7 +119,7 @@ public class MainWebPresenter implements MainView {
 		this.context = context;
 		this.appSettings = settings;
 		this.webView = view;
-		this.webView.setOnSingClickListener(new OnSingleClickListener() {
+		this.webView.setOnSingleClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
 				onButtonClick(v);
@@ -183,8 +183,7 @@ public class MainWebPresenter implements MainView {
 							return;
 						} else {
 							if (freshToken != null) {
-								String token = instanceIdResult.getToken();
-								appSettings.setPushToken(token);
+								appSettings.setPushToken(freshToken);
 								if (appSettings.isFirstAction()) {
 									((BaseSessionActivity) context).savePushSettings(true);
 									appSettings.setFirstAction(false);
@@ -227,14 +226,14 @@ public class MainWebPresenter implements MainView {
 	public void handleSchemeUri(Uri uri, Bundle bundle) {
 		String host = uri.getHost();
 		if (host.equals("coupon") || host.equals("pushbox") || host.equals("login")) {
-			Intent _intent = new Intent(context, SettingActivity.class);
-			_intent.putExtras(bundle);
-			((MainWebActivity) context).startActivityForResult(_intent, 1000);
+			Intent intent = new Intent(context, SettingActivity.class);
+			intent.putExtras(bundle);
+			((MainWebActivity) context).startActivityForResult(intent, 1000);
 			webView.loadUrl(appSettings.getMainUrl());
 		} else if (host.equals("web")) {
-			String _pendingUrl = uri.getQueryParameter("url");
-			if (_pendingUrl != null && isShopUrl(_pendingUrl)) {
-				webView.loadUrl(_pendingUrl);
+			String pendingUrl = uri.getQueryParameter("url");
+			if (pendingUrl != null && isShopUrl(pendingUrl)) {
+				webView.loadUrl(pendingUrl);
 			} else {
 				webView.loadUrl(appSettings.getMainUrl());
 			}
@@ -312,7 +311,7 @@ public class MainWebPresenter implements MainView {
 	public void start(Bundle extraValues) {
 		this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-		stop();
+		initialize();
 	}
 
 	public void handleFileChooserResult(int resultCode, Intent data) {
@@ -323,7 +322,7 @@ public class MainWebPresenter implements MainView {
 				result = null;
 			} else {
 				if (data == null) {
-					result = new Uri[]{Uri.parse(cameraImageUri.toString())};
+					result = new Uri[]{cameraImageUri};
 				} else {
 					String dataString = data.getDataString();
 					if (dataString != null) {
@@ -453,11 +452,11 @@ public class MainWebPresenter implements MainView {
 			return;
 		}
 
-		if (canGoBack2()) {
+		if (openPushBoxIfEnabled()) {
 			return;
 		}
 
-		if (isRefreshing()) {
+		if (schedulePushRecommendation()) {
 			return;
 		}
 	}
@@ -503,7 +502,7 @@ public class MainWebPresenter implements MainView {
 	}
 
 	@Override
-	public boolean canGoBack2() {
+	public boolean openPushBoxIfEnabled() {
 		if (appSettings.isUsed()
 				&& (appSettings.getLanguageCode().equals(Locale.KOREA.getLanguage())
 				|| appSettings.getLanguageCode().equals(Locale.ENGLISH.getLanguage())
@@ -522,7 +521,6 @@ public class MainWebPresenter implements MainView {
 		String appId = "";
 		try {
 			appId = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
-			Intent _intent = new Intent(appId);//Own package name
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(LOG_TAG, "Uncaught exception", e);
 		}
@@ -579,7 +577,7 @@ public class MainWebPresenter implements MainView {
 	}
 
 	@Override
-	public boolean isRefreshing() {
+	public boolean schedulePushRecommendation() {
 		long pushRecommend = (Long) appSettings.getValue("key_push_recommend", AppSettings.ValueType.LONG);
 
 		if (appSettings.getLanguageCode().equals(Locale.KOREA.getLanguage())
@@ -633,15 +631,15 @@ public class MainWebPresenter implements MainView {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File file = new File(dir + File.separator + "IMG_"+ String.valueOf(System.currentTimeMillis()) + ".jpg");
+		File file = new File(dir + File.separator + "IMG_"+ System.currentTimeMillis() + ".jpg");
 		cameraImageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		return cameraImageUri;
 	}
 
 	public void openPushNotiBox() {
-		Intent _intent = new Intent(context, PushNotiBoxActivity.class);
-		_intent.putExtra("CALL_TO_FROM", MainWebActivity.class.getSimpleName());
-		((MainWebActivity) context).startActivityForResult(_intent, pushBoxRequestCode);
+		Intent intent = new Intent(context, PushNotiBoxActivity.class);
+		intent.putExtra("CALL_TO_FROM", MainWebActivity.class.getSimpleName());
+		((MainWebActivity) context).startActivityForResult(intent, pushBoxRequestCode);
 	}
 
 	public boolean handleIntentExtras(Intent intent) {
@@ -727,14 +725,14 @@ public class MainWebPresenter implements MainView {
 			url = url.replaceFirst("https://", "");
 		}
 
-		final String mainUrl = appSettings.getApiAddress();
+		final String apiAddress = appSettings.getApiAddress();
 		return url.equalsIgnoreCase(appSettings.getApiAddress())
-				|| url.equalsIgnoreCase(mainUrl + "/")
-				|| url.equalsIgnoreCase(mainUrl + "/index.html")
-				|| url.equalsIgnoreCase("m." + mainUrl + "/")
-				|| url.equalsIgnoreCase("m." + mainUrl + "/index.html")
-				|| url.equalsIgnoreCase(mainUrl + "/m/")
-				|| url.equalsIgnoreCase(mainUrl + "/m/index.html");
+				|| url.equalsIgnoreCase(apiAddress + "/")
+				|| url.equalsIgnoreCase(apiAddress + "/index.html")
+				|| url.equalsIgnoreCase("m." + apiAddress + "/")
+				|| url.equalsIgnoreCase("m." + apiAddress + "/index.html")
+				|| url.equalsIgnoreCase(apiAddress + "/m/")
+				|| url.equalsIgnoreCase(apiAddress + "/m/index.html");
 	}
 
     public ArrayList<ResponseModels.LoginResult.ActionEvent> getLoginActionEvents(Intent intent) {
@@ -746,7 +744,7 @@ public class MainWebPresenter implements MainView {
     }
 
 	@Override
-	public void stop() {
+	public void initialize() {
 		baseUrl = appSettings.getMainUrl();
 		initActivity();
 		prepareActivity();
@@ -807,9 +805,9 @@ public class MainWebPresenter implements MainView {
 			redirectUrl = uri.getQueryParameter("redirect_url");
 			appSettings.setProvider(uri.getQueryParameter("provider"));
 			appSettings.setGroupNo(uri.getQueryParameter("group_no"));
-			String benefit_mileage = uri.getQueryParameter("benefit_mileage");
-			if(benefit_mileage != null && benefit_mileage.length() >0){
-				appSettings.markBenefitFlags(benefit_mileage);
+			String benefitMileage = uri.getQueryParameter("benefit_mileage");
+			if(benefitMileage != null && benefitMileage.length() >0){
+				appSettings.markBenefitFlags(benefitMileage);
 			}
 
 			loginWithAuthString(authString);
@@ -863,16 +861,16 @@ public class MainWebPresenter implements MainView {
 	}
 
 	@Override
-	public void loadUrl(String url) {
+	public void onPopupHidden(String popupNo) {
 		appSettings.setPopupShowDone(true);
 		long currentTimeMillis = System.currentTimeMillis();
 		Date currentDate = new Date(currentTimeMillis);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		String dateString = sdf.format(currentDate);
 		appSettings.setPopupShowTime(dateString);
-		appSettings.setPopupNo(url);
-		if (!canGoBack2()) {
-			isRefreshing();
+		appSettings.setPopupNo(popupNo);
+		if (!openPushBoxIfEnabled()) {
+			schedulePushRecommendation();
 		}
 	}
 
@@ -898,9 +896,9 @@ public class MainWebPresenter implements MainView {
 					returnToHome(true);
 				} else {
 					if (appSettings.getBottomMenuType().equals("style")) {
-						if (webView.getIvRefrash() != null) {
-							if (webView.getIvRefrash().getTag() != null) {
-								if (webView.getIvRefrash().getTag().equals(ThemeRegistry.getInstance().getThemes()[webView.getBottomMenuThemeIndex()].getLoadingTag())) {
+						if (webView.getIvRefresh() != null) {
+							if (webView.getIvRefresh().getTag() != null) {
+								if (webView.getIvRefresh().getTag().equals(ThemeRegistry.getInstance().getThemes()[webView.getBottomMenuThemeIndex()].getLoadingTag())) {
 									webView.stopRefreshAnimation();
 									webView.loadUrl(appSettings.getMainUrl());
 									return;
@@ -909,7 +907,7 @@ public class MainWebPresenter implements MainView {
 						}
 						webView.loadUrl(appSettings.getMainUrl());
 					} else {
-						if (webView.getIvRefrash() != null && webView.getIvRefrash().isPressed()) {
+						if (webView.getIvRefresh() != null && webView.getIvRefresh().isPressed()) {
 							webView.stopRefreshAnimation();
 							webView.loadUrl(appSettings.getMainUrl());
 						} else {
@@ -918,21 +916,21 @@ public class MainWebPresenter implements MainView {
 					}
 				}
 			} else if (tag.contains("REFRESH")) {
-				if (webView.getIvRefrash() != null) {
+				if (webView.getIvRefresh() != null) {
 					if (appSettings.getBottomMenuType().equals("style")) {
-						if (webView.getIvRefrash().getTag() != null) {
-							if (webView.getIvRefrash().getTag().equals(ThemeRegistry.getInstance().getThemes()[webView.getBottomMenuThemeIndex()].getLoadingTag())) {
+						if (webView.getIvRefresh().getTag() != null) {
+							if (webView.getIvRefresh().getTag().equals(ThemeRegistry.getInstance().getThemes()[webView.getBottomMenuThemeIndex()].getLoadingTag())) {
 								webView.stopRefreshAnimation();
 								return;
 							}
 						}
 						webView.refreshWebView();
 					} else {
-						if (webView.getIvRefrash().getTag() instanceof Boolean && (Boolean) webView.getIvRefrash().getTag()) {
+						if (webView.getIvRefresh().getTag() instanceof Boolean && (Boolean) webView.getIvRefresh().getTag()) {
 							webView.stopRefreshAnimation();
 						} else {
-							webView.getIvRefrash().setPressed(true);
-							webView.getIvRefrash().setTag(true);
+							webView.getIvRefresh().setPressed(true);
+							webView.getIvRefresh().setTag(true);
 							webView.refreshWebView();
 						}
 					}
@@ -944,8 +942,8 @@ public class MainWebPresenter implements MainView {
 			} else if (tag.contains("LINK")
 					|| tag.contains("RECENTLY_VIEWED_ITEMS")
 					|| tag.contains("LIVE_SHOPPING")) {
-				int lastIndexOf = tag.length();
-				int linkPosition = Integer.parseInt(tag.substring(lastIndexOf - 1));
+				int tagLength = tag.length();
+				int linkPosition = Integer.parseInt(tag.substring(tagLength - 1));
 
 				ArrayList<TabItem> list = appSettings.getBottomMenuItems();
 				if (list != null) {
@@ -972,9 +970,9 @@ public class MainWebPresenter implements MainView {
 				((MainWebActivity) context).finishAllActivities();
 			} else if (id == ResId.btn_refresh) { //refreshButton
 				webView.getWebViewErrorContainer().setVisibility(View.GONE);
-				if (webView.getIvRefrash() != null) {
-					if (webView.getIvRefrash().getTag() != null) {
-						if (webView.getIvRefrash().getTag().equals(ThemeRegistry.getInstance().getThemes()[webView.getBottomMenuThemeIndex()].getLoadingTag())) {
+				if (webView.getIvRefresh() != null) {
+					if (webView.getIvRefresh().getTag() != null) {
+						if (webView.getIvRefresh().getTag().equals(ThemeRegistry.getInstance().getThemes()[webView.getBottomMenuThemeIndex()].getLoadingTag())) {
 							webView.stopRefreshAnimation();
 							return;
 						}
@@ -1100,7 +1098,7 @@ public class MainWebPresenter implements MainView {
 	}
 
 	@Override
-	public BaseWebViewClient getSettings2() {
+	public BaseWebViewClient getWebViewClient() {
 		return webViewClient;
 	}
 
@@ -1110,7 +1108,7 @@ public class MainWebPresenter implements MainView {
 	}
 
 	@Override
-	public String getCurrentUrl() {
+	public String getBaseUrl() {
 		return baseUrl;
 	}
 
@@ -1143,9 +1141,8 @@ public class MainWebPresenter implements MainView {
 	public void shareCurrentProduct() {
 		webView.getContentWebView().evaluateJavascript("javascript:window.iProductNo", new ValueCallback<String>() {
 			@Override
-			public void onReceiveValue(String s) {
-				String productNumber = s;
-				AppHelper.getInstance().shareApp(context, "native", webViewClient.getShopNo(), productNumber);
+			public void onReceiveValue(String productNumber) {
+				AppHelper.getInstance().shareApp(context, "native", webViewClient.getCurrentUrl(), productNumber);
 			}
 		});
 	}

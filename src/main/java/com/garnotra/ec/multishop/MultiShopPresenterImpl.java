@@ -36,7 +36,7 @@ public class MultiShopPresenterImpl implements MultiShopPresenter {
 		this.view = multiShopView;
 		this.settings = settings;
 		
-		multiShopView.setOnSingClickListener(new OnSingleClickListener() {
+		multiShopView.setOnSingleClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
 				onBackClick(v);

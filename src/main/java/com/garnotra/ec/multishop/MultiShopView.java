@@ -34,7 +34,7 @@ public class MultiShopView extends RelativeLayout implements MultiShopViewContra
     }
 
     @Override
-    public void setOnSingClickListener(OnSingleClickListener listener) {
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
         this.clickListener = listener;
     }
 

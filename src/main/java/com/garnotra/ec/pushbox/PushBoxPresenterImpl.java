@@ -73,7 +73,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
         this.userPrefs = userPrefs;
         this.pushBoxView = pushBoxView;
 
-        this.pushBoxView.setOnSingClickListener(new OnSingleClickListener() {
+        this.pushBoxView.setOnSingleClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 onViewClicked(v);

@@ -62,7 +62,7 @@ public class PushNotiBoxView extends RelativeLayout implements PushBoxView {
 	}
 	
 	/**
-	 * Runs from setPresenter, so setOnSingClickListener must be called first or the toolbar and
+	 * Runs from setPresenter, so setOnSingleClickListener must be called first or the toolbar and
 	 * layouts get a null listener.
 	 */
 	public void initView() {
@@ -79,7 +79,7 @@ public class PushNotiBoxView extends RelativeLayout implements PushBoxView {
 		rightIcon = (ImageView) findViewById(ResId.iv_right);
 		alarmSettingLayout = (RelativeLayout)findViewById(ResId.rl_alarm_setting);
 
-		// Binds the listener held now; a later setOnSingClickListener does not rebind these views.
+		// Binds the listener held now; a later setOnSingleClickListener does not rebind these views.
 		pushBoxLayout.setOnClickListener(clickListener);
 		pushSettingLayout.setOnClickListener(clickListener);
 
@@ -276,7 +276,7 @@ public class PushNotiBoxView extends RelativeLayout implements PushBoxView {
 	}
 
 	@Override
-	public void setOnSingClickListener(OnSingleClickListener l) {
+	public void setOnSingleClickListener(OnSingleClickListener l) {
 		this.clickListener = l;
 	}
 

@@ -43,7 +43,7 @@ public class PushSettingPresenterImpl implements PushSettingPresenter {
         this.view = view;
         // Registered before attachPresenter, because bindViews hands this listener to the action
         // bar.
-        view.setOnSingClickListener(new OnSingleClickListener() {
+        view.setOnSingleClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 onViewClick(v);

@@ -221,7 +221,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
     public void setPresenter(PushSettingPresenter presenter) { }
 
     @Override
-    public void setOnSingClickListener(OnSingleClickListener clickListener) {
+    public void setOnSingleClickListener(OnSingleClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -70,7 +70,7 @@ public class SettingPresenterImpl implements SettingPresenter {
 		activityContext = context;
 		model = settings;
 		view = settingView;
-		view.setOnSingClickListener(new OnSingleClickListener() {
+		view.setOnSingleClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
 				SettingPresenterImpl.this.onClick(v);

@@ -101,7 +101,7 @@ public class SettingView extends RelativeLayout implements SettingViewContract {
      * logout and name rows at that moment.
      */
     @Override
-    public void setOnSingClickListener(OnSingleClickListener listener) {
+    public void setOnSingleClickListener(OnSingleClickListener listener) {
         this.clickListener = listener;
     }
 

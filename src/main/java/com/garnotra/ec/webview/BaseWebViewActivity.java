@@ -25,7 +25,7 @@ public class BaseWebViewActivity extends BaseSessionActivity {
 
     protected void setupViews() {
 
-        pageView = (Cafe24WebViewView) findViewById(ResId.PAGE_VIEW);
+        pageView = findViewById(ResId.PAGE_VIEW);
         controller = new MainWebPresenter(this, getSession(), pageView);
     }
 
@@ -57,11 +57,11 @@ public class BaseWebViewActivity extends BaseSessionActivity {
         });
     }
 
-    protected void invokeOWithEmptyCallback() {
+    protected void resetLoginCallback() {
         invokeLoginWithEmptyCallback();
     }
 
-    protected void invokeSWithEmptyCallback() {
+    protected void resetPushHistoryCallback() {
         invokePushHistoryWithEmptyCallback();
     }
 

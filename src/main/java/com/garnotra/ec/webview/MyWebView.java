@@ -28,7 +28,7 @@ public class MyWebView extends WebView {
     private Context context;
     private ScrollChangedCallback scrollCallback;
     public interface ScrollChangedCallback {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     private int state = 1;
@@ -69,9 +69,9 @@ public class MyWebView extends WebView {
             intent.setComponent(null);
             intent.setSelector(null);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
-                String packagename = intent.getPackage();
-                if (packagename != null) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                String packageName = intent.getPackage();
+                if (packageName != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     return true;
                 } else if (intent.getStringExtra("browser_fallback_url") != null
                         && intent.getStringExtra("browser_fallback_url").matches("(?i)https?://.*")) {
@@ -80,15 +80,15 @@ public class MyWebView extends WebView {
                 }
             }
 
-            Intent excuteIntent;
+            Intent launchIntent;
             if (intent.getDataString() != null) {
-                excuteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString()));
+                launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString()));
             } else {
-                excuteIntent = intent;
+                launchIntent = intent;
             }
 
             try {
-                context.startActivity(excuteIntent);
+                context.startActivity(launchIntent);
             } catch (ActivityNotFoundException e) {
                 Log.d(TAG, "[PayDemoActivity] ActivityNotFoundException=[" + e.getMessage() + "]");
                 return false;
@@ -160,7 +160,7 @@ public class MyWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
-            scrollCallback.onScrollChanged2(l, t, oldl, oldt);
+            scrollCallback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 

@@ -185,14 +185,14 @@ public class MainScreenTest {
         }
 
         client().onPageStarted(content, settings.getMainUrl(), null);
-        assertEquals(ThemeRegistry.getThemes()[1].getLoadingTag(), view.getIvRefrash().getTag());
+        assertEquals(ThemeRegistry.getThemes()[1].getLoadingTag(), view.getIvRefresh().getTag());
         tap("REFRESH");
-        assertNull(view.getIvRefrash().getTag());
+        assertNull(view.getIvRefresh().getTag());
         assertEquals(0, shadowOf(content).getReloadInvocations());
         tap("REFRESH");
         assertEquals(1, shadowOf(content).getReloadInvocations());
         client().onPageFinished(content, settings.getMainUrl());
-        assertNull(view.getIvRefrash().getTag());
+        assertNull(view.getIvRefresh().getTag());
 
         shadowOf(content).pushEntryToHistory(settings.getMainUrl());
         shadowOf(content).pushEntryToHistory(settings.getMainUrl() + "/category");

@@ -1,7 +1,6 @@
 package com.garnotra.ec.webview.newpage;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -65,12 +64,11 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 	@SuppressLint("JavascriptInterface")
 	private void setupWebView(String pageUrl) {
 
-		this.webView = (MyWebView) findViewById(ResId.WEB_VIEW);
+		this.webView = findViewById(ResId.WEB_VIEW);
 
-		this.titleView = (TextView) findViewById(ResId.TITLE);
+		this.titleView = findViewById(ResId.TITLE);
 		this.titleView.setText(pageUrl);
 
-		long time = System.currentTimeMillis();
 
 		this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -129,7 +127,7 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 			}
 
 			@Override
-			public void onPageStarted(WebView view, String uri, Bitmap favicon) {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 				if (backNavigation == false) {
 					audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
@@ -137,7 +135,7 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 					backNavigation = false;
 				}
 
-				super.onPageStarted(view, uri, favicon);
+				super.onPageStarted(view, url, favicon);
 
 			}
 
@@ -178,8 +176,8 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 					View dialog = LayoutInflater.from(getApplicationContext()).inflate(LayoutIds.NEW_PAGE, null);
 					final Dialog popup = new Dialog(NewPageActivity.this);
 
-					final MyWebView webView = (MyWebView) dialog.findViewById(ResId.WEB_VIEW);
-					ImageView closeButton = (ImageView) dialog.findViewById(ResId.CLOSE_BUTTON);
+					final MyWebView webView = dialog.findViewById(ResId.WEB_VIEW);
+					ImageView closeButton = dialog.findViewById(ResId.CLOSE_BUTTON);
 					closeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -245,7 +243,7 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 
 							} else {
 
-								if (getActivityStack().size() > 5 && ((Activity) getActivityStack().get(getActivityStack().size()-5)).getLocalClassName().contains("newpage.NewPageActivity")) {
+								if (getActivityStack().size() > 5 && getActivityStack().get(getActivityStack().size()-5).getLocalClassName().contains("newpage.NewPageActivity")) {
 									webView.loadUrl(url);
 
 								} else {
@@ -327,7 +325,7 @@ public class NewPageActivity extends BaseWebViewActivity implements View.OnClick
 
 		setContentView(LayoutIds.NEW_PAGE);
 
-		this.progressBar = (ProgressBar)findViewById(ResId.PROGRESS_BAR);
+		this.progressBar = findViewById(ResId.PROGRESS_BAR);
 
 		runOnUiThread(new Runnable() {
 			@Override

@@ -7,27 +7,27 @@ import webclient.BaseWebViewClient;
 /**
  * The main screen's contract: what MainWebActivity and Cafe24WebViewView call on MainWebPresenter.
  */
-public interface MainView {
+public interface MainPresenter {
     void start(Bundle extraValues);
 
-    void stop();
+    void initialize();
 
     /** The popup numbered popupNo is hidden: recorded with the time it was closed. */
-    void loadUrl(String popupNo);
+    void onPopupHidden(String popupNo);
 
-    BaseWebViewClient getSettings2();
+    BaseWebViewClient getWebViewClient();
 
     boolean isSecure();
 
-    String getCurrentUrl();
+    String getBaseUrl();
 
     void onRefreshAction();
 
     void onRefresh();
 
-    boolean canGoBack2();
+    boolean openPushBoxIfEnabled();
 
-    boolean isRefreshing();
+    boolean schedulePushRecommendation();
 
     boolean isAppLoaded();
 }
