@@ -3,7 +3,7 @@ package authapi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A phone number and the code sent to it; withFlag(false) asks the service to create no account. */
+/** A phone number and the code sent to it; withCreateAccount(false) asks the service to create no account. */
 public final class PhoneCredential extends Credential implements Parcelable {
     private final boolean createAccount;
 
@@ -16,7 +16,7 @@ public final class PhoneCredential extends Credential implements Parcelable {
         this.createAccount = createAccount;
     }
 
-    public PhoneCredential withFlag(boolean createAccount) {
+    public PhoneCredential withCreateAccount(boolean createAccount) {
         return new PhoneCredential(getIdentity(), getSecret(), createAccount);
     }
 

@@ -1,6 +1,6 @@
 package authimpl;
 
-import com.google.android.gms.internal.firebase_auth.n1_2;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class AuthUser implements User {
     private boolean newUser;
     private String tenant;
     private Map<String, String> claims;
-    private n1_2 tokens;
+    private TokenResponse tokens;
 
     public AuthUser(FirebaseApp app, List<UserInfoEntry> infos) {
         this.app = app;
@@ -31,29 +31,29 @@ public final class AuthUser implements User {
         this.metadata = metadata;
     }
 
-    public void setAccountFlag(boolean newUser) {
+    public void setNewUser(boolean newUser) {
         this.newUser = newUser;
     }
 
-    public void setAccountDetail(String tenant) {
+    public void setTenant(String tenant) {
         this.tenant = tenant;
     }
 
-    public void setConvertedDetails(Map<String, String> claims) {
+    public void setClaims(Map<String, String> claims) {
         this.claims = claims;
     }
 
-    public void setTokenResponse(n1_2 tokens) {
+    public void setTokenResponse(TokenResponse tokens) {
         this.tokens = tokens;
     }
 
     public String getRefreshToken() {
-        return tokens == null ? null : tokens.s();
+        return tokens == null ? null : tokens.getRefreshToken();
     }
 
     @Override
     public String getToken() {
-        return tokens == null ? null : tokens.t();
+        return tokens == null ? null : tokens.getAccessToken();
     }
 
     @Override

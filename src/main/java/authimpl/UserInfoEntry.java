@@ -1,19 +1,19 @@
 package authimpl;
 
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.q1_2;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.ProviderInfo;
 
 /** One identity of a user: a provider and the id it knows the user by. */
 public final class UserInfoEntry {
     private final String providerId;
     private final String uid;
 
-    public UserInfoEntry(m1_2 account, String providerId) {
+    public UserInfoEntry(AccountInfo account, String providerId) {
         this.providerId = providerId;
         this.uid = account.uid;
     }
 
-    public UserInfoEntry(q1_2 provider) {
+    public UserInfoEntry(ProviderInfo provider) {
         this.providerId = provider.providerId;
         this.uid = provider.identity;
     }

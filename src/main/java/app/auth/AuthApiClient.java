@@ -6,10 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.f2_2;
-import com.google.android.gms.internal.firebase_auth.l1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.q1_2;
+import com.google.android.gms.internal.firebase_auth.AuthExecutors;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.ProviderInfo;
 import com.google.firebase.FirebaseApp;
 
 import authapi.Credential;
@@ -46,13 +45,13 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
      * Holds the single client load for this instance. Every createFuture call after construction
      * returns this same future.
      */
-    private final Future<LoadedClients<AuthOptions>> tokenFuture;
+    private final Future<LoadedClients<AuthOptions>> clientsFuture;
 
     AuthApiClient(Context context, AuthOptions options) {
         this.context = context;
         this.options = options;
 
-        this.tokenFuture = createFuture();
+        this.clientsFuture = createFuture();
 
     }
 
@@ -61,15 +60,12 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
     final Future<LoadedClients<AuthOptions>> createFuture() {
         // The field is still null while the constructor runs, so the first call always submits a
         // new ClientLoader. Later calls reuse the same future rather than loading again.
-        if (this.tokenFuture != null) {
-            return this.tokenFuture;
+        if (this.clientsFuture != null) {
+            return this.clientsFuture;
         }
-        Context context = this.context;
-        AuthOptions options = this.options;
-        ClientLoader clientLoader = new ClientLoader(options, context);
-        return l1_2.a()
-                .b(f2_2.a)
-                .submit(clientLoader);
+        return AuthExecutors.getInstance()
+                .newSingleThreadExecutor(Thread.NORM_PRIORITY)
+                .submit(new ClientLoader(this.options, this.context));
     }
 
     /**
@@ -78,22 +74,22 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
      * leaves only that first entry.
      */
     @NonNull
-    static AuthUser buildRequest(FirebaseApp app, m1_2 user) {
+    static AuthUser toAuthUser(FirebaseApp app, AccountInfo user) {
         Checks.requireNonNull(app);
         Checks.requireNonNull(user);
         List infos = new ArrayList<>();
         infos.add(new UserInfoEntry(user, "firebase"));
-        List<q1_2> userProviders = user.B();
+        List<ProviderInfo> userProviders = user.getProviders();
         if (userProviders != null && !userProviders.isEmpty()) {
             for (int i = 0; i < userProviders.size(); i++) {
                 infos.add(new UserInfoEntry(userProviders.get(i)));
             }
         }
         AuthUser authUser = new AuthUser(app, infos);
-        authUser.setMetadata(new AccountMetadata(user.y(), user.v()));
-        authUser.setAccountFlag(user.z());
-        authUser.setAccountDetail(user.C());
-        authUser.setConvertedDetails(InfoConverter.convert(user.D()));
+        authUser.setMetadata(new AccountMetadata(user.getLastSignInTime(), user.getCreationTime()));
+        authUser.setNewUser(user.isNewUser());
+        authUser.setTenant(user.getTenant());
+        authUser.setClaims(InfoConverter.convert(user.getClaims()));
         return authUser;
     }
 
@@ -109,8 +105,8 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
 
 
     public final Deferred<Object> signInWithCredential(
-            FirebaseApp firebaseApp, Credential authCredential, @Nullable String str, AuthResultCallback callback) {
-        SignInWithCredentialOperation request = (SignInWithCredentialOperation) new SignInWithCredentialOperation(authCredential, str).withApp(firebaseApp).withCallback(callback);
+            FirebaseApp firebaseApp, Credential authCredential, @Nullable String tenant, AuthResultCallback callback) {
+        SignInWithCredentialOperation request = (SignInWithCredentialOperation) new SignInWithCredentialOperation(authCredential, tenant).withApp(firebaseApp).withCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 
@@ -169,28 +165,28 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
      * submission.
      */
     public final Deferred<TokenResult> getAccessToken(
-            FirebaseApp firebaseApp, User firebaseUser, String str, UserCallback callback) {
+            FirebaseApp firebaseApp, User firebaseUser, String refreshToken, UserCallback callback) {
         GetAccessTokenOperation request = (GetAccessTokenOperation) new GetAccessTokenOperation(
-                str).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
+                refreshToken).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
         return dispatch(submitRead(request), request);
     }
 
     public final Deferred<Object> signInWithPhone(
-            FirebaseApp firebaseApp, PhoneCredential phoneAuthCredential, @Nullable String str, AuthResultCallback callback) {
-        SignInWithPhoneOperation request = (SignInWithPhoneOperation) new SignInWithPhoneOperation(phoneAuthCredential, str).withApp(firebaseApp).withCallback(callback);
+            FirebaseApp firebaseApp, PhoneCredential phoneAuthCredential, @Nullable String tenant, AuthResultCallback callback) {
+        SignInWithPhoneOperation request = (SignInWithPhoneOperation) new SignInWithPhoneOperation(phoneAuthCredential, tenant).withApp(firebaseApp).withCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 
     public final Deferred<Object> reauthenticate(
-            FirebaseApp firebaseApp, User firebaseUser, Credential authCredential, @Nullable String str, UserCallback callback) {
+            FirebaseApp firebaseApp, User firebaseUser, Credential authCredential, @Nullable String tenant, UserCallback callback) {
         // Like linkCredential: an email link and a phone credential have their own tasks.
         AuthOperationBase<Object, AuthResultCallback> request;
         if (authCredential instanceof EmailCredential && ((EmailCredential) authCredential).hasLink()) {
             request = new ReauthenticateWithEmailLinkTask((EmailCredential) authCredential);
         } else if (authCredential instanceof PhoneCredential) {
-            request = new ReauthenticateWithPhoneCredentialTask((PhoneCredential) authCredential, str);
+            request = new ReauthenticateWithPhoneCredentialTask((PhoneCredential) authCredential, tenant);
         } else {
-            request = new ReauthenticateWithCredentialTask(authCredential, str);
+            request = new ReauthenticateWithCredentialTask(authCredential, tenant);
         }
         request.withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
         return dispatch(submitWrite(request), request);
@@ -209,24 +205,24 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
             FirebaseApp firebaseApp,
             User firebaseUser,
             PhoneCredential authCredential,
-            @Nullable String str,
+            @Nullable String tenant,
             UserCallback callback) {
-        LinkPhoneOperation request = (LinkPhoneOperation) new LinkPhoneOperation(authCredential, str).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
+        LinkPhoneOperation request = (LinkPhoneOperation) new LinkPhoneOperation(authCredential, tenant).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 
     public final Deferred<Object> signInWithPassword(
-            FirebaseApp firebaseApp, User firebaseUser, String str, String str2, String str3, UserCallback callback) {
+            FirebaseApp firebaseApp, User firebaseUser, String email, String password, String tenant, UserCallback callback) {
         SignInWithPasswordOperation request = (SignInWithPasswordOperation) new SignInWithPasswordOperation(
-                str, str2, str3).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
+                email, password, tenant).withApp(firebaseApp).withUser(firebaseUser).withCallback(callback).withFailureCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 
     public final Deferred<Object> sendSignInLink(
             FirebaseApp firebaseApp,
-            String str, String str2,
-            @Nullable String str3, AuthResultCallback callback) {
-        SendSignInLinkOperation request = (SendSignInLinkOperation) new SendSignInLinkOperation(str, str2, str3).withApp(firebaseApp).withCallback(callback);
+            String email, String continueUrl,
+            @Nullable String tenant, AuthResultCallback callback) {
+        SendSignInLinkOperation request = (SendSignInLinkOperation) new SendSignInLinkOperation(email, continueUrl, tenant).withApp(firebaseApp).withCallback(callback);
         return dispatch(submitWrite(request), request);
     }
 

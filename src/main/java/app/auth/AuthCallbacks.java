@@ -3,10 +3,10 @@ package app.auth;
 import android.os.IInterface;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.j1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.n1_2;
-import com.google.android.gms.internal.firebase_auth.v1_2;
+import com.google.android.gms.internal.firebase_auth.UserDataResponse;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.ProfileResponse;
 
 import authapi.PhoneCredential;
 
@@ -15,11 +15,11 @@ import authapi.PhoneCredential;
  * one of these methods, so the two must change together.
  */
 public interface AuthCallbacks extends IInterface {
-    void onUserInfo(com.google.android.gms.internal.firebase_auth.f1_2 response);
+    void onUserInfo(com.google.android.gms.internal.firebase_auth.UserInfoResponse response);
 
     void onCredential(PhoneCredential response);
 
-    void onUserData(j1_2 response);
+    void onUserData(UserDataResponse response);
 
     void onSuccess();
 
@@ -33,15 +33,15 @@ public interface AuthCallbacks extends IInterface {
 
     void onStatus(Status response);
 
-    void onProfile(v1_2 response);
+    void onProfile(ProfileResponse response);
 
     void onStatusCredential(Status response, PhoneCredential authCredential);
 
-    void onSignIn(n1_2 response, m1_2 user);
+    void onSignIn(TokenResponse response, AccountInfo user);
 
     void onVerifyComplete();
 
-    void onSignInResult(n1_2 response);
+    void onSignInResult(TokenResponse response);
 
-    void onRecaptcha(com.google.android.gms.internal.firebase_auth.h1_2 recaptchaConfig);
+    void onRecaptcha(com.google.android.gms.internal.firebase_auth.RecaptchaConfigResponse recaptchaConfig);
 }

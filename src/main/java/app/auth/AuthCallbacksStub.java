@@ -3,11 +3,11 @@ package app.auth;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.j1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.n1_2;
-import com.google.android.gms.internal.firebase_auth.u0_2;
-import com.google.android.gms.internal.firebase_auth.v1_2;
+import com.google.android.gms.internal.firebase_auth.UserDataResponse;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.ParcelHelper;
+import com.google.android.gms.internal.firebase_auth.ProfileResponse;
 
 import authapi.PhoneCredential;
 import ipc.RemoteStub;
@@ -27,22 +27,22 @@ public abstract class AuthCallbacksStub extends RemoteStub implements AuthCallba
     protected final boolean handleTransact(int code, Parcel parcel, Parcel reply, int flags) {
         switch (code) {
             case 1:
-                onSignInResult(u0_2.a(parcel, n1_2.CREATOR));
+                onSignInResult(ParcelHelper.readNullable(parcel, TokenResponse.CREATOR));
                 break;
             case 2:
                 // The two values are read in this order, so the sender must write them in the same
                 // order.
-                onSignIn(u0_2.a(parcel, n1_2.CREATOR),
-                        u0_2.a(parcel, m1_2.CREATOR));
+                onSignIn(ParcelHelper.readNullable(parcel, TokenResponse.CREATOR),
+                        ParcelHelper.readNullable(parcel, AccountInfo.CREATOR));
                 break;
             case 3:
-                onUserData(u0_2.a(parcel, j1_2.CREATOR));
+                onUserData(ParcelHelper.readNullable(parcel, UserDataResponse.CREATOR));
                 break;
             case 4:
-                onProfile(u0_2.a(parcel, v1_2.CREATOR));
+                onProfile(ParcelHelper.readNullable(parcel, ProfileResponse.CREATOR));
                 break;
             case 5:
-                onStatus(u0_2.a(parcel, Status.CREATOR));
+                onStatus(ParcelHelper.readNullable(parcel, Status.CREATOR));
                 break;
             case 6:
                 onVerifyComplete();
@@ -57,25 +57,25 @@ public abstract class AuthCallbacksStub extends RemoteStub implements AuthCallba
                 onLinkSent(parcel.readString());
                 break;
             case 10:
-                onCredential(u0_2.a(parcel, PhoneCredential.CREATOR));
+                onCredential(ParcelHelper.readNullable(parcel, PhoneCredential.CREATOR));
                 break;
             case 11:
                 onIdToken(parcel.readString());
                 break;
             case 12:
-                onStatusCredential(u0_2.a(parcel, Status.CREATOR),
-                        u0_2.a(parcel, PhoneCredential.CREATOR));
+                onStatusCredential(ParcelHelper.readNullable(parcel, Status.CREATOR),
+                        ParcelHelper.readNullable(parcel, PhoneCredential.CREATOR));
                 break;
             case 13:
                 onComplete();
                 break;
             case 14:
-                onUserInfo(u0_2.a(parcel,
-                        com.google.android.gms.internal.firebase_auth.f1_2.CREATOR));
+                onUserInfo(ParcelHelper.readNullable(parcel,
+                        com.google.android.gms.internal.firebase_auth.UserInfoResponse.CREATOR));
                 break;
             case 15:
-                onRecaptcha(u0_2.a(parcel,
-                        com.google.android.gms.internal.firebase_auth.h1_2.CREATOR));
+                onRecaptcha(ParcelHelper.readNullable(parcel,
+                        com.google.android.gms.internal.firebase_auth.RecaptchaConfigResponse.CREATOR));
                 break;
             default:
                 return false;

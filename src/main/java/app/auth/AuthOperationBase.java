@@ -2,8 +2,8 @@ package app.auth;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.n1_2;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
 import com.google.firebase.FirebaseApp;
 
 import authapi.User;
@@ -23,8 +23,8 @@ abstract class AuthOperationBase<ResultT, CallbackT> implements ApiOperation<Aut
     CallbackT listener;
     UserCallback failureListener;
     OperationResultHolder<ResultT> resultHolder;
-    n1_2 tokenResponse;
-    m1_2 accountInfo;
+    TokenResponse tokenResponse;
+    AccountInfo accountInfo;
     /** Set for a retry after UnsupportedApiCallException: the calls of older services, no features. */
     boolean legacyMode;
     /** Set on the client of the app's own module: no features asked. */

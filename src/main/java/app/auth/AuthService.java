@@ -3,15 +3,15 @@ package app.auth;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.firebase_auth.a1_2;
-import com.google.android.gms.internal.firebase_auth.b2_2;
-import com.google.android.gms.internal.firebase_auth.c1_2;
-import com.google.android.gms.internal.firebase_auth.n0_2;
-import com.google.android.gms.internal.firebase_auth.p0_2;
-import com.google.android.gms.internal.firebase_auth.r0_2;
-import com.google.android.gms.internal.firebase_auth.t0_2;
-import com.google.android.gms.internal.firebase_auth.w0_2;
-import com.google.android.gms.internal.firebase_auth.y0_2;
+import com.google.android.gms.internal.firebase_auth.EmailCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.CredentialRequest;
+import com.google.android.gms.internal.firebase_auth.PhoneSignInRequest;
+import com.google.android.gms.internal.firebase_auth.RefreshTokenRequest;
+import com.google.android.gms.internal.firebase_auth.LinkEmailPasswordRequest;
+import com.google.android.gms.internal.firebase_auth.LinkFederatedCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.LinkPhoneCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.VerifyCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.SendSignInLinkRequest;
 
 import authapi.EmailCredential;
 import authapi.PhoneCredential;
@@ -21,14 +21,14 @@ import authapi.PhoneCredential;
  * AuthCallbacks passed in.
  */
 public interface AuthService extends IInterface {
-    void verifyPhoneNumber(c1_2 request,
+    void signInWithPhoneNumber(PhoneSignInRequest request,
                            AuthCallbacks callback) throws RemoteException;
 
-    void getRecaptchaConfig(y0_2 request,
+    void sendSignInLink(SendSignInLinkRequest request,
                             AuthCallbacks callback) throws RemoteException;
 
     @Deprecated
-    void linkPhoneCredentialLegacy(
+    void signInWithPhoneNumber(
             PhoneCredential phoneCredential,
             AuthCallbacks callback) throws RemoteException;
 
@@ -36,8 +36,8 @@ public interface AuthService extends IInterface {
      * In legacy mode LinkFederatedOperation calls this in place of linkFederatedCredential.
      */
     @Deprecated
-    void signInWithPhoneNumber(
-            String phoneNumber, b2_2 phoneCredential,
+    void linkFederatedCredential(
+            String userToken, CredentialRequest credential,
             AuthCallbacks callback) throws RemoteException;
 
 
@@ -45,15 +45,15 @@ public interface AuthService extends IInterface {
      * In legacy mode LinkPhoneAuthOperation calls this in place of linkPhoneAuthCredential.
      */
     @Deprecated
-    void linkPhoneCredentialWithId(
-            String verificationId, PhoneCredential phoneCredential,
+    void linkPhoneAuthCredential(
+            String userToken, PhoneCredential phoneCredential,
             AuthCallbacks callback) throws RemoteException;
 
     @Deprecated
     void signInWithEmailAndPassword(
-            String email, String password, String p, AuthCallbacks callback) throws RemoteException;
+            String email, String password, String tenantId, AuthCallbacks callback) throws RemoteException;
 
-    void linkFederatedCredential(r0_2 request,
+    void linkFederatedCredential(LinkFederatedCredentialRequest request,
                                  AuthCallbacks callback) throws RemoteException;
 
     /**
@@ -64,35 +64,35 @@ public interface AuthService extends IInterface {
     void fetchAccessToken(String refreshToken, AuthCallbacks callback) throws RemoteException;
 
     @Deprecated
-    void signInWithEmailLink(String email, String emailLink, AuthCallbacks callback) throws RemoteException;
+    void sendSignInLink(String email, String continueUrl, AuthCallbacks callback) throws RemoteException;
 
-    void refreshAccessToken(n0_2 request,
+    void refreshAccessToken(RefreshTokenRequest request,
                             AuthCallbacks callback) throws RemoteException;
 
-    void getUserInfo(a1_2 request,
+    void linkEmailAuthCredential(EmailCredentialRequest request,
                      AuthCallbacks callback) throws RemoteException;
 
     @Deprecated
-    void signInWithPhoneCredential(
-            b2_2 phoneCredential,
+    void verifyCredential(
+            CredentialRequest phoneCredential,
             AuthCallbacks callback) throws RemoteException;
 
 
     void linkPhoneAuthCredential(
-            t0_2 request, AuthCallbacks callback) throws RemoteException;
+            LinkPhoneCredentialRequest request, AuthCallbacks callback) throws RemoteException;
 
     void verifyCredential(
-            w0_2 request, AuthCallbacks callback) throws RemoteException;
+            VerifyCredentialRequest request, AuthCallbacks callback) throws RemoteException;
 
     /**
-     * In legacy mode LinkEmailAuthOperation calls this in place of getUserInfo.
+     * In legacy mode LinkEmailAuthOperation calls this in place of linkEmailAuthCredential.
      */
     @Deprecated
     void linkEmailAuthCredential(
             EmailCredential emailCredential, AuthCallbacks callback) throws RemoteException;
 
 
-    void updatePassword(
-            p0_2 request,
+    void linkEmailPassword(
+            LinkEmailPasswordRequest request,
             AuthCallbacks callback) throws RemoteException;
 }

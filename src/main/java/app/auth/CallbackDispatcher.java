@@ -1,12 +1,12 @@
 package app.auth;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.f1_2;
-import com.google.android.gms.internal.firebase_auth.h1_2;
-import com.google.android.gms.internal.firebase_auth.j1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.n1_2;
-import com.google.android.gms.internal.firebase_auth.v1_2;
+import com.google.android.gms.internal.firebase_auth.UserInfoResponse;
+import com.google.android.gms.internal.firebase_auth.RecaptchaConfigResponse;
+import com.google.android.gms.internal.firebase_auth.UserDataResponse;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.ProfileResponse;
 
 import authapi.PhoneCredential;
 import authapi.VerificationCallbacks;
@@ -23,13 +23,13 @@ final class CallbackDispatcher extends AuthCallbacksStub {
     }
 
     @Override
-    public void onSignInResult(n1_2 response) {
+    public void onSignInResult(TokenResponse response) {
         operation.tokenResponse = response;
         operation.execute();
     }
 
     @Override
-    public void onSignIn(n1_2 response, m1_2 user) {
+    public void onSignIn(TokenResponse response, AccountInfo user) {
         operation.tokenResponse = response;
         operation.accountInfo = user;
         operation.execute();
@@ -48,7 +48,7 @@ final class CallbackDispatcher extends AuthCallbacksStub {
     @Override
     public void onCodeSent(String verificationId) {
         if (operation.listener instanceof VerificationCallbacks) {
-            new StringSetCallback(this, verificationId).apply((VerificationCallbacks) operation.listener);
+            new CodeSentAction(this, verificationId).apply((VerificationCallbacks) operation.listener);
         }
     }
 
@@ -83,22 +83,22 @@ final class CallbackDispatcher extends AuthCallbacksStub {
     }
 
     @Override
-    public void onUserInfo(f1_2 response) {
+    public void onUserInfo(UserInfoResponse response) {
         operation.execute();
     }
 
     @Override
-    public void onUserData(j1_2 response) {
+    public void onUserData(UserDataResponse response) {
         operation.execute();
     }
 
     @Override
-    public void onProfile(v1_2 response) {
+    public void onProfile(ProfileResponse response) {
         operation.execute();
     }
 
     @Override
-    public void onRecaptcha(h1_2 recaptchaConfig) {
+    public void onRecaptcha(RecaptchaConfigResponse recaptchaConfig) {
         operation.execute();
     }
 }

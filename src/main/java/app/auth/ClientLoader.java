@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.dynamite.DynamiteModule;
@@ -36,20 +37,20 @@ final class ClientLoader implements Callable {
         // values.
         if (DynamiteVersions.localVersion == -1 || DynamiteVersions.moduleSource == -1) {
             DynamiteVersions.localVersion = DynamiteModule.getLocalVersion(this.context, "com.google.firebase.auth");
-            int tmp = 1;
+            int moduleSource = 1;
             if (DynamiteVersions.localVersion == 0) {
-                tmp = 1;
+                moduleSource = 1;
             } else {
-                int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this.context, 12451000);
+                int availability = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this.context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 // Only availability results 0 and 2 go on to the module lookup. Any other result
                 // records 0, so no module client is built.
-                if (availability == 0 || availability == 2) {
-                    tmp = DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.firebase_auth");
+                if (availability == ConnectionResult.SUCCESS || availability == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
+                    moduleSource = DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.firebase_auth");
                 } else {
-                    tmp = 0;
+                    moduleSource = 0;
                 }
             }
-            DynamiteVersions.moduleSource = tmp;
+            DynamiteVersions.moduleSource = moduleSource;
         }
         // After a fresh lookup at least one client always exists, because a local version of 0
         // forces a module source of 1.
@@ -61,8 +62,7 @@ final class ClientLoader implements Callable {
             moduleClient = this.createClient(false, this.context);
         }
         VersionInfo providerVersions = new VersionInfo(DynamiteVersions.moduleSource, DynamiteVersions.localVersion, Collections.emptyMap());
-        LoadedClients<AuthOptions> tokenHolder = new LoadedClients<>(moduleClient, localClient, providerVersions);
-        return tokenHolder;
+        return new LoadedClients<>(moduleClient, localClient, providerVersions);
 
     }
 }

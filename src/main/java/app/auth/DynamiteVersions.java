@@ -5,11 +5,11 @@ package app.auth;
  */
 public final class DynamiteVersions {
     /**
-     * DynamiteModule.a(context, "com.google.firebase.auth") return value
+     * DynamiteModule.getLocalVersion(context, "com.google.firebase.auth") return value
      */
     static int localVersion = -1;
     /**
-     * 1 when there is no local version, otherwise DynamiteModule.b(context, "com.google.android.gms.firebase_auth"),
+     * 1 when there is no local version, otherwise DynamiteModule.getRemoteVersion(context, "com.google.android.gms.firebase_auth"),
      * or 0 when the availability check returns neither 0 nor 2
      */
     static int moduleSource = -1;

@@ -12,14 +12,14 @@ import checks.Checks;
 import features.ApiFeature;
 
 final class GetAccessTokenOperation extends AuthOperationBase<TokenResult, AuthResultCallback> {
-    private final com.google.android.gms.internal.firebase_auth.n0_2 request;
+    private final com.google.android.gms.internal.firebase_auth.RefreshTokenRequest request;
 
-    public GetAccessTokenOperation(String str) {
+    public GetAccessTokenOperation(String refreshToken) {
         super(1);
         // Checked here so that an unusable refresh token fails when the operation is built, before
         // any submission.
-        Checks.requireText(str, "refresh token cannot be null");
-        this.request = new com.google.android.gms.internal.firebase_auth.n0_2(str);
+        Checks.requireText(refreshToken, "refresh token cannot be null");
+        this.request = new com.google.android.gms.internal.firebase_auth.RefreshTokenRequest(refreshToken);
     }
 
     @Override
@@ -31,12 +31,12 @@ final class GetAccessTokenOperation extends AuthOperationBase<TokenResult, AuthR
     public final TaskApiCall<AuthServiceApi, TokenResult> buildTask() {
         // The feature list is left out in legacy mode or when features are disabled.
         return TaskApiCall.<AuthServiceApi, TokenResult>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this,
                             taskCompletionSource);
                     if (this.legacyMode) {
-                        client.getService().fetchAccessToken(request.o(), this.callbacks);
+                        client.getService().fetchAccessToken(request.getRefreshToken(), this.callbacks);
                         return;
                     }
                     client.getService().refreshAccessToken(this.request, this.callbacks);
@@ -45,12 +45,12 @@ final class GetAccessTokenOperation extends AuthOperationBase<TokenResult, AuthR
 
     @Override
     public final void execute() {
-        // If the response has no s() value, it is taken from the request before the listener sees
+        // If the response has no refresh token, it is taken from the request before the listener sees
         // the response. The listener is notified before the task result is set.
-        if (TextUtils.isEmpty(this.tokenResponse.s())) {
-            this.tokenResponse.o(this.request.o());
+        if (TextUtils.isEmpty(this.tokenResponse.getRefreshToken())) {
+            this.tokenResponse.setRefreshToken(this.request.getRefreshToken());
         }
         this.listener.onAuthResult(this.tokenResponse, this.user);
-        setResult(TokenResults.fromToken(this.tokenResponse.t()));
+        setResult(TokenResults.fromToken(this.tokenResponse.getAccessToken()));
     }
 }

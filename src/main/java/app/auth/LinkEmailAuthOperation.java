@@ -26,18 +26,18 @@ final class LinkEmailAuthOperation extends AuthOperationBase<Object, AuthResultC
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
 
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     // Built inside the run from credential.forUser(user), so each run uses the
                     // user bound at that moment.
-                    com.google.android.gms.internal.firebase_auth.a1_2 request =
-                            new com.google.android.gms.internal.firebase_auth.a1_2(this.credential.forUser(this.user));
+                    com.google.android.gms.internal.firebase_auth.EmailCredentialRequest request =
+                            new com.google.android.gms.internal.firebase_auth.EmailCredentialRequest(this.credential.forUser(this.user));
                     if (this.legacyMode) {
-                        client.getService().linkEmailAuthCredential(request.o(), this.callbacks);
+                        client.getService().linkEmailAuthCredential(request.getCredential(), this.callbacks);
                         return;
                     }
-                    client.getService().getUserInfo(request, this.callbacks);
+                    client.getService().linkEmailAuthCredential(request, this.callbacks);
                 }).build();
     }
 
@@ -45,7 +45,7 @@ final class LinkEmailAuthOperation extends AuthOperationBase<Object, AuthResultC
     public final void execute() {
         // The listener receives the token response and the new AuthUser before the task result is
         // set.
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

@@ -1,8 +1,8 @@
 package app.auth;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.p0_2;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.LinkEmailPasswordRequest;
 
 import authapi.EmailCredential;
 import authimpl.AuthResultCallback;
@@ -26,20 +26,20 @@ final class LinkEmailPasswordOperation extends AuthOperationBase<Object, AuthRes
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
                         client.getService().linkEmailAuthCredential(this.credential.forUser(this.user), this.callbacks);
                         return;
                     }
-                    client.getService().updatePassword(new p0_2(this.user.getToken(), this.credential), this.callbacks);
+                    client.getService().linkEmailPassword(new LinkEmailPasswordRequest(this.user.getToken(), this.credential), this.callbacks);
                 }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

@@ -1,7 +1,7 @@
 package app.auth;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.b2_2;
+import com.google.android.gms.internal.firebase_auth.CredentialRequest;
 
 import authapi.Credential;
 import authimpl.AuthResultCallback;
@@ -17,7 +17,7 @@ import features.ApiFeature;
  * it as the last branch of linkCredential.
  */
 final class LinkFederatedOperation extends AuthOperationBase<Object, AuthResultCallback> {
-    private final b2_2 request;
+    private final CredentialRequest request;
 
     public LinkFederatedOperation(Credential authCredential) {
         super(2);
@@ -29,17 +29,17 @@ final class LinkFederatedOperation extends AuthOperationBase<Object, AuthResultC
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
 
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     // Each run gets a new holder, which binds this operation to that run's
                     // completion source before the service is called.
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
-                        client.getService().signInWithPhoneNumber(this.user.getToken(), this.request, this.callbacks);
+                        client.getService().linkFederatedCredential(this.user.getToken(), this.request, this.callbacks);
                         return;
                     }
                     client.getService().linkFederatedCredential(
-                            new com.google.android.gms.internal.firebase_auth.r0_2(this.user.getToken(), this.request), this.callbacks);
+                            new com.google.android.gms.internal.firebase_auth.LinkFederatedCredentialRequest(this.user.getToken(), this.request), this.callbacks);
                 }).build();
     }
 
@@ -47,7 +47,7 @@ final class LinkFederatedOperation extends AuthOperationBase<Object, AuthResultC
     public final void execute() {
         // The listener receives the token response and the new AuthUser before the task result is
         // set.
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

@@ -24,17 +24,17 @@ final class LinkPhoneAuthOperation extends AuthOperationBase<Object, AuthResultC
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     // Legacy mode passes the user token and the credential as separate arguments.
-                    // Otherwise both travel in one t0_2 request.
+                    // Otherwise both travel in one LinkPhoneCredentialRequest request.
                     if (this.legacyMode) {
-                        client.getService().linkPhoneCredentialWithId(this.user.getToken(), this.credential, this.callbacks);
+                        client.getService().linkPhoneAuthCredential(this.user.getToken(), this.credential, this.callbacks);
                         return;
                     }
                     client.getService().linkPhoneAuthCredential(
-                            new com.google.android.gms.internal.firebase_auth.t0_2(this.user.getToken(), this.credential), this.callbacks);
+                            new com.google.android.gms.internal.firebase_auth.LinkPhoneCredentialRequest(this.user.getToken(), this.credential), this.callbacks);
                 }).build();
     }
 
@@ -42,7 +42,7 @@ final class LinkPhoneAuthOperation extends AuthOperationBase<Object, AuthResultC
     public final void execute() {
         // The listener receives the token response and the new AuthUser before the task result is
         // set.
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

@@ -3,8 +3,8 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.t0_2;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.LinkPhoneCredentialRequest;
 
 import authapi.PhoneCredential;
 import authimpl.AuthResultCallback;
@@ -29,20 +29,20 @@ final class LinkPhoneOperation extends AuthOperationBase<Object, AuthResultCallb
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
-                        client.getService().linkPhoneCredentialWithId(this.user.getToken(), this.credential, this.callbacks);
+                        client.getService().linkPhoneAuthCredential(this.user.getToken(), this.credential, this.callbacks);
                         return;
                     }
-                    client.getService().linkPhoneAuthCredential(new t0_2(this.user.getToken(), this.credential, this.tenant), this.callbacks);
+                    client.getService().linkPhoneAuthCredential(new LinkPhoneCredentialRequest(this.user.getToken(), this.credential, this.tenant), this.callbacks);
                 }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

@@ -4,9 +4,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.b2_2;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.w0_2;
+import com.google.android.gms.internal.firebase_auth.CredentialRequest;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.VerifyCredentialRequest;
 
 import authimpl.AuthResultCallback;
 import authimpl.AuthUser;
@@ -22,26 +22,26 @@ import features.ApiFeature;
  * user, or the task fails.
  */
 final class ReauthenticateWithCredentialTask extends AuthOperationBase<Object, AuthResultCallback> {
-    private final w0_2 request;
+    private final VerifyCredentialRequest request;
 
     public ReauthenticateWithCredentialTask(Credential credential, @Nullable String firebaseTenant) {
         super(2);
         // This runs first so a null credential fails here with this message rather than inside
         // toRequest.
         Checks.checkNotNull(credential, "credential cannot be null");
-        b2_2 credentialObject = CredentialRequests.toRequest(credential, firebaseTenant).o(false);
-        request = new w0_2(credentialObject);
+        CredentialRequest credentialObject = CredentialRequests.toRequest(credential, firebaseTenant).withCreateAccount(false);
+        request = new VerifyCredentialRequest(credentialObject);
     }
 
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         // No ApiFeature array is given on the legacy path or when feature checks are off.
-        // Otherwise only d1_2.b is listed.
-        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{d1_2.b}).run((service, taskCompletionSource) -> {
+        // Otherwise only AuthFeatures.FIREBASE_AUTH_API is listed.
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API}).run((service, taskCompletionSource) -> {
             // Rebuilt on each run, bound to that run's taskCompletionSource.
             resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
             if (legacyMode) {
-                service.getService().signInWithPhoneCredential(request.o(), callbacks);
+                service.getService().verifyCredential(request.getCredential(), callbacks);
                 return;
             }
             service.getService().verifyCredential(request, callbacks);
@@ -50,7 +50,7 @@ final class ReauthenticateWithCredentialTask extends AuthOperationBase<Object, A
 
     @Override
     public final void execute() {
-        AuthUser user = AuthApiClient.buildRequest(this.app, accountInfo);
+        AuthUser user = AuthApiClient.toAuthUser(this.app, accountInfo);
         // Uids are compared ignoring case. On a mismatch the result is status 17024, and the
         // listener is not called.
         if (!this.user.getUid().equalsIgnoreCase(user.getUid())) {

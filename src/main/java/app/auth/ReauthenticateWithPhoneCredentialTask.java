@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.c1_2;
-import com.google.android.gms.internal.firebase_auth.d1_2;
+import com.google.android.gms.internal.firebase_auth.PhoneSignInRequest;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 
 import authimpl.AuthResultCallback;
 import authimpl.AuthUser;
@@ -19,34 +19,34 @@ import features.ApiFeature;
  * Re-authenticates with a phone credential. A result carrying another user's uid ends in failure.
  */
 final class ReauthenticateWithPhoneCredentialTask extends AuthOperationBase<Object, AuthResultCallback> {
-    private final c1_2 request;
+    private final PhoneSignInRequest request;
 
     public ReauthenticateWithPhoneCredentialTask(PhoneCredential credential, @Nullable String firebaseTenant) {
         super(2);
-        // This runs before withFlag, so a null credential fails here with this message.
+        // This runs before withCreateAccount, so a null credential fails here with this message.
         Checks.checkNotNull(credential, "credential cannot be null");
-        PhoneCredential credentialObject = credential.withFlag(false);
+        PhoneCredential credentialObject = credential.withCreateAccount(false);
         // firebaseTenant may be null and is passed along unchanged.
-        request = new c1_2(credentialObject, firebaseTenant);
+        request = new PhoneSignInRequest(credentialObject, firebaseTenant);
     }
 
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
-        // Without the legacy path and with feature checks enabled, d1_2.b is listed. Otherwise the
+        // Without the legacy path and with feature checks enabled, AuthFeatures.FIREBASE_AUTH_API is listed. Otherwise the
         // array is null.
-        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{d1_2.b}).run((service, taskCompletionSource) -> {
+        return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false).setFeatures((legacyMode || featuresDisabled) ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API}).run((service, taskCompletionSource) -> {
             resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
             if (legacyMode) {
-                service.getService().linkPhoneCredentialLegacy(request.o(), callbacks);
+                service.getService().signInWithPhoneNumber(request.getCredential(), callbacks);
                 return;
             }
-            service.getService().verifyPhoneNumber(request, callbacks);
+            service.getService().signInWithPhoneNumber(request, callbacks);
         }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser user = AuthApiClient.buildRequest(this.app, accountInfo);
+        AuthUser user = AuthApiClient.toAuthUser(this.app, accountInfo);
         // The uid match ignores case. On a mismatch the task fails with status 17024 and the
         // listener is not called.
         if (!this.user.getUid().equalsIgnoreCase(user.getUid())) {

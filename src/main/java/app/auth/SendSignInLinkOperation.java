@@ -3,8 +3,8 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.y0_2;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.SendSignInLinkRequest;
 
 import authimpl.AuthResultCallback;
 import checks.Checks;
@@ -29,14 +29,14 @@ final class SendSignInLinkOperation extends AuthOperationBase<Object, AuthResult
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
-                        client.getService().signInWithEmailLink(this.email, this.continueUrl, this.callbacks);
+                        client.getService().sendSignInLink(this.email, this.continueUrl, this.callbacks);
                         return;
                     }
-                    client.getService().getRecaptchaConfig(new y0_2(this.email, this.continueUrl, this.tenant), this.callbacks);
+                    client.getService().sendSignInLink(new SendSignInLinkRequest(this.email, this.continueUrl, this.tenant), this.callbacks);
                 }).build();
     }
 

@@ -3,9 +3,9 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.b2_2;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.w0_2;
+import com.google.android.gms.internal.firebase_auth.CredentialRequest;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.VerifyCredentialRequest;
 
 import authapi.Credential;
 import authimpl.AuthResultCallback;
@@ -19,7 +19,7 @@ import features.ApiFeature;
  * Signs in with a credential of any type; the tenant may be null.
  */
 final class SignInWithCredentialOperation extends AuthOperationBase<Object, AuthResultCallback> {
-    private final b2_2 request;
+    private final CredentialRequest request;
 
     public SignInWithCredentialOperation(Credential credential, @Nullable String tenant) {
         super(2);
@@ -30,20 +30,20 @@ final class SignInWithCredentialOperation extends AuthOperationBase<Object, Auth
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
-                        client.getService().signInWithPhoneCredential(this.request, this.callbacks);
+                        client.getService().verifyCredential(this.request, this.callbacks);
                         return;
                     }
-                    client.getService().verifyCredential(new w0_2(this.request), this.callbacks);
+                    client.getService().verifyCredential(new VerifyCredentialRequest(this.request), this.callbacks);
                 }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

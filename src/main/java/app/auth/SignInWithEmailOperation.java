@@ -1,8 +1,8 @@
 package app.auth;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.a1_2;
-import com.google.android.gms.internal.firebase_auth.d1_2;
+import com.google.android.gms.internal.firebase_auth.EmailCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 
 import authapi.EmailCredential;
 import authimpl.AuthResultCallback;
@@ -25,20 +25,20 @@ final class SignInWithEmailOperation extends AuthOperationBase<Object, AuthResul
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
                         client.getService().linkEmailAuthCredential(this.credential, this.callbacks);
                         return;
                     }
-                    client.getService().getUserInfo(new a1_2(this.credential), this.callbacks);
+                    client.getService().linkEmailAuthCredential(new EmailCredentialRequest(this.credential), this.callbacks);
                 }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

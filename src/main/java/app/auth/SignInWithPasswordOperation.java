@@ -3,8 +3,8 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.w0_2;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.VerifyCredentialRequest;
 
 import authapi.EmailCredential;
 import authimpl.AuthResultCallback;
@@ -32,21 +32,21 @@ final class SignInWithPasswordOperation extends AuthOperationBase<Object, AuthRe
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
                         client.getService().signInWithEmailAndPassword(this.email, this.password, this.tenant, this.callbacks);
                         return;
                     }
-                    client.getService().verifyCredential(new w0_2(CredentialRequests.create(
+                    client.getService().verifyCredential(new VerifyCredentialRequest(CredentialRequests.create(
                             new EmailCredential(this.email, this.password), this.tenant)), this.callbacks);
                 }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

@@ -3,8 +3,8 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.c1_2;
-import com.google.android.gms.internal.firebase_auth.d1_2;
+import com.google.android.gms.internal.firebase_auth.PhoneSignInRequest;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 
 import authapi.PhoneCredential;
 import authimpl.AuthResultCallback;
@@ -29,20 +29,20 @@ final class SignInWithPhoneOperation extends AuthOperationBase<Object, AuthResul
     @Override
     public final TaskApiCall<AuthServiceApi, Object> buildTask() {
         return TaskApiCall.<AuthServiceApi, Object>builder().setAutoResolveMissingFeatures(false)
-                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{d1_2.b})
+                .setFeatures(this.legacyMode || this.featuresDisabled ? null : new ApiFeature[]{AuthFeatures.FIREBASE_AUTH_API})
                 .run((client, taskCompletionSource) -> {
                     this.resultHolder = new OperationResultHolder<>(this, taskCompletionSource);
                     if (this.legacyMode) {
-                        client.getService().linkPhoneCredentialLegacy(this.credential, this.callbacks);
+                        client.getService().signInWithPhoneNumber(this.credential, this.callbacks);
                         return;
                     }
-                    client.getService().verifyPhoneNumber(new c1_2(this.credential, this.tenant), this.callbacks);
+                    client.getService().signInWithPhoneNumber(new PhoneSignInRequest(this.credential, this.tenant), this.callbacks);
                 }).build();
     }
 
     @Override
     public final void execute() {
-        AuthUser authUser = AuthApiClient.buildRequest(this.app, this.accountInfo);
+        AuthUser authUser = AuthApiClient.toAuthUser(this.app, this.accountInfo);
         this.listener.onAuthResult(this.tokenResponse, authUser);
         setResult(new SignInResult(authUser));
     }

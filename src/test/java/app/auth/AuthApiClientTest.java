@@ -12,7 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.firebase_auth.AuthServiceStandIn;
-import com.google.android.gms.internal.firebase_auth.d1_2;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class AuthApiClientTest {
 
     @Test
     public void linkOfAnAlreadyLinkedProviderIsRefused() throws Exception {
-        AuthExample.startService(d1_2.b);
+        AuthExample.startService(AuthFeatures.FIREBASE_AUTH_API);
         AuthApiClient client = client("key-link");
         AuthUser user = signIn(client, new EmailCredential("ann@example.com", "pw-ann"));
 
@@ -58,7 +58,7 @@ public class AuthApiClientTest {
 
     @Test
     public void reauthenticateAsAnotherUserFails() throws Exception {
-        AuthExample.startService(d1_2.b);
+        AuthExample.startService(AuthFeatures.FIREBASE_AUTH_API);
         AuthApiClient client = client("key-reauth");
         AuthUser ann = signIn(client, new EmailCredential("ann@example.com", "pw-ann"));
         EmailCredential bob = new EmailCredential("bob@example.com", "pw-bob");
@@ -69,7 +69,7 @@ public class AuthApiClientTest {
 
     @Test
     public void reauthenticateWithTheSentLinkOnly() throws Exception {
-        AuthServiceStandIn service = AuthExample.startService(d1_2.b);
+        AuthServiceStandIn service = AuthExample.startService(AuthFeatures.FIREBASE_AUTH_API);
         AuthApiClient client = client("key-email-link");
         AuthUser ann = signIn(client, new EmailCredential("ann@example.com", "pw-ann"));
         await(client.sendSignInLink(app, "ann@example.com", "https://shop.example/finish", null, KEEP_TOKENS));

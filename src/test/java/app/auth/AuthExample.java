@@ -9,8 +9,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.firebase_auth.AuthServiceStandIn;
-import com.google.android.gms.internal.firebase_auth.d1_2;
-import com.google.android.gms.internal.firebase_auth.n1_2;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class AuthExample {
     /** Keeps the tokens the service gives on the user, as the app's auth layer does. */
     static final UserCallback KEEP_TOKENS = new UserCallback() {
         @Override
-        public void onAuthResult(n1_2 tokens, User user) {
+        public void onAuthResult(TokenResponse tokens, User user) {
             ((AuthUser) user).setTokenResponse(tokens);
         }
 
@@ -64,7 +64,7 @@ public class AuthExample {
 
     @Test
     public void main() throws Exception {
-        startService(d1_2.b);
+        startService(AuthFeatures.FIREBASE_AUTH_API);
         Application context = ApplicationProvider.getApplicationContext();
         FirebaseApp app = FirebaseApp.initializeApp(context);
         AuthApiClient client = FirebaseAuthApi.createAuth(context, new AuthOptionsBuilder("example-api-key").build());

@@ -13,19 +13,19 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.a1_2;
-import com.google.android.gms.internal.firebase_auth.b2_2;
-import com.google.android.gms.internal.firebase_auth.c1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.n0_2;
-import com.google.android.gms.internal.firebase_auth.n1_2;
-import com.google.android.gms.internal.firebase_auth.p0_2;
-import com.google.android.gms.internal.firebase_auth.q1_2;
-import com.google.android.gms.internal.firebase_auth.r0_2;
-import com.google.android.gms.internal.firebase_auth.t0_2;
-import com.google.android.gms.internal.firebase_auth.u0_2;
-import com.google.android.gms.internal.firebase_auth.w0_2;
-import com.google.android.gms.internal.firebase_auth.y0_2;
+import com.google.android.gms.internal.firebase_auth.EmailCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.CredentialRequest;
+import com.google.android.gms.internal.firebase_auth.PhoneSignInRequest;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.RefreshTokenRequest;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.LinkEmailPasswordRequest;
+import com.google.android.gms.internal.firebase_auth.ProviderInfo;
+import com.google.android.gms.internal.firebase_auth.LinkFederatedCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.LinkPhoneCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.ParcelHelper;
+import com.google.android.gms.internal.firebase_auth.VerifyCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.SendSignInLinkRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,13 +57,13 @@ public final class AuthServiceStandIn extends Binder {
         final String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 28);
         final String refreshToken = UUID.randomUUID().toString();
         final long created = System.currentTimeMillis();
-        final List<q1_2> providers = new ArrayList<>();
+        final List<ProviderInfo> providers = new ArrayList<>();
         String tenant;
         String password;
         long lastSignIn;
 
         boolean has(String providerId) {
-            for (q1_2 p : providers) {
+            for (ProviderInfo p : providers) {
                 if (p.providerId.equals(providerId)) {
                     return true;
                 }
@@ -92,30 +92,30 @@ public final class AuthServiceStandIn extends Binder {
                 refresh(data.readString(), data.readStrongBinder());
                 break;
             case 101:
-                refresh(read(data, n0_2.CREATOR).o(), data.readStrongBinder());
+                refresh(read(data, RefreshTokenRequest.CREATOR).getRefreshToken(), data.readStrongBinder());
                 break;
             case 3:
-                signIn(read(data, b2_2.CREATOR), data.readStrongBinder());
+                signIn(read(data, CredentialRequest.CREATOR), data.readStrongBinder());
                 break;
             case 103:
-                signIn(read(data, w0_2.CREATOR).o(), data.readStrongBinder());
+                signIn(read(data, VerifyCredentialRequest.CREATOR).getCredential(), data.readStrongBinder());
                 break;
             case 23:
                 signIn(phone(read(data, PhoneCredential.CREATOR), null), data.readStrongBinder());
                 break;
             case 123: {
-                c1_2 request = read(data, c1_2.CREATOR);
-                signIn(phone(request.o(), request.tenant), data.readStrongBinder());
+                PhoneSignInRequest request = read(data, PhoneSignInRequest.CREATOR);
+                signIn(phone(request.getCredential(), request.tenant), data.readStrongBinder());
                 break;
             }
             case 11:
-                signIn(new b2_2("password", data.readString(), data.readString(), data.readString()), data.readStrongBinder());
+                signIn(new CredentialRequest("password", data.readString(), data.readString(), data.readString()), data.readStrongBinder());
                 break;
             case 12:
-                link(data.readString(), read(data, b2_2.CREATOR), data.readStrongBinder());
+                link(data.readString(), read(data, CredentialRequest.CREATOR), data.readStrongBinder());
                 break;
             case 112: {
-                r0_2 request = read(data, r0_2.CREATOR);
+                LinkFederatedCredentialRequest request = read(data, LinkFederatedCredentialRequest.CREATOR);
                 link(request.userToken, request.credential, data.readStrongBinder());
                 break;
             }
@@ -123,7 +123,7 @@ public final class AuthServiceStandIn extends Binder {
                 link(data.readString(), phone(read(data, PhoneCredential.CREATOR), null), data.readStrongBinder());
                 break;
             case 124: {
-                t0_2 request = read(data, t0_2.CREATOR);
+                LinkPhoneCredentialRequest request = read(data, LinkPhoneCredentialRequest.CREATOR);
                 link(request.userToken, phone(request.credential, request.tenant), data.readStrongBinder());
                 break;
             }
@@ -131,10 +131,10 @@ public final class AuthServiceStandIn extends Binder {
                 email(read(data, EmailCredential.CREATOR), data.readStrongBinder());
                 break;
             case 129:
-                email(read(data, a1_2.CREATOR).o(), data.readStrongBinder());
+                email(read(data, EmailCredentialRequest.CREATOR).getCredential(), data.readStrongBinder());
                 break;
             case 111: {
-                p0_2 request = read(data, p0_2.CREATOR);
+                LinkEmailPasswordRequest request = read(data, LinkEmailPasswordRequest.CREATOR);
                 link(request.userToken, email(request.credential), data.readStrongBinder());
                 break;
             }
@@ -142,7 +142,7 @@ public final class AuthServiceStandIn extends Binder {
                 sendLink(data.readString(), data.readString(), data.readStrongBinder());
                 break;
             case 108: {
-                y0_2 request = read(data, y0_2.CREATOR);
+                SendSignInLinkRequest request = read(data, SendSignInLinkRequest.CREATOR);
                 sendLink(request.email, request.continueUrl, data.readStrongBinder());
                 break;
             }
@@ -154,15 +154,15 @@ public final class AuthServiceStandIn extends Binder {
     }
 
     private static <T extends Parcelable> T read(Parcel data, Parcelable.Creator<T> creator) {
-        return u0_2.a(data, creator);
+        return ParcelHelper.readNullable(data, creator);
     }
 
-    private static b2_2 phone(PhoneCredential credential, String tenant) {
-        return new b2_2("phone", credential.getIdentity(), credential.getSecret(), tenant).o(credential.createsAccount());
+    private static CredentialRequest phone(PhoneCredential credential, String tenant) {
+        return new CredentialRequest("phone", credential.getIdentity(), credential.getSecret(), tenant).withCreateAccount(credential.createsAccount());
     }
 
-    private static b2_2 email(EmailCredential credential) {
-        return new b2_2(credential.getProvider(), credential.getIdentity(), credential.getSecret(), null);
+    private static CredentialRequest email(EmailCredential credential) {
+        return new CredentialRequest(credential.getProvider(), credential.getIdentity(), credential.getSecret(), null);
     }
 
     private void email(EmailCredential credential, IBinder callbacks) throws RemoteException {
@@ -182,12 +182,12 @@ public final class AuthServiceStandIn extends Binder {
             return;
         }
         Parcel data = callbackParcel();
-        u0_2.c(data, tokens(account));
+        ParcelHelper.writeNullable(data, tokens(account));
         send(callbacks, 1, data);
     }
 
     /** A wrong secret is refused; an unknown identity gets a new account unless the request says not to. */
-    private void signIn(b2_2 request, IBinder callbacks) throws RemoteException {
+    private void signIn(CredentialRequest request, IBinder callbacks) throws RemoteException {
         Account account = byIdentity.get(request.providerId + ":" + request.identity);
         boolean created = account == null;
         if (created && !request.create) {
@@ -208,7 +208,7 @@ public final class AuthServiceStandIn extends Binder {
     }
 
     /** Links the credential to the account the user token belongs to. */
-    private void link(String userToken, b2_2 request, IBinder callbacks) throws RemoteException {
+    private void link(String userToken, CredentialRequest request, IBinder callbacks) throws RemoteException {
         Account account = byToken.get(userToken);
         Account owner = byIdentity.get(request.providerId + ":" + request.identity);
         int refused = account == null ? INVALID_USER_TOKEN
@@ -236,14 +236,14 @@ public final class AuthServiceStandIn extends Binder {
         return sentLinks.get(email);
     }
 
-    private int refusesNew(b2_2 request) {
+    private int refusesNew(CredentialRequest request) {
         if ("phone".equals(request.providerId) && TextUtils.isEmpty(request.secret)) {
             return INVALID_CODE;
         }
         return "password".equals(request.providerId) && TextUtils.isEmpty(request.secret) ? WRONG_PASSWORD : 0;
     }
 
-    private int refuses(Account account, b2_2 request) {
+    private int refuses(Account account, CredentialRequest request) {
         if ("password".equals(request.providerId)) {
             boolean ok = request.secret != null && (request.secret.equals(account.password)
                     || request.secret.equals(sentLinks.get(request.identity)));
@@ -252,33 +252,33 @@ public final class AuthServiceStandIn extends Binder {
         return refusesNew(request);
     }
 
-    private void add(Account account, b2_2 request) {
-        account.providers.add(new q1_2(request.providerId, request.identity));
+    private void add(Account account, CredentialRequest request) {
+        account.providers.add(new ProviderInfo(request.providerId, request.identity));
         byIdentity.put(request.providerId + ":" + request.identity, account);
         if ("password".equals(request.providerId) && !request.secret.equals(sentLinks.get(request.identity))) {
             account.password = request.secret;
         }
     }
 
-    private n1_2 tokens(Account account) {
+    private TokenResponse tokens(Account account) {
         String accessToken = account.uid + "." + UUID.randomUUID();
         byToken.put(account.refreshToken, account);
         byToken.put(accessToken, account);
-        return new n1_2(account.refreshToken, accessToken);
+        return new TokenResponse(account.refreshToken, accessToken);
     }
 
     private void signedIn(IBinder callbacks, Account account, boolean created, String providerId) throws RemoteException {
         account.lastSignIn = System.currentTimeMillis();
         Parcel data = callbackParcel();
-        u0_2.c(data, tokens(account));
-        u0_2.c(data, new m1_2(account.uid, account.tenant, account.created, account.lastSignIn, created,
+        ParcelHelper.writeNullable(data, tokens(account));
+        ParcelHelper.writeNullable(data, new AccountInfo(account.uid, account.tenant, account.created, account.lastSignIn, created,
                 new ArrayList<>(account.providers), Collections.singletonList("sign_in_provider=" + providerId)));
         send(callbacks, 2, data);
     }
 
     private void status(IBinder callbacks, int statusCode) throws RemoteException {
         Parcel data = callbackParcel();
-        u0_2.c(data, new Status(statusCode));
+        ParcelHelper.writeNullable(data, new Status(statusCode));
         send(callbacks, 5, data);
     }
 

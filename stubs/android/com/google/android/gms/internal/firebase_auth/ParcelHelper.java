@@ -5,17 +5,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Parcel helpers: a=read a nullable Parcelable, b=write a binder, c=write a nullable Parcelable. */
-public final class u0_2 {
-    public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+/** Parcel helpers: read and write a nullable Parcelable, write a binder. */
+public final class ParcelHelper {
+    public static <T extends Parcelable> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static void b(Parcel parcel, IInterface value) {
+    public static void writeBinder(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 
-    public static void c(Parcel parcel, Parcelable value) {
+    public static void writeNullable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {

@@ -5,22 +5,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Request of AuthService.linkFederatedCredential: the user's token and the credential to link. */
-public final class r0_2 implements Parcelable {
+public final class LinkFederatedCredentialRequest implements Parcelable {
     public final String userToken;
-    public final b2_2 credential;
+    public final CredentialRequest credential;
 
-    public r0_2(String userToken, b2_2 credential) {
+    public LinkFederatedCredentialRequest(String userToken, CredentialRequest credential) {
         this.userToken = userToken;
         this.credential = credential;
     }
 
-    public static final Creator<r0_2> CREATOR = new Creator<r0_2>() {
-        public r0_2 createFromParcel(Parcel in) {
-            return new r0_2(in.readString(), b2_2.CREATOR.createFromParcel(in));
+    public static final Creator<LinkFederatedCredentialRequest> CREATOR = new Creator<LinkFederatedCredentialRequest>() {
+        public LinkFederatedCredentialRequest createFromParcel(Parcel in) {
+            return new LinkFederatedCredentialRequest(in.readString(), CredentialRequest.CREATOR.createFromParcel(in));
         }
 
-        public r0_2[] newArray(int size) {
-            return new r0_2[size];
+        public LinkFederatedCredentialRequest[] newArray(int size) {
+            return new LinkFederatedCredentialRequest[size];
         }
     };
 

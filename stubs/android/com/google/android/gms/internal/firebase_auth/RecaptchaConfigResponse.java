@@ -5,14 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reply of AuthCallbacks.onRecaptcha: its callers read no field of it. */
-public final class h1_2 implements Parcelable {
-    public static final Creator<h1_2> CREATOR = new Creator<h1_2>() {
-        public h1_2 createFromParcel(Parcel in) {
-            return new h1_2();
+public final class RecaptchaConfigResponse implements Parcelable {
+    public static final Creator<RecaptchaConfigResponse> CREATOR = new Creator<RecaptchaConfigResponse>() {
+        public RecaptchaConfigResponse createFromParcel(Parcel in) {
+            return new RecaptchaConfigResponse();
         }
 
-        public h1_2[] newArray(int size) {
-            return new h1_2[size];
+        public RecaptchaConfigResponse[] newArray(int size) {
+            return new RecaptchaConfigResponse[size];
         }
     };
 

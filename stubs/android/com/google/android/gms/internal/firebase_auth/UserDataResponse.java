@@ -5,14 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reply of AuthCallbacks.onUserData: its callers read no field of it. */
-public final class j1_2 implements Parcelable {
-    public static final Creator<j1_2> CREATOR = new Creator<j1_2>() {
-        public j1_2 createFromParcel(Parcel in) {
-            return new j1_2();
+public final class UserDataResponse implements Parcelable {
+    public static final Creator<UserDataResponse> CREATOR = new Creator<UserDataResponse>() {
+        public UserDataResponse createFromParcel(Parcel in) {
+            return new UserDataResponse();
         }
 
-        public j1_2[] newArray(int size) {
-            return new j1_2[size];
+        public UserDataResponse[] newArray(int size) {
+            return new UserDataResponse[size];
         }
     };
 

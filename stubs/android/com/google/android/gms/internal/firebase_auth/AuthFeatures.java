@@ -4,6 +4,6 @@ package com.google.android.gms.internal.firebase_auth;
 import features.ApiFeature;
 
 /** b: the feature a service must report for the current (non-legacy) auth calls. */
-public final class d1_2 {
-    public static final ApiFeature b = new ApiFeature("firebase_auth_api", 1L);
+public final class AuthFeatures {
+    public static final ApiFeature FIREBASE_AUTH_API = new ApiFeature("firebase_auth_api", 1L);
 }

@@ -5,14 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reply of AuthCallbacks.onUserInfo: its callers read no field of it. */
-public final class f1_2 implements Parcelable {
-    public static final Creator<f1_2> CREATOR = new Creator<f1_2>() {
-        public f1_2 createFromParcel(Parcel in) {
-            return new f1_2();
+public final class UserInfoResponse implements Parcelable {
+    public static final Creator<UserInfoResponse> CREATOR = new Creator<UserInfoResponse>() {
+        public UserInfoResponse createFromParcel(Parcel in) {
+            return new UserInfoResponse();
         }
 
-        public f1_2[] newArray(int size) {
-            return new f1_2[size];
+        public UserInfoResponse[] newArray(int size) {
+            return new UserInfoResponse[size];
         }
     };
 

@@ -6,27 +6,27 @@ import android.os.Parcelable;
 
 import authapi.PhoneCredential;
 
-/** Request of AuthService.verifyPhoneNumber: a phone credential (o) and the tenant. */
-public final class c1_2 implements Parcelable {
+/** Request of AuthService.signInWithPhoneNumber: a phone credential and the tenant. */
+public final class PhoneSignInRequest implements Parcelable {
     private final PhoneCredential credential;
     public final String tenant;
 
-    public c1_2(PhoneCredential credential, String tenant) {
+    public PhoneSignInRequest(PhoneCredential credential, String tenant) {
         this.credential = credential;
         this.tenant = tenant;
     }
 
-    public PhoneCredential o() {
+    public PhoneCredential getCredential() {
         return credential;
     }
 
-    public static final Creator<c1_2> CREATOR = new Creator<c1_2>() {
-        public c1_2 createFromParcel(Parcel in) {
-            return new c1_2(PhoneCredential.CREATOR.createFromParcel(in), in.readString());
+    public static final Creator<PhoneSignInRequest> CREATOR = new Creator<PhoneSignInRequest>() {
+        public PhoneSignInRequest createFromParcel(Parcel in) {
+            return new PhoneSignInRequest(PhoneCredential.CREATOR.createFromParcel(in), in.readString());
         }
 
-        public c1_2[] newArray(int size) {
-            return new c1_2[size];
+        public PhoneSignInRequest[] newArray(int size) {
+            return new PhoneSignInRequest[size];
         }
     };
 

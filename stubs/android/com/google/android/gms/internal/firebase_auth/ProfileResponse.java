@@ -5,14 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reply of AuthCallbacks.onProfile: its callers read no field of it. */
-public final class v1_2 implements Parcelable {
-    public static final Creator<v1_2> CREATOR = new Creator<v1_2>() {
-        public v1_2 createFromParcel(Parcel in) {
-            return new v1_2();
+public final class ProfileResponse implements Parcelable {
+    public static final Creator<ProfileResponse> CREATOR = new Creator<ProfileResponse>() {
+        public ProfileResponse createFromParcel(Parcel in) {
+            return new ProfileResponse();
         }
 
-        public v1_2[] newArray(int size) {
-            return new v1_2[size];
+        public ProfileResponse[] newArray(int size) {
+            return new ProfileResponse[size];
         }
     };
 

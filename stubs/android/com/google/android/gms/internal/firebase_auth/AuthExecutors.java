@@ -4,15 +4,15 @@ package com.google.android.gms.internal.firebase_auth;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Executor factory: a() the factory, b(priority) a single daemon thread. */
-public final class l1_2 {
-    private static final l1_2 INSTANCE = new l1_2();
+/** Executor factory: getInstance() the factory, newSingleThreadExecutor(priority) a single daemon thread. */
+public final class AuthExecutors {
+    private static final AuthExecutors INSTANCE = new AuthExecutors();
 
-    public static l1_2 a() {
+    public static AuthExecutors getInstance() {
         return INSTANCE;
     }
 
-    public ExecutorService b(int priority) {
+    public ExecutorService newSingleThreadExecutor(int priority) {
         return Executors.newSingleThreadExecutor(r -> {
             Thread thread = new Thread(r, "auth-client-loader");
             thread.setDaemon(true);

@@ -7,16 +7,16 @@ import android.os.Parcelable;
 import java.util.List;
 
 /** Account reply of the service: uid, B providers, y last sign-in and v creation time (ms), z new account, C tenant, D claims ("name=value"). */
-public final class m1_2 implements Parcelable {
+public final class AccountInfo implements Parcelable {
     public final String uid;
     private final String tenant;
     private final long created;
     private final long lastSignIn;
     private final boolean newUser;
-    private final List<q1_2> providers;
+    private final List<ProviderInfo> providers;
     private final List<String> claims;
 
-    public m1_2(String uid, String tenant, long created, long lastSignIn, boolean newUser, List<q1_2> providers, List<String> claims) {
+    public AccountInfo(String uid, String tenant, long created, long lastSignIn, boolean newUser, List<ProviderInfo> providers, List<String> claims) {
         this.uid = uid;
         this.tenant = tenant;
         this.created = created;
@@ -26,38 +26,38 @@ public final class m1_2 implements Parcelable {
         this.claims = claims;
     }
 
-    public List<q1_2> B() {
+    public List<ProviderInfo> getProviders() {
         return providers;
     }
 
-    public long y() {
+    public long getLastSignInTime() {
         return lastSignIn;
     }
 
-    public long v() {
+    public long getCreationTime() {
         return created;
     }
 
-    public boolean z() {
+    public boolean isNewUser() {
         return newUser;
     }
 
-    public String C() {
+    public String getTenant() {
         return tenant;
     }
 
-    public List<String> D() {
+    public List<String> getClaims() {
         return claims;
     }
 
-    public static final Creator<m1_2> CREATOR = new Creator<m1_2>() {
-        public m1_2 createFromParcel(Parcel in) {
-            return new m1_2(in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt() == 1,
-                    in.createTypedArrayList(q1_2.CREATOR), in.createStringArrayList());
+    public static final Creator<AccountInfo> CREATOR = new Creator<AccountInfo>() {
+        public AccountInfo createFromParcel(Parcel in) {
+            return new AccountInfo(in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt() == 1,
+                    in.createTypedArrayList(ProviderInfo.CREATOR), in.createStringArrayList());
         }
 
-        public m1_2[] newArray(int size) {
-            return new m1_2[size];
+        public AccountInfo[] newArray(int size) {
+            return new AccountInfo[size];
         }
     };
 

@@ -7,28 +7,28 @@ import android.os.Parcelable;
 import authapi.PhoneCredential;
 
 /** Request of AuthService.linkPhoneAuthCredential: the user's token, the phone credential, the tenant. */
-public final class t0_2 implements Parcelable {
+public final class LinkPhoneCredentialRequest implements Parcelable {
     public final String userToken;
     public final PhoneCredential credential;
     public final String tenant;
 
-    public t0_2(String userToken, PhoneCredential credential, String tenant) {
+    public LinkPhoneCredentialRequest(String userToken, PhoneCredential credential, String tenant) {
         this.userToken = userToken;
         this.credential = credential;
         this.tenant = tenant;
     }
 
-    public t0_2(String userToken, PhoneCredential credential) {
+    public LinkPhoneCredentialRequest(String userToken, PhoneCredential credential) {
         this(userToken, credential, null);
     }
 
-    public static final Creator<t0_2> CREATOR = new Creator<t0_2>() {
-        public t0_2 createFromParcel(Parcel in) {
-            return new t0_2(in.readString(), PhoneCredential.CREATOR.createFromParcel(in), in.readString());
+    public static final Creator<LinkPhoneCredentialRequest> CREATOR = new Creator<LinkPhoneCredentialRequest>() {
+        public LinkPhoneCredentialRequest createFromParcel(Parcel in) {
+            return new LinkPhoneCredentialRequest(in.readString(), PhoneCredential.CREATOR.createFromParcel(in), in.readString());
         }
 
-        public t0_2[] newArray(int size) {
-            return new t0_2[size];
+        public LinkPhoneCredentialRequest[] newArray(int size) {
+            return new LinkPhoneCredentialRequest[size];
         }
     };
 

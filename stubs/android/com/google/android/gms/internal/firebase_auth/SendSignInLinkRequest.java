@@ -4,25 +4,25 @@ package com.google.android.gms.internal.firebase_auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Request of AuthService.getRecaptchaConfig, which here asks for a sign-in link: email, continue URL, tenant. */
-public final class y0_2 implements Parcelable {
+/** Request of AuthService.sendSignInLink: email, continue URL, tenant. */
+public final class SendSignInLinkRequest implements Parcelable {
     public final String email;
     public final String continueUrl;
     public final String tenant;
 
-    public y0_2(String email, String continueUrl, String tenant) {
+    public SendSignInLinkRequest(String email, String continueUrl, String tenant) {
         this.email = email;
         this.continueUrl = continueUrl;
         this.tenant = tenant;
     }
 
-    public static final Creator<y0_2> CREATOR = new Creator<y0_2>() {
-        public y0_2 createFromParcel(Parcel in) {
-            return new y0_2(in.readString(), in.readString(), in.readString());
+    public static final Creator<SendSignInLinkRequest> CREATOR = new Creator<SendSignInLinkRequest>() {
+        public SendSignInLinkRequest createFromParcel(Parcel in) {
+            return new SendSignInLinkRequest(in.readString(), in.readString(), in.readString());
         }
 
-        public y0_2[] newArray(int size) {
-            return new y0_2[size];
+        public SendSignInLinkRequest[] newArray(int size) {
+            return new SendSignInLinkRequest[size];
         }
     };
 

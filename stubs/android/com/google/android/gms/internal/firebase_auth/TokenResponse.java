@@ -5,34 +5,34 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Token reply of the service: s/o the refresh token, t the access token. */
-public final class n1_2 implements Parcelable {
+public final class TokenResponse implements Parcelable {
     private String refreshToken;
     public final String accessToken;
 
-    public n1_2(String refreshToken, String accessToken) {
+    public TokenResponse(String refreshToken, String accessToken) {
         this.refreshToken = refreshToken;
         this.accessToken = accessToken;
     }
 
-    public String s() {
+    public String getRefreshToken() {
         return refreshToken;
     }
 
-    public void o(String refreshToken) {
+    public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
     }
 
-    public String t() {
+    public String getAccessToken() {
         return accessToken;
     }
 
-    public static final Creator<n1_2> CREATOR = new Creator<n1_2>() {
-        public n1_2 createFromParcel(Parcel in) {
-            return new n1_2(in.readString(), in.readString());
+    public static final Creator<TokenResponse> CREATOR = new Creator<TokenResponse>() {
+        public TokenResponse createFromParcel(Parcel in) {
+            return new TokenResponse(in.readString(), in.readString());
         }
 
-        public n1_2[] newArray(int size) {
-            return new n1_2[size];
+        public TokenResponse[] newArray(int size) {
+            return new TokenResponse[size];
         }
     };
 
