@@ -23,13 +23,13 @@ fun HomeBannerSection() {
     val context = LocalContext.current
     Row(
         Modifier.fillMaxWidth()
-            .background(HomeNavigationState.navLabelColor)
+            .background(HomeNavigationState.navMenuBackgroundColor)
             .horizontalScroll(rememberScrollState())
     ) {
         for (section in HomeNavigationState.navSections) {
             if (section.displayStatus && section.sortOrder != 99) {
                 TextButton(onClick = { if (section.redirectionUrl.isNotEmpty()) LinkOpener.open(context, section.redirectionUrl) }) {
-                    Text(section.name, color = HomeNavigationState.navIconColor, fontSize = 14.sp)
+                    Text(section.name, color = HomeNavigationState.navMenuTextColor, fontSize = 14.sp)
                 }
             }
         }

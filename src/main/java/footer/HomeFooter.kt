@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.homepage.model.ModuleLayout
 import app.productlist.ProductCarousel
 import app.productlist.ProductList
+import app.productlist.ProductRowList
 import home.ui.BannerLayout
 import home.ui.BannerLayout.bannerModifier
 import home.ui.HomeNavigationState
@@ -98,7 +99,7 @@ private fun Products(module: ModuleLayout) {
         )
         when (module.designTemplate) {
             "style_02" -> ProductList(background, columns = 2, pageSize = module.initialDisplay, productList = module.productList)
-            "style_03" -> ProductList(background, listSize = module.initialDisplay, productList = module.productList)
+            "style_03" -> ProductRowList(background, listSize = module.initialDisplay, productList = module.productList)
             else -> ProductCarousel(background, module.initialDisplay, module.productList)
         }
         if (module.viewAllDisplay) {

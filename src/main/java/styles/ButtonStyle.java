@@ -7,24 +7,24 @@ import ui.style.StyleProperty;
 import ui.style.StyleValue;
 
 /**
- * A button style: background colour (getColor), text colour (getIndex), outline colour
- * (getLevel) and corner radius (getScale).
+ * A button style: background colour (getColor), text colour (getTextColor), outline colour
+ * (getOutlineColor) and corner radius (getCornerRadius).
  */
 public class ButtonStyle extends StyleColor {
-    private int index;
-    private int level;
-    private float scale;
+    private int textColor;
+    private int outlineColor;
+    private float cornerRadius;
 
     public ButtonStyle(@NonNull StyleValue... styleValues) {
         super(styleValues);
         for (StyleValue styleValue : styleValues) {
             Object value = styleValue.getValue();
             if (styleValue.getProperty() == StyleProperty.TEXT_COLOR) {
-                index = parseColor(value, styleValue.getResolvedValue());
+                textColor = parseColor(value, styleValue.getResolvedValue());
             } else if (styleValue.getProperty() == StyleProperty.OUTLINE_COLOR) {
-                level = parseColor(value, styleValue.getResolvedValue());
+                outlineColor = parseColor(value, styleValue.getResolvedValue());
             } else if (styleValue.getProperty() == StyleProperty.CORNER_RADIUS && value instanceof Float) {
-                scale = (Float) value;
+                cornerRadius = (Float) value;
             }
         }
     }
@@ -34,22 +34,22 @@ public class ButtonStyle extends StyleColor {
     }
 
     public void setTextColor(@NonNull String color) {
-        index = parseColor(color, null);
+        textColor = parseColor(color, null);
     }
 
     public void setRadius(float radius) {
-        scale = radius;
+        cornerRadius = radius;
     }
 
-    public int getIndex() {
-        return index;
+    public int getTextColor() {
+        return textColor;
     }
 
-    public int getLevel() {
-        return level;
+    public int getOutlineColor() {
+        return outlineColor;
     }
 
-    public float getScale() {
-        return scale;
+    public float getCornerRadius() {
+        return cornerRadius;
     }
 }

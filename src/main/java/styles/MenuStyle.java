@@ -7,16 +7,16 @@ import ui.style.StyleProperty;
 import ui.style.StyleValue;
 
 /**
- * An icon style: its colour (getColor) and its image resource (getSize, 0 for none).
+ * An icon style: its colour (getColor) and its image resource (getImageRes, 0 for none).
  */
 public class MenuStyle extends StyleColor {
-    private int size;
+    private int imageRes;
 
     public MenuStyle(@NonNull StyleValue... styleValues) {
         super(styleValues);
         for (StyleValue styleValue : styleValues) {
             if (styleValue.getProperty() == StyleProperty.IMAGE_SOURCE && styleValue.getValue() instanceof Integer) {
-                size = (Integer) styleValue.getValue();
+                imageRes = (Integer) styleValue.getValue();
             }
         }
     }
@@ -25,7 +25,7 @@ public class MenuStyle extends StyleColor {
         applyColor(color, null);
     }
 
-    public int getSize() {
-        return size;
+    public int getImageRes() {
+        return imageRes;
     }
 }

@@ -3,26 +3,26 @@ package styles;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleProperty;
 import ui.style.StyleValue;
 
 /**
- * A text style: background colour (getColor), text colour (getSize) and font weight.
+ * A text style: background colour (getColor), text colour (getTextColor) and font weight.
  */
 public class TitleStyle extends StyleColor {
-    private int size;
+    private int textColor;
     @Nullable
-    private FontWeight2 fontWeight;
+    private FontWeight fontWeight;
 
     public TitleStyle(@NonNull StyleValue... styleValues) {
         super(styleValues);
         for (StyleValue styleValue : styleValues) {
             if (styleValue.getProperty() == StyleProperty.TEXT_COLOR) {
-                size = parseColor(styleValue.getValue(), styleValue.getResolvedValue());
+                textColor = parseColor(styleValue.getValue(), styleValue.getResolvedValue());
             } else if (styleValue.getProperty() == StyleProperty.TEXT_STYLE) {
-                fontWeight = (FontWeight2) styleValue.getValue();
+                fontWeight = (FontWeight) styleValue.getValue();
             }
         }
     }
@@ -32,19 +32,19 @@ public class TitleStyle extends StyleColor {
     }
 
     public void setTextColor(@NonNull String color) {
-        size = parseColor(color, null);
+        textColor = parseColor(color, null);
     }
 
-    public void setFontWeight(@NonNull FontWeight2 fontWeight) {
+    public void setFontWeight(@NonNull FontWeight fontWeight) {
         this.fontWeight = fontWeight;
     }
 
-    public int getSize() {
-        return size;
+    public int getTextColor() {
+        return textColor;
     }
 
     @Nullable
-    public FontWeight2 getFontWeight() {
+    public FontWeight getFontWeight() {
         return fontWeight;
     }
 }

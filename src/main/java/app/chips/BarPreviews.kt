@@ -20,13 +20,13 @@ object BarPreviews {
      * Items appear in navMenus order. An empty or fully hidden list leaves an empty Row.
      */
     val chipRowPreview: @Composable () -> Unit = {
-        val navst = HomeNavigationState
+        val navState = HomeNavigationState
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
             // Only visible menus, skipping the reserved sort order 99
-            for (nav in navst.navMenus) {
+            for (nav in navState.navMenus) {
                 if ( nav.displayStatus && nav.sortOrder != 99 ) {
                     // The spacer comes before each item, so the row starts with an 8dp gap and has
                     // none after the last item.

@@ -18,11 +18,11 @@ import home.ui.HomeNavigationState
 @Composable
 fun ButtonRow() {
 
-    val navst = HomeNavigationState
-    val bg = navst.navBackgroundColor
+    val navState = HomeNavigationState
+    val background = navState.navBackgroundColor
     Row(
         modifier = Modifier
-            .background(bg)
+            .background(background)
             .height(54.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top

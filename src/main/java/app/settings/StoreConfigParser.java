@@ -15,7 +15,7 @@ import app.theme.BlueLightTheme;
 import app.theme.PurpleDarkTheme;
 import app.theme.PurpleLightTheme;
 import app.theme.SlateLightTheme;
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import styles.ButtonStyle;
@@ -108,9 +108,9 @@ public class StoreConfigParser extends ApiRequest {
                 // Any non-empty font_style other than exactly "bold" gives REGULAR; an empty one
                 // leaves the weight unset.
                 if (fontStyle.equals("bold")){
-                    iconTint.setFontWeight(FontWeight2.BOLD);
+                    iconTint.setFontWeight(FontWeight.BOLD);
                 } else {
-                    iconTint.setFontWeight(FontWeight2.REGULAR);
+                    iconTint.setFontWeight(FontWeight.REGULAR);
                 }
             }
             if (!textColor.isEmpty()) {

@@ -2,7 +2,7 @@ package app.theme;
 
 import preset.BlueLightPreset;
 import res.ResDrawable;
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import ui.style.StyleProperty;
@@ -80,7 +80,7 @@ public final class BlueLightTheme extends StyleConfig {
         setIconTint(new TitleStyle(
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#FFFFFF"),
             new StyleValue(StyleProperty.TEXT_COLOR, "#444B59"),
-            new StyleValue(StyleProperty.TEXT_STYLE, FontWeight2.REGULAR)
+            new StyleValue(StyleProperty.TEXT_STYLE, FontWeight.REGULAR)
         ));
         
         setHighlightColor(new StyleColor(

@@ -2,7 +2,7 @@ package app.theme;
 
 import preset.PurpleLightPreset;
 import res.ResDrawable;
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import ui.style.StyleProperty;
@@ -84,7 +84,7 @@ public final class PurpleLightTheme extends StyleConfig {
         setIconTint(new TitleStyle(
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#F4F5F8"),
             new StyleValue(StyleProperty.TEXT_COLOR, "#667084"),
-            new StyleValue(StyleProperty.TEXT_STYLE, FontWeight2.REGULAR)
+            new StyleValue(StyleProperty.TEXT_STYLE, FontWeight.REGULAR)
         ));
         
         setHighlightColor(new StyleColor(

@@ -2,7 +2,7 @@ package app.theme;
 
 import preset.SlateLightPreset;
 import res.ResDrawable;
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import ui.style.StyleProperty;
@@ -83,7 +83,7 @@ public final class SlateLightTheme extends StyleConfig {
         setIconTint(new TitleStyle(
             new StyleValue(StyleProperty.BACKGROUND_COLOR, "#F4F5F8"),
             new StyleValue(StyleProperty.TEXT_COLOR, "#1B1E26"),
-            new StyleValue(StyleProperty.TEXT_STYLE, FontWeight2.REGULAR)
+            new StyleValue(StyleProperty.TEXT_STYLE, FontWeight.REGULAR)
         ));
         
         setHighlightColor(new StyleColor(

@@ -29,15 +29,15 @@ object BannerLayout {
      * 가장 긴 높이의 배너를 기준으로 최대 너비와 비율에 맞는 높이의 Modifier를 만듭니다.
      *
      * @param banners 배너 목록
-     * @param i 기준 너비
+     * @param widthDp 기준 너비
      */
-    fun Modifier.bannerModifier(banners: List<EventBannerImage>, i: Int): Modifier {
+    fun Modifier.bannerModifier(banners: List<EventBannerImage>, widthDp: Int): Modifier {
         // Throws NoSuchElementException when banners is empty.
         val tallest = findTallestBanner(banners)
-        // Float division keeps the aspect ratio: height 600, width 400 and i 360 give 1.5 × 360 =
+        // Float division keeps the aspect ratio: height 600, width 400 and widthDp 360 give 1.5 × 360 =
         // 540 dp.
-        val f = ((tallest.imageHeight.toFloat() / tallest.imageWidth) * i)
-        return fillMaxWidth().height(f.dp)
+        val heightDp = ((tallest.imageHeight.toFloat() / tallest.imageWidth) * widthDp)
+        return fillMaxWidth().height(heightDp.dp)
     }
 
     /**
@@ -56,9 +56,9 @@ object BannerLayout {
     /**
      * 정수형 값을 TextUnit(Sp)으로 안전하게 변환합니다. 예외 발생 시 기본값 20sp 반환.
      */
-    fun toTextSize(i: Int): TextUnit {
+    fun toTextSize(size: Int): TextUnit {
         return try {
-            i.sp
+            size.sp
         } catch (e: Exception) {
             20.sp
         }

@@ -16,7 +16,7 @@ import banner.HomeBannerSection
 object HomePageUI {
 
     @Composable
-    fun HomeScreenContent2() {
+    fun HomeScreenContent() {
         Surface(color = Color.White, modifier = Modifier.fillMaxSize()) {
             Column(
                 modifier = Modifier,

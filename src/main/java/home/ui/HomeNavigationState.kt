@@ -65,8 +65,8 @@ object HomeNavigationState {
             return NavigationMenu()
         }
 
-    // GNB 타이틀 반환
-    val navTitle: String
+    // GNB 로고 이미지 URL 반환
+    val logoImageUrl: String
         get() = gnbStyle.appLogo
 
     // GNB 배경색 반환 (기본값: 흰색)
@@ -77,8 +77,8 @@ object HomeNavigationState {
             Color.White
         }
 
-    // GNB 로고 URL 반환
-    val logoUrl: String
+    // GNB 디자인 템플릿 반환
+    val navDesignTemplate: String
         get() = gnbStyle.designTemplate
 
     // GNB 메뉴 아이템 리스트 반환
@@ -86,7 +86,7 @@ object HomeNavigationState {
         get() = gnbStyle.gnbItems.sortedWith(NavigationMenuOrderComparator())
 
     // 햄버거 메뉴 배경색 반환 (기본값: 흰색)
-    val navLabelColor: Color
+    val navMenuBackgroundColor: Color
         get() = run {
             try {
                 ColorParser.parseColor(gnbLabelStyle.backgroundColor)
@@ -101,7 +101,7 @@ object HomeNavigationState {
                 .sortedWith(NavigationSectionOrderComparator())
 
     // 아이콘 색상 반환 (기본 색상 설정 적용)
-    val navIconColor: Color
+    val navMenuTextColor: Color
         get() = try {
             // Unlike the background colors, a failed parse here falls back to
             // DefaultColors.defaultColor().

@@ -91,7 +91,7 @@ class PushTokenRegistrar(private val activity: HomeActivity) {
     /**
      * 자동 로그인 상태가 아니면 세션 초기화
      */
-    fun ensureNotificationsEnabled() {
+    fun resetSessionUnlessAutoLogin() {
         // 자동 로그인 상태가 아니라면 로그인 세션 초기화
         if (!repository.isAutoLogin()) {
             repository.resetSession()

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Holds a property with its raw value: a String, a FontWeight2, or a boxed Float or Integer.
+ * Holds a property with its raw value: a String, a FontWeight, or a boxed Float or Integer.
  */
 public final class StyleValue {
 
@@ -22,7 +22,7 @@ public final class StyleValue {
         this.value = value;
     }
 
-    public StyleValue(@NonNull StyleProperty property, @NonNull FontWeight2 value) {
+    public StyleValue(@NonNull StyleProperty property, @NonNull FontWeight value) {
         this.property = property;
         this.value = value;
     }

@@ -27,8 +27,8 @@ import com.garnotra.ec.common.CommonErrorCode;
 import res.ResId;
 import ui.style.StyleConfig;
 import ui.style.ThemeMode;
-import ui.style2.ButtonStyler;
-import ui.style2.CaptionStyler;
+import ui.styler.ButtonStyler;
+import ui.styler.CaptionStyler;
 
 /** The bootstrap's theme section, as the app parses it, up to the views a styler writes. */
 @RunWith(RobolectricTestRunner.class)

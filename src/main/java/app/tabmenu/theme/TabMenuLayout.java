@@ -82,26 +82,26 @@ public class TabMenuLayout extends RelativeLayout {
     }
 
     private void initViews() {
-        backgroundLayout = (RelativeLayout)this.findViewById(ResId.tab_menu_background);
-        bottomBar = (View)this.findViewById(ResId.tab_menu_bottom_bar);
+        backgroundLayout = this.findViewById(ResId.tab_menu_background);
+        bottomBar = this.findViewById(ResId.tab_menu_bottom_bar);
 
-        tabLayouts[0] = (LinearLayout)this.findViewById(ResId.tab_layout_1);
-        tabLayouts[1] = (LinearLayout)this.findViewById(ResId.tab_layout_2);
-        tabLayouts[2] = (LinearLayout)this.findViewById(ResId.tab_layout_3);
-        tabLayouts[3] = (LinearLayout)this.findViewById(ResId.tab_layout_4);
-        tabLayouts[4] = (LinearLayout)this.findViewById(ResId.tab_layout_5);
-        tabLayouts[5] = (LinearLayout)this.findViewById(ResId.tab_layout_6);
-        tabLayouts[6] = (LinearLayout)this.findViewById(ResId.tab_layout_7);
-        tabLayouts[7] = (LinearLayout)this.findViewById(ResId.tab_layout_8);
+        tabLayouts[0] = this.findViewById(ResId.tab_layout_1);
+        tabLayouts[1] = this.findViewById(ResId.tab_layout_2);
+        tabLayouts[2] = this.findViewById(ResId.tab_layout_3);
+        tabLayouts[3] = this.findViewById(ResId.tab_layout_4);
+        tabLayouts[4] = this.findViewById(ResId.tab_layout_5);
+        tabLayouts[5] = this.findViewById(ResId.tab_layout_6);
+        tabLayouts[6] = this.findViewById(ResId.tab_layout_7);
+        tabLayouts[7] = this.findViewById(ResId.tab_layout_8);
 
-        tabIcons[0] = (ImageView)this.findViewById(ResId.tab_icon_1);
-        tabIcons[1] = (ImageView)this.findViewById(ResId.tab_icon_2);
-        tabIcons[2] = (ImageView)this.findViewById(ResId.tab_icon_3);
-        tabIcons[3] = (ImageView)this.findViewById(ResId.tab_icon_4);
-        tabIcons[4] = (ImageView)this.findViewById(ResId.tab_icon_5);
-        tabIcons[5] = (ImageView)this.findViewById(ResId.tab_icon_6);
-        tabIcons[6] = (ImageView)this.findViewById(ResId.tab_icon_7);
-        tabIcons[7] = (ImageView)this.findViewById(ResId.tab_icon_8);
+        tabIcons[0] = this.findViewById(ResId.tab_icon_1);
+        tabIcons[1] = this.findViewById(ResId.tab_icon_2);
+        tabIcons[2] = this.findViewById(ResId.tab_icon_3);
+        tabIcons[3] = this.findViewById(ResId.tab_icon_4);
+        tabIcons[4] = this.findViewById(ResId.tab_icon_5);
+        tabIcons[5] = this.findViewById(ResId.tab_icon_6);
+        tabIcons[6] = this.findViewById(ResId.tab_icon_7);
+        tabIcons[7] = this.findViewById(ResId.tab_icon_8);
     }
 
     /**
@@ -110,8 +110,7 @@ public class TabMenuLayout extends RelativeLayout {
      * giving #484848.
      */
     private int darken(int input){
-        int output = Color.rgb((int)(Color.red(input) / darkenFactor), (int)(Color.green(input) / darkenFactor), (int)(Color.blue(input) / darkenFactor));
-        return output;
+        return Color.rgb((int)(Color.red(input) / darkenFactor), (int)(Color.green(input) / darkenFactor), (int)(Color.blue(input) / darkenFactor));
     }
 
     /**
@@ -212,17 +211,17 @@ public class TabMenuLayout extends RelativeLayout {
     /**
      * 각 탭 설정 (기본메뉴 + 지정메뉴)
      * @param item 탭 아이템
-     * @param whichStyle 배경 색상
+     * @param backgroundColor 배경 색상
      * @param index 각 탭의 위치 인덱스
      */
-    public void setTabItem(final TabItem item, final int whichStyle, final int index){
-        // whichStyle here is the packed background color, not a preset index. index must be 0 to
+    public void setTabItem(final TabItem item, final int backgroundColor, final int index){
+        // backgroundColor is a packed color, not a preset index. index must be 0 to
         // 7.
         final String tag = item.getMenuType();
 
         int mPressedIcon=0;
         int mNormalIcon=0;
-        // For opaque colors, darkColor > whichStyle holds when the background's packed RGB is
+        // For opaque colors, darkColor > backgroundColor holds when the background's packed RGB is
         // below 0x7F7F7F, so red weighs most. E.g. #575757 picks the _dark icons and #ededed the
         // _light ones.
         int darkColor = Color.parseColor("#7F7F7F");
@@ -233,7 +232,7 @@ public class TabMenuLayout extends RelativeLayout {
         tabLayouts[index].setVisibility(VISIBLE);
 
         if(tag.equalsIgnoreCase("PREVIOUS")){
-            if(darkColor > whichStyle){
+            if(darkColor > backgroundColor){
                 mNormalIcon = ResDrawable.tab_previous_dark;
                 mPressedIcon = ResDrawable.tab_previous_pressed_dark;
             }else{
@@ -241,7 +240,7 @@ public class TabMenuLayout extends RelativeLayout {
                 mPressedIcon = ResDrawable.tab_previous_pressed_light;
             }
         } else if(tag.equalsIgnoreCase("NEXT")){
-            if(darkColor > whichStyle){
+            if(darkColor > backgroundColor){
                 mNormalIcon = ResDrawable.tab_next_dark;
                 mPressedIcon = ResDrawable.tab_next_pressed_dark;
             }else{
@@ -249,7 +248,7 @@ public class TabMenuLayout extends RelativeLayout {
                 mPressedIcon = ResDrawable.tab_next_pressed_light;
             }
         } else if(tag.equalsIgnoreCase("HOME")){
-            if(darkColor > whichStyle){
+            if(darkColor > backgroundColor){
                 mNormalIcon = ResDrawable.tab_home_dark;
                 mPressedIcon = mNormalIcon;
             }else{
@@ -258,7 +257,7 @@ public class TabMenuLayout extends RelativeLayout {
             }
 
         } else if(tag.equalsIgnoreCase("REFRESH")){
-            if(darkColor > whichStyle) {
+            if(darkColor > backgroundColor) {
                 mNormalIcon = ResDrawable.tab_refresh_dark;
                 mPressedIcon = ResDrawable.tab_refresh_pressed_dark;
             }else {
@@ -266,7 +265,7 @@ public class TabMenuLayout extends RelativeLayout {
                 mPressedIcon = ResDrawable.tab_refresh_pressed_light;
             }
         } else if(tag.equalsIgnoreCase("SHARE")){
-            if(darkColor > whichStyle) {
+            if(darkColor > backgroundColor) {
                 mNormalIcon = ResDrawable.tab_share_dark;
                 mPressedIcon = mNormalIcon;
             }else {
@@ -275,7 +274,7 @@ public class TabMenuLayout extends RelativeLayout {
             }
 
         } else if(tag.equalsIgnoreCase("NOTIFICATION")){
-            if(darkColor > whichStyle) {
+            if(darkColor > backgroundColor) {
                 mNormalIcon = ResDrawable.tab_notification_dark;
                 mPressedIcon = mNormalIcon;
             }else {
@@ -283,7 +282,7 @@ public class TabMenuLayout extends RelativeLayout {
                 mPressedIcon = mNormalIcon;
             }
         } else if(tag.equalsIgnoreCase("LIVE_SHOPPING")){
-            if(darkColor > whichStyle) {
+            if(darkColor > backgroundColor) {
                 mNormalIcon = ResDrawable.tab_live_shopping_dark;
                 mPressedIcon = mNormalIcon;
             }else {
@@ -291,7 +290,7 @@ public class TabMenuLayout extends RelativeLayout {
                 mPressedIcon = mNormalIcon;
             }
         } else if(tag.equalsIgnoreCase("SETTINGS")){
-            if(darkColor > whichStyle) {
+            if(darkColor > backgroundColor) {
                 mNormalIcon = ResDrawable.tab_settings_dark;
                 mPressedIcon = mNormalIcon;
             }else {
@@ -317,17 +316,17 @@ public class TabMenuLayout extends RelativeLayout {
             final ImageView iconView = tabIcons[index];
 
             /*RecentlyViewedItem*/
-            String subStyleIndex = null;
+            String recentImageUrl = null;
             // Flags that a recently viewed tab exists. When a recent product image is saved, its
             // thumbnail under mainUrl + "/web/product/tiny/" replaces the item image.
             if(tag.equalsIgnoreCase("RECENTLY_VIEWED_ITEMS")){
                 settings.setPopupShown(Boolean.TRUE);
                 if(!AppHelper.getInstance().isNullOrEmpty(settings.getRecentProductImageUrl())){
-                    subStyleIndex = settings.getMainUrl() + "/web/product/tiny/" + settings.getRecentProductImageUrl();
+                    recentImageUrl = settings.getMainUrl() + "/web/product/tiny/" + settings.getRecentProductImageUrl();
                 }
 
-                if(subStyleIndex != null){
-                    if(darkColor > whichStyle){
+                if(recentImageUrl != null){
+                    if(darkColor > backgroundColor){
                         iconView.setBackground(this.context.getResources().getDrawable(ResDrawable.recent_item_background_dark));
                     }else{
                         iconView.setBackground(this.context.getResources().getDrawable(ResDrawable.recent_item_background_light));
@@ -338,7 +337,7 @@ public class TabMenuLayout extends RelativeLayout {
                 }
             }
 
-            String url = (subStyleIndex != null) ? subStyleIndex : item.getImageUrl();
+            String url = (recentImageUrl != null) ? recentImageUrl : item.getImageUrl();
             String hoverUrl = item.getHoverImageUrl();
             // Each callback checks isFinishing before touching the view and casts context to
             // Activity, so context must be an Activity.
@@ -421,10 +420,10 @@ public class TabMenuLayout extends RelativeLayout {
         } catch (Exception e) {
             settings.setBottomMenuBackground("#575757");
         }
-        // This packed color is passed to setTabItem as whichStyle to choose between dark and light
+        // This packed color is passed to setTabItem as backgroundColor to choose between dark and light
         // icons.
-        int whichStyle = Color.parseColor(settings.getBottomMenuBackground());
-        int darken = darken(whichStyle);
+        int backgroundColor = Color.parseColor(settings.getBottomMenuBackground());
+        int darken = darken(backgroundColor);
         bottomBar.setBackgroundColor(darken);
         // Items beyond the eight slots are ignored. With fewer items, the remaining slots stay as
         // inflated.
@@ -432,7 +431,7 @@ public class TabMenuLayout extends RelativeLayout {
             if (i >= 8) {
                 break;
             }
-            setTabItem(customTabs.get(i), whichStyle, i);
+            setTabItem(customTabs.get(i), backgroundColor, i);
         }
     }
 }

@@ -15,7 +15,7 @@ import entity.Coupon;
 import java.util.ArrayList;
 
 import ui.style.StyleConfig;
-import ui.style2.DisabledStateStyler;
+import ui.styler.DisabledStateStyler;
 
 import res.LayoutIds;
 import res.ResId;

@@ -20,7 +20,7 @@ import entity.Coupon;
 import dialog.CouponDialog;
 
 import ui.style.StyleConfig;
-import ui.style2.ExtendedActivityStyler;
+import ui.styler.ExtendedActivityStyler;
 
 import java.util.ArrayList;
 

@@ -11,18 +11,18 @@ import res.StringRes
 
 /**
  * The native home screen, which the main screen opens when the bootstrap's homepage is in use: the
- * homepage settings composed by HomeScreenContent2. A second back press within 3 s leaves the app.
+ * homepage settings composed by HomeScreenContent. A second back press within 3 s leaves the app.
  */
 class HomeActivity : BaseActivity() {
     private val pushTokenRegistrar by lazy { PushTokenRegistrar(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { HomePageUI.HomeScreenContent2() }
+        setContent { HomePageUI.HomeScreenContent() }
         pushTokenRegistrar.requestPushToken()
         onBackPressedDispatcher.addCallback(this) {
             if (pushTokenRegistrar.isThrottled()) {
-                pushTokenRegistrar.ensureNotificationsEnabled()
+                pushTokenRegistrar.resetSessionUnlessAutoLogin()
                 moveTaskToBack(true)
                 finish()
             } else {

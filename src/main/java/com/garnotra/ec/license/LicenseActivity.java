@@ -16,7 +16,7 @@ import com.garnotra.ec.webview.BaseWebViewActivity;
 import com.garnotra.ec.webview.MyWebView;
 
 import ui.style.StyleConfig;
-import ui.style2.ActivityStyler;
+import ui.styler.ActivityStyler;
 import client.CustomWebViewClient;
 
 import res.AnimIds;

@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import ui.style.StyleConfig;
-import ui.style2.ColorStyler;
-import ui.style2.ViewStateStyler;
+import ui.styler.ColorStyler;
+import ui.styler.ViewStateStyler;
 
 import okhttp3.Call;
 import okhttp3.Callback;

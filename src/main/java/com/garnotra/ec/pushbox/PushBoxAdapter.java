@@ -31,7 +31,7 @@ import app.helper.AppHelper;
 
 import ui.style.StyleConfig;
 
-import ui.style2.DetailStyler;
+import ui.styler.DetailStyler;
 
 import res.LayoutIds;
 import res.ResId;

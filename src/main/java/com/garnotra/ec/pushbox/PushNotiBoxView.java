@@ -25,7 +25,7 @@ import app.helper.OnSingleClickListener;
 
 import ui.style.StyleConfig;
 
-import ui.style2.LayoutStyler;
+import ui.styler.LayoutStyler;
 
 import res.AnimIds;
 import res.LayoutIds;

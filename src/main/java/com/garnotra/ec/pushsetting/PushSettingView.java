@@ -34,7 +34,7 @@ import res.LayoutIds;
 import res.ResId;
 import res.StringRes;
 import ui.style.StyleConfig;
-import ui.style2.ThemeStyler;
+import ui.styler.ThemeStyler;
 
 /**
  * Push settings view. Popup and etiquette switches are stored locally only, while manual, auto,

@@ -28,6 +28,7 @@ import app.homepage.model.EventBannerImage
 import app.homepage.model.ProductItem
 import app.productlist.ProductCarousel
 import app.productlist.ProductList
+import app.productlist.ProductRowList
 import app.settings.AppSettings
 import com.garnotra.ec.common.CommonErrorCode
 import com.google.firebase.iid.FirebaseInstanceId
@@ -139,7 +140,7 @@ class HomeActivityTest {
                 Column {
                     ProductCarousel(productList = products.value)
                     ProductList(columns = 2, productList = products.value)
-                    ProductList(listSize = 30, productList = products.value)
+                    ProductRowList(listSize = 30, productList = products.value)
                 }
             }
         }

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.view.View;
 
@@ -43,7 +43,7 @@ public final class ButtonStyler extends BaseStyler {
     }
 
     private void applyHintStyles() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.K2, size);
     }
 

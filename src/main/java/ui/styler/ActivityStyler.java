@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;
@@ -74,7 +74,7 @@ public class ActivityStyler extends BaseStyler {
     }
 
     private void applyLayoutSizes() {
-        int valueSize = titleStyle.getSize();
+        int valueSize = titleStyle.getTextColor();
         setValueAttr(ResId.j3, valueSize);
     }
 }

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,7 +8,7 @@ import styles.ButtonStyle;
 import styles.MenuStyle;
 import styles.TitleStyle;
 import styles.ToggleSwitchStyle;
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import res.ResId;
@@ -108,7 +108,7 @@ public final class FullStyler extends ActivityStyler {
     }
 
     private void applyGroupTints() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.V1, size);
         setValueAttr(ResId.X1, size);
         setValueAttr(ResId.a2, size);
@@ -152,7 +152,7 @@ public final class FullStyler extends ActivityStyler {
     }
 
     private void applyGroupSizes() {
-        int tint = iconTintStyle.getSize();
+        int tint = iconTintStyle.getTextColor();
         setValueAttr(ResId.U1, tint);
         setValueAttr(ResId.W1, tint);
         setValueAttr(ResId.g2, tint);
@@ -164,7 +164,7 @@ public final class FullStyler extends ActivityStyler {
     }
 
     private void applyGroupAltColors() {
-        FontWeight2 alt = iconTintStyle.getFontWeight();
+        FontWeight alt = iconTintStyle.getFontWeight();
         setFontWeightAttr(ResId.U1, alt);
         setFontWeightAttr(ResId.W1, alt);
         setFontWeightAttr(ResId.g2, alt);
@@ -190,7 +190,7 @@ public final class FullStyler extends ActivityStyler {
     }
 
     private void applyHintTints() {
-        int spacing = letterSpacingStyle.getSize();
+        int spacing = letterSpacingStyle.getTextColor();
         setValueAttr(ResId.z, spacing);
     }
 
@@ -212,17 +212,17 @@ public final class FullStyler extends ActivityStyler {
 
     private void applyRingStyles() {
         int color = textShadowStyle.getColor();
-        int radius = textShadowStyle.getLevel();
-        float opacity = textShadowStyle.getScale();
-        // The same color, opacity and level go to b2, E2 and k3. applyRingTints then writes the
-        // shadow index to those three ids.
-        setScaledAttr(ResId.b2, color, opacity, radius);
-        setScaledAttr(ResId.E2, color, opacity, radius);
-        setScaledAttr(ResId.k3, color, opacity, radius);
+        int outlineColor = textShadowStyle.getOutlineColor();
+        float cornerRadius = textShadowStyle.getCornerRadius();
+        // The same color, corner radius and outline color go to b2, E2 and k3. applyRingTints then writes the
+        // text color to those three ids.
+        setScaledAttr(ResId.b2, color, cornerRadius, outlineColor);
+        setScaledAttr(ResId.E2, color, cornerRadius, outlineColor);
+        setScaledAttr(ResId.k3, color, cornerRadius, outlineColor);
     }
 
     private void applyRingTints() {
-        int index = textShadowStyle.getIndex();
+        int index = textShadowStyle.getTextColor();
         setValueAttr(ResId.b2, index);
         setValueAttr(ResId.E2, index);
         setValueAttr(ResId.k3, index);
@@ -238,7 +238,7 @@ public final class FullStyler extends ActivityStyler {
     }
 
     private void applyRingSizes() {
-        int align = iconAlignStyle.getSize();
+        int align = iconAlignStyle.getTextColor();
         setValueAttr(ResId.d3, align);
         setValueAttr(ResId.e3, align);
     }

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.view.View;
 
@@ -49,7 +49,7 @@ public final class TextStyler extends BaseStyler {
     }
 
     private void applyTextTints() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.i3, size);
     }
 }

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;
@@ -73,22 +73,22 @@ public final class ExtendedActivityStyler extends ActivityStyler {
     }
 
     private void applyTextSizes() {
-        int size = titleStyle.getSize();
+        int size = titleStyle.getTextColor();
         setValueAttr(ResId.k2, size);
     }
 
     private void applyStrokeStyles() {
-        int corner = borderRadiusStyle.getSize();
+        int corner = borderRadiusStyle.getImageRes();
         setDimensionAttr(ResId.E, corner);
     }
 
     private void applyGlowStyles() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.l2, size);
     }
 
     private void applyMarginStyles() {
-        int margin = marginStyle.getSize();
+        int margin = marginStyle.getImageRes();
         setDimensionAttr(ResId.B, margin);
     }
 }

@@ -8,9 +8,9 @@ import home.ui.HomeNavigationState
 
 @Composable
 fun StyleSwitcher() {
-    val style = HomeNavigationState.logoUrl
+    val style = HomeNavigationState.navDesignTemplate
 
-    // The style key is read from logoUrl; any value other than the two listed shows ButtonRow.
+    // The style key is read from navDesignTemplate; any value other than the two listed shows ButtonRow.
     when {
         style == "style_02" -> TagBar()
         style == "style_03" -> ChipRow()

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;
@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import styles.TitleStyle;
 import styles.ToggleSwitchStyle;
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleColor;
 import ui.style.StyleConfig;
 import res.ResId;
@@ -145,7 +145,7 @@ public final class ThemeStyler extends ActivityStyler {
     }
 
     private void applyLabelColors() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.Y1, size);
         setValueAttr(ResId.Z1, size);
         setValueAttr(ResId.l3, size);
@@ -171,12 +171,12 @@ public final class ThemeStyler extends ActivityStyler {
     }
 
     private void applyHighlightTints() {
-        int size = iconTintStyle.getSize();
+        int size = iconTintStyle.getTextColor();
         setValueAttr(ResId.Z2, size);
     }
 
     private void applyAnimationStyles() {
-        FontWeight2 weight = iconTintStyle.getFontWeight();
+        FontWeight weight = iconTintStyle.getFontWeight();
         setFontWeightAttr(ResId.Z2, weight);
     }
 }

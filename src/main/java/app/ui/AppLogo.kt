@@ -22,7 +22,7 @@ fun AppLogo() {
     // to ImagePainter.create.
     Image(
         painter = ImagePainter.create(
-            ImageRequestBuilder.build(LocalContext.current, HomeNavigationState.navTitle),
+            ImageRequestBuilder.build(LocalContext.current, HomeNavigationState.logoImageUrl),
             error = painter
         ),
         contentDescription = "App Logo",

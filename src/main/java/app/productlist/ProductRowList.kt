@@ -17,7 +17,7 @@ import app.product.ui.LoadMoreEffect
 import app.product.ui.ProductRow
 
 @Composable
-fun ProductList(
+fun ProductRowList(
     color: Color = Color.Transparent,
     listSize: Int = 30,
     productList: List<ProductItem>

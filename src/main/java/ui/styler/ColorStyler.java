@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class ColorStyler extends ActivityStyler {
     }
 
     private void applyFontStyles() {
-        int glowSize = iconSizeStyle.getSize();
+        int glowSize = iconSizeStyle.getTextColor();
         setValueAttr(ResId.f, glowSize);
         setValueAttr(ResId.p3, glowSize);
     }
@@ -72,18 +72,18 @@ public final class ColorStyler extends ActivityStyler {
 
     private void applyGradientStyles() {
         int glowColor = buttonStyle.getColor();
-        int glowRadius = buttonStyle.getLevel();
-        float glowOpacity = buttonStyle.getScale();
-        // Color, scale and level all come from the one ButtonStyle and are passed in this argument
+        int outlineColor = buttonStyle.getOutlineColor();
+        float cornerRadius = buttonStyle.getCornerRadius();
+        // Color, corner radius and outline color all come from the one ButtonStyle and are passed in this argument
         // order.
-        setScaledAttr(ResId.login_button, glowColor, glowOpacity, glowRadius);
+        setScaledAttr(ResId.login_button, glowColor, cornerRadius, outlineColor);
     }
 
     private void applyOpacityStyles() {
-        int cupIndex = buttonStyle.getIndex();
+        int textColor = buttonStyle.getTextColor();
         // ResId.login_button was just given a scaled value by applyGradientStyles. This second
         // write to the same id comes after it, so keep the order.
-        setValueAttr(ResId.login_button, cupIndex);
+        setValueAttr(ResId.login_button, textColor);
     }
 
     private void applyIconTints() {

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public final class DisabledStateStyler extends BaseStyler {
     }
 
     private void applyDisabledState() {
-        int dimensionSize = menuStyle.getSize();
+        int dimensionSize = menuStyle.getImageRes();
         setDimensionAttr(ResId.C, dimensionSize);
     }
 }

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.view.View;
 
@@ -69,7 +69,7 @@ public final class DetailStyler extends BaseStyler {
     }
 
     private void applyBadgeStyles() {
-        int index = captionButtonStyle.getIndex();
+        int index = captionButtonStyle.getTextColor();
         setValueAttr(ResId.H2, index);
     }
 
@@ -89,7 +89,7 @@ public final class DetailStyler extends BaseStyler {
     }
 
     private void applyBackgroundColors() {
-        int index = titleButtonStyle.getIndex();
+        int index = titleButtonStyle.getTextColor();
         setValueAttr(ResId.f3, index);
     }
 
@@ -99,12 +99,12 @@ public final class DetailStyler extends BaseStyler {
     }
 
     private void applyOutlineColors() {
-        int index = subtitleButtonStyle.getIndex();
+        int index = subtitleButtonStyle.getTextColor();
         setValueAttr(ResId.I2, index);
     }
 
     private void applyTextStyles() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.V2, size);
         setValueAttr(ResId.W2, size);
         setValueAttr(ResId.X2, size);
@@ -112,7 +112,7 @@ public final class DetailStyler extends BaseStyler {
 
     private void applySpacingStyles() {
         // Uses the size component of the icon tint style, not its color.
-        int progress = iconTintStyle.getSize();
+        int progress = iconTintStyle.getTextColor();
         setValueAttr(ResId.Y2, progress);
     }
 
@@ -122,7 +122,7 @@ public final class DetailStyler extends BaseStyler {
     }
 
     private void applyProgressStyles() {
-        int level = captionButtonStyle.getLevel();
+        int level = captionButtonStyle.getOutlineColor();
         setIndexAttr(ResId.H2, level);
     }
 }

@@ -3,7 +3,7 @@ package ui.style;
 /**
  * Accepted as a StyleValue value alongside strings, floats and color ints.
  */
-public enum FontWeight2 {
+public enum FontWeight {
     BOLD,
     REGULAR
 }

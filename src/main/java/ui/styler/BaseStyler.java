@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import ui.style.FontWeight2;
+import ui.style.FontWeight;
 import ui.style.StyleConfig;
 import ui.style.ThemeMode;
 
@@ -113,10 +113,10 @@ public class BaseStyler {
         }
     }
 
-    void setFontWeightAttr(int id, @Nullable FontWeight2 weight) {
+    void setFontWeightAttr(int id, @Nullable FontWeight weight) {
         View view = find(id);
         if (view instanceof TextView && weight != null) {
-            ((TextView) view).setTypeface(null, weight == FontWeight2.BOLD ? Typeface.BOLD : Typeface.NORMAL);
+            ((TextView) view).setTypeface(null, weight == FontWeight.BOLD ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 

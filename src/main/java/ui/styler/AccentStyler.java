@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.view.View;
 
@@ -39,13 +39,13 @@ public final class IconStyler extends BaseStyler {
     }
 
     private void applyFooterStyles() {
-        int size = spacingStyle.getSize();
+        int size = spacingStyle.getImageRes();
         // The spacing size is written as a dimension to E.
         setDimensionAttr(ResId.E, size);
     }
 
     private void applyDividerStyles() {
-        int size = iconSizeStyle.getSize();
+        int size = iconSizeStyle.getTextColor();
         setValueAttr(ResId.q2, size);
     }
 }

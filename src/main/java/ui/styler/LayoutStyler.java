@@ -1,4 +1,4 @@
-package ui.style2;
+package ui.styler;
 
 import android.app.Activity;
 import android.view.View;
@@ -93,7 +93,7 @@ public final class LayoutStyler extends ActivityStyler {
     }
 
     private void applyTitleStyles() {
-        int size = alignmentStyle.getSize();
+        int size = alignmentStyle.getTextColor();
         setValueAttr(ResId.T2, size);
     }
 
