@@ -63,7 +63,7 @@ public class DeepLinkTracker {
         }
         // Last visit at 10,000 ms: now=15,999 gives 9,999 < 10,000, a duplicate. Now=16,000 does
         // not count as one.
-        boolean z = (SystemClock.uptimeMillis() - 6000) < this.lastVisitTime;
+        boolean isRecent = (SystemClock.uptimeMillis() - 6000) < this.lastVisitTime;
         String authority = this.lastVisitUri.getAuthority();
         String path = this.lastVisitUri.getPath();
         StringBuilder sb = new StringBuilder();
@@ -71,7 +71,7 @@ public class DeepLinkTracker {
         sb.append(path);
         // Query strings are ignored, so searches for different keywords on one path count as the
         // same visit.
-        return sb.toString().equals(uri.getAuthority() + uri.getPath()) && z;
+        return sb.toString().equals(uri.getAuthority() + uri.getPath()) && isRecent;
     }
 
     public static DeepLinkTracker getInstance() {
@@ -106,20 +106,20 @@ public class DeepLinkTracker {
 
     public void onUriVisited(Context context, Uri uri) {
         try {
-            String resolveEventType = resolveEventType(context, uri);
+            String eventType = resolveEventType(context, uri);
             // The duplicate check only matters for URIs that resolve to an event.
-            if (!AppHelper.getInstance().isNullOrEmpty(resolveEventType) && !isDuplicateVisit(uri)) {
-                if (resolveEventType.equals("search")) {
-                    JSONObject jSONObject = new JSONObject();
+            if (!AppHelper.getInstance().isNullOrEmpty(eventType) && !isDuplicateVisit(uri)) {
+                if (eventType.equals("search")) {
+                    JSONObject params = new JSONObject();
                     // A missing keyword makes put remove the key, so the search term is sent as
                     // "null".
-                    jSONObject.put("keyword", uri.getQueryParameter("keyword"));
+                    params.put("keyword", uri.getQueryParameter("keyword"));
                     for (AnalyticsSink analyticsSink : this.trackers) {
-                        analyticsSink.trackEventWithJson(resolveEventType, jSONObject.toString());
+                        analyticsSink.trackEventWithJson(eventType, params.toString());
                     }
                 } else {
-                    for (AnalyticsSink analyticsSink2 : this.trackers) {
-                        analyticsSink2.trackEvent(resolveEventType);
+                    for (AnalyticsSink analyticsSink : this.trackers) {
+                        analyticsSink.trackEvent(eventType);
                     }
                 }
             }
@@ -134,45 +134,45 @@ public class DeepLinkTracker {
         }
     }
 
-    public void trackEvent(String str) {
+    public void trackEvent(String event) {
         try {
             // One sink throwing stops delivery to the sinks after it. The error is only logged.
             Iterator<AnalyticsSink> it = this.trackers.iterator();
             while (it.hasNext()) {
-                it.next().trackEvent(str);
+                it.next().trackEvent(event);
             }
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
     }
 
-    public void trackEventWithJson(String str, String str2) {
+    public void trackEventWithJson(String event, String json) {
         try {
             Iterator<AnalyticsSink> it = this.trackers.iterator();
             while (it.hasNext()) {
-                it.next().trackEventWithJson(str, str2);
+                it.next().trackEventWithJson(event, json);
             }
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
     }
 
-    public void trackJsonEvent(String str) {
+    public void trackJsonEvent(String json) {
         try {
             Iterator<AnalyticsSink> it = this.trackers.iterator();
             while (it.hasNext()) {
-                it.next().trackJsonEvent(str);
+                it.next().trackJsonEvent(json);
             }
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
     }
 
-    public void notifyLifecycleEvent(String str, Context context) {
+    public void notifyLifecycleEvent(String event, Context context) {
         try {
             Iterator<AnalyticsSink> it = this.trackers.iterator();
             while (it.hasNext()) {
-                it.next().onLifecycleEvent(str, context);
+                it.next().onLifecycleEvent(event, context);
             }
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());

@@ -314,9 +314,9 @@ public final class FirebaseTracker implements AnalyticsSink {
         // Expects {"type": <app event type>, "raw_data": {...}}. Malformed JSON throws
         // JSONException to the caller.
         Map data = AppHelper.toMap(new JSONObject(str));
-        String str2 = (String) data.get("type");
+        String type = (String) data.get("type");
         Map map = (Map) data.get("raw_data");
-        String eventName = mapEventName(str2);
+        String eventName = mapEventName(type);
 
         if (AppHelper.getInstance().isNullOrEmpty(eventName)) {
             return;

@@ -7,22 +7,22 @@ import java.util.ArrayList;
 import app.api.ShopApi;
 import app.settings.AppSettings;
 import component.AppComponent;
-import data.ActivityTracker;
+import data.NewsStore;
 import model.NewsItem;
 
 /**
  * Loads this device's push history from the shop server (a list of NewsItem: the push box's mall
  * news) and counts the messages in it that the push box shows as new; reads the news the device
- * keeps (ActivityTracker).
+ * keeps (NewsStore).
  */
 public class PushHistoryLoader {
     private final Context context;
-    private final ActivityTracker tracker;
+    private final NewsStore store;
     private ArrayList<NewsItem> news;
 
     public PushHistoryLoader(Context context) {
         this.context = context;
-        tracker = new ActivityTracker(context);
+        store = new NewsStore(context);
     }
 
     public void load(ShopApi.ResultCallback callback, String shopNo) {
@@ -47,7 +47,7 @@ public class PushHistoryLoader {
         ArrayList<String> saved = savedIds(items);
         for (NewsItem item : items) {
             if (!saved.contains(item.getPushId())) {
-                tracker.save(item);
+                store.save(item);
             }
         }
     }
@@ -55,7 +55,7 @@ public class PushHistoryLoader {
     private ArrayList<String> savedIds(ArrayList<NewsItem> items) {
         ArrayList<String> ids = new ArrayList<>();
         if (!items.isEmpty()) {
-            for (NewsItem item : tracker.load(items.get(0).getType(), String.valueOf(items.get(0).getShopNumber()))) {
+            for (NewsItem item : store.load(items.get(0).getType(), String.valueOf(items.get(0).getShopNumber()))) {
                 ids.add(item.getPushId());
             }
         }
@@ -75,7 +75,7 @@ public class PushHistoryLoader {
 
     /** Reads the device's news of this type and shop again; getNews then hands them out. */
     public void refreshNews(String type, String shopNo) {
-        news = tracker.load(type, shopNo);
+        news = store.load(type, shopNo);
     }
 
     public ArrayList<NewsItem> getNews(String type, String shopNo) {

@@ -43,7 +43,7 @@ public class NewsItem {
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     public long getDate() { return timestamp; }
     /** AppHelper.formatDate's hourFlag: false shows the time of day with the date. */
-    public boolean getTimeZone() { return false; }
+    public boolean getHourFlag() { return false; }
     public void setMemberGroup(String memberGroup) { this.memberGroup = memberGroup; }
     public String getMemberGroup() { return memberGroup; }
     /** "mall_news" or the push send type. */

@@ -16,10 +16,10 @@ import push.PushActionProvider;
 public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        if (s != null) {
+        if (token != null) {
             Intent intent = new Intent(PushActionProvider.getInstance().getAction());
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }

@@ -28,7 +28,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import component.AppComponent;
 
-import data.ActivityTracker;
+import data.NewsStore;
 
 import database.LocalDatabase;
 
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
-    private ActivityTracker activityTracker;
+    private NewsStore newsStore;
 
     private final int timeoutMillis = 3000;
 
@@ -70,8 +70,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Checked first, so a message in quiet hours is not shown, not saved as news and does not
         // change the badge.
         if(isInQuietHours()) return;
-
-        remoteMessage.getData();
 
         Map<String, String> data = remoteMessage.getData();
 
@@ -147,30 +145,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return !powerManager.isInteractive();
     }
 
-    private PushMessage buildPushMessage(Map data) {
+    private PushMessage buildPushMessage(Map<String, String> data) {
         PushMessage pushMessage = new PushMessage();
 
         // URLDecoder.decode throws on a null string, so a missing link field jumps to the outer
         // catch. Fields already set stay, but the image URL is then left unset.
         try {
-            pushMessage.setShopNo((String) data.get("shop_no"));
-            pushMessage.setTitle((String) data.get("title"));
-            pushMessage.setBody((String) data.get("body"));
-            pushMessage.setBadge((String) data.get("badge"));
-            pushMessage.setLinkType((String) data.get("pushlinktype"));
-            pushMessage.setSendType((String) data.get("pushsendtype"));
-            pushMessage.setBenefitType((String) data.get("benefit_type"));
+            pushMessage.setShopNo(data.get("shop_no"));
+            pushMessage.setTitle(data.get("title"));
+            pushMessage.setBody(data.get("body"));
+            pushMessage.setBadge(data.get("badge"));
+            pushMessage.setLinkType(data.get("pushlinktype"));
+            pushMessage.setSendType(data.get("pushsendtype"));
+            pushMessage.setBenefitType(data.get("benefit_type"));
 
             // A link type other than "external" (any value) is decoded from the "internal" key.
             if(pushMessage.getLinkType() != null) {
                 if(pushMessage.getLinkType().equals("external")) {
                     pushMessage.setExternalUrl(
-                        URLDecoder.decode((String) data.get("external"), "utf-8")
+                        URLDecoder.decode(data.get("external"), "utf-8")
                     );
 
                 }else {
                     pushMessage.setInternalUrl(
-                        URLDecoder.decode((String) data.get("internal"), "utf-8")
+                        URLDecoder.decode(data.get("internal"), "utf-8")
                     );
                 }
             }
@@ -178,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 if(data.get("pushimageurl") != null) {
                     pushMessage.setImageUrl(
-                        URLDecoder.decode((String) data.get("pushimageurl"), "utf-8")
+                        URLDecoder.decode(data.get("pushimageurl"), "utf-8")
                     );
                 }
             }catch (UnsupportedEncodingException ex) {
@@ -274,12 +272,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 channelId = "normal";
             }
 
-            // setDefaults(-1) is DEFAULT_ALL: sound, vibration and lights.
+            // DEFAULT_ALL: sound, vibration and lights.
             notificationBuilder.setContentTitle(notificationTitle)
                 .setSmallIcon(this.getApplicationInfo().icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), this.getApplicationInfo().icon))
                 .setContentText(pushMessage.getBody())
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setSound(defaultSoundUri)
@@ -413,12 +411,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AppHelper.getInstance().formatTime(AppSettings.getInstance().getLocale())
         );
 
-        String resource = "mipmap";
 
         // The "ic_notification" mipmap is looked up by name. An id of 0 means it does not exist,
         // and the app icon set earlier stays.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            int id = getResources().getIdentifier("ic_notification", resource, packageName);
+            int id = getResources().getIdentifier("ic_notification", "mipmap", packageName);
             if(id != 0) {
                 notificationBuilder.setSmallIcon(id);
 
@@ -558,10 +555,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         wakeLock.acquire(timeoutMillis);
     }
 
-    private void sendNewsIfNormal(String node, Map data) {
+    private void sendNewsIfNormal(String sendType, Map data) {
         // Only "normal" messages are stored as news. The write runs on an AsyncTask thread, not
         // the caller's.
-        if(node != null && node.equals("normal")) {
+        if(sendType != null && sendType.equals("normal")) {
             new SaveNewsTask().execute(data);
         }
     }
@@ -580,7 +577,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = manager.getNotificationChannel(channelId);
-            return channel.getImportance() > 0 && channel.getLockscreenVisibility() == NotificationManager.VISIBILITY_NO_OVERRIDE;
+            return channel.getImportance() > NotificationManager.IMPORTANCE_NONE && channel.getLockscreenVisibility() == NotificationManager.VISIBILITY_NO_OVERRIDE;
         }
 
         return true;
@@ -615,7 +612,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         private void saveNews(Map data) {
             // This assigns the outer service's field, so every save replaces the tracker it holds.
-            activityTracker = new ActivityTracker(getBaseContext());
+            newsStore = new NewsStore(getBaseContext());
 
             String loginId;
             // The news item is tied to the login id only when auto login is on. Otherwise it is
@@ -698,7 +695,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     LocalDatabase db = new LocalDatabase(Cafe24SharedManager.getInstance());
                     db.open().migrate();
                 }
-                activityTracker.save(item);
+                newsStore.save(item);
 
             }catch (Exception ex) {
                 AppHelper.getInstance().logToCrashlytics(ex.toString());

@@ -23,14 +23,14 @@ import res.AnimIds;
  */
 public class LockScreenActivity extends BaseActivity {
     LockScreenPresenterContract presenter = null;
-    LockScreenView2 lockView = null;
+    LockScreenViewImpl lockView = null;
     ScreenReceiver screenReceiver;
 
     private void setupWindow() {
         this.lockOrientation();
         // setShowWhenLocked and setTurnScreenOn exist from API 27. Older versions use the matching
         // window flags instead.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {
@@ -93,7 +93,7 @@ public class LockScreenActivity extends BaseActivity {
 
         ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup layout = new ConstraintLayout(this);
-        lockView = new LockScreenView2(this);
+        lockView = new LockScreenViewImpl(this);
         layout.addView(lockView);
         this.setContentView(layout, layoutParams);
 

@@ -41,12 +41,12 @@ public class LockScreenPresenter implements LockScreenPresenterContract {
      * Reads the notification id and the push message from the intent and shows the message.
      * */
     @Override
-    public void handleIntent(Intent i) {
+    public void handleIntent(Intent intent) {
         // Any failure is swallowed, such as missing extras, a missing or non-Integer
         // "notificationID", or a binding error. The screen then shows no message.
         try {
-            notificationId = (int) i.getExtras().get("notificationID");
-            message = i.getParcelableExtra("FCM");
+            notificationId = (int) intent.getExtras().get("notificationID");
+            message = intent.getParcelableExtra("FCM");
             showMessage();
         } catch (Exception e) {
         }
@@ -54,7 +54,7 @@ public class LockScreenPresenter implements LockScreenPresenterContract {
 
     public void startIntroActivity() {
         Intent startIntent = new Intent(context, IntroActivity.class);
-        startIntent.setFlags(1056768);
+        startIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY | Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
         startIntent.putExtra("CALL_TO_FROM", "FCM");
         // Requires handleIntent to have set message first. Otherwise this line throws.
         startIntent.putExtra("shop_no", message.getShopNo());

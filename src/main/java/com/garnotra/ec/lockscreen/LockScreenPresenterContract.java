@@ -4,5 +4,5 @@ import android.content.Intent;
 
 /** The lock-screen presenter as its activity and view see it. */
 public interface LockScreenPresenterContract {
-    void handleIntent(Intent i);
+    void handleIntent(Intent intent);
 }

@@ -167,7 +167,7 @@ public class MallNewsFragment extends BaseFragment implements BaseFragment.BackH
 
             //탭 표시 노출 확인
             if (!isVisible()) {
-                presenter.showNormalTab();
+                presenter.showMallTab();
             }
 
             CaptionStyler captionStyler = new CaptionStyler(styleConfig, rootView);

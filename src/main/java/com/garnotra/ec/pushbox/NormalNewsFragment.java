@@ -134,7 +134,7 @@ public class NormalNewsFragment extends BaseFragment implements BaseFragment.Bac
             // A count of 0 from the mall fragment means that tab has nothing to show. The
             // presenter must already hold the mall fragment here.
             if (presenter.getMallFragment().getLayoutResId() == 0) {
-                presenter.showMallTab();
+                presenter.showNormalTab();
             }
 
 

@@ -109,16 +109,16 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public ViewHolder(View v, OnItemClickListener listener, Context context) {
 			super(v);
 
-			itemLayout = (RelativeLayout) v.findViewById(ResId.rl_push_item);
-			badgeLayout = (RelativeLayout) v.findViewById(ResId.rl_push_badge);
-			iconView = (ImageView) v.findViewById(ResId.iv_push_image);
-			titleView = (TextView) v.findViewById(ResId.tv_push_title);
-			subtitleView = (TextView) v.findViewById(ResId.tv_push_subtitle);
-			bodyView = (TextView) v.findViewById(ResId.tv_push_body);
-			detailView = (TextView) v.findViewById(ResId.tv_push_detail);
-			statusView = (TextView) v.findViewById(ResId.tv_push_status);
-			linkView = (TextView) v.findViewById(ResId.tv_push_link);
-			dateView = (TextView) v.findViewById(ResId.tv_push_date);
+			itemLayout = v.findViewById(ResId.rl_push_item);
+			badgeLayout = v.findViewById(ResId.rl_push_badge);
+			iconView = v.findViewById(ResId.iv_push_image);
+			titleView = v.findViewById(ResId.tv_push_title);
+			subtitleView = v.findViewById(ResId.tv_push_subtitle);
+			bodyView = v.findViewById(ResId.tv_push_body);
+			detailView = v.findViewById(ResId.tv_push_detail);
+			statusView = v.findViewById(ResId.tv_push_status);
+			linkView = v.findViewById(ResId.tv_push_link);
+			dateView = v.findViewById(ResId.tv_push_date);
 
 			itemLayout.setOnClickListener(this);
 			detailView.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			vh.bodyView.setText(item.getMessage().getSummary());
 		}
 
-		vh.dateView.setText(AppHelper.getInstance().formatDate(locale, item.getDate(), item.getTimeZone()));
+		vh.dateView.setText(AppHelper.getInstance().formatDate(locale, item.getDate(), item.getHourFlag()));
 
 		// 푸시 썸네일 이미지
 		String icon = item.getMessage().getImageUrl();
@@ -205,12 +205,10 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 					// DP 단위 조건
 					ViewGroup.LayoutParams layoutParams = vh.iconView.getLayoutParams();
-					// The names are swapped: height holds the bitmap width in dp, and width holds
-					// its height.
-					int height = (int) AppHelper.getInstance().pxToDp(resource.getWidth(), context);
-					int width = (int) AppHelper.getInstance().pxToDp(resource.getHeight(), context);
+					int imageWidth = (int) AppHelper.getInstance().pxToDp(resource.getWidth(), context);
+					int imageHeight = (int) AppHelper.getInstance().pxToDp(resource.getHeight(), context);
 
-					int metrics = 0;
+					int targetWidth = 0;
 					float margin = 32.0F;
 
 					// 좌우 여백
@@ -220,21 +218,20 @@ public class PushBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					display.getRectSize(rect);
 					// Target width is the screen width minus a 32dp margin, e.g. 1080px at density
 					// 3 gives 1080 - 96 = 984px.
-					metrics = rect.right - (int) AppHelper.getInstance().dpToPx(margin, context);
+					targetWidth = rect.right - (int) AppHelper.getInstance().dpToPx(margin, context);
 
 					// A zero side would divide by zero, so the image gets height 0 instead.
-					if (height != 0 && width != 0) {
+					if (imageWidth != 0 && imageHeight != 0) {
 						// Keeps the aspect ratio, e.g. 400x200dp at 984px wide gives 200 * 984 /
 						// 400 = 492px high.
-						width = (width * metrics) / height;
+						imageHeight = (imageHeight * targetWidth) / imageWidth;
 					} else {
-						width = 0;
+						imageHeight = 0;
 					}
-					height = metrics;
+					imageWidth = targetWidth;
 
-					// The full target width goes to width, and the scaled value goes to height.
-					layoutParams.width = height;
-					layoutParams.height = width;
+					layoutParams.width = imageWidth;
+					layoutParams.height = imageHeight;
 
 					// Loads finish asynchronously, so nothing is applied once the activity is
 					// finishing.

@@ -21,7 +21,7 @@ interface PushBoxPresenter extends BasePresenter<BasePresenter> {
 	void showMessage(String text);
 	
 	PushHistoryLoader getDataSource();
-	/** Shown by showBoxTab, which showMallTab selects: the normal news. */
+	/** Shown by showBoxTab, which showNormalTab selects: the normal news. */
 	default BaseFragment getBoxFragment() { return getNormalFragment(); }
 	NormalNewsFragment getNormalFragment();
 	default BaseFragment getSettingFragment() { return getMallFragment(); }
@@ -34,8 +34,8 @@ interface PushBoxPresenter extends BasePresenter<BasePresenter> {
 	void setListener(BaseFragment.BackHandler listener);
 	default void onDialogConfirmed() { openPushSettings(); }
 	void openPushSettings();
-	void showMallTab();
 	void showNormalTab();
+	void showMallTab();
 	
 	/**
 	 * The outcome is reported through resultListener.onResult, not as a return value.

@@ -42,7 +42,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
     private PushBoxView pushBoxView;
     private AppSettings userPrefs;
 
-    private PushHistoryLoader pushRepository;
+    private PushHistoryLoader historyLoader;
 
     private MallNewsFragment mallNewsFragment;
     private NormalNewsFragment normalNewsFragment;
@@ -97,11 +97,11 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
 
             String shopNumber = userPrefs.getShopNumber();
 
-            pushRepository.refreshNews("normal", shopNumber);
+            historyLoader.refreshNews("normal", shopNumber);
 
             normalNewsFragment = NormalNewsFragment.newInstance();
             normalNewsFragment.setPresenter(PushBoxPresenterImpl.this);
-            normalNewsFragment.setItems(pushRepository.getNews("normal", shopNumber));
+            normalNewsFragment.setItems(historyLoader.getNews("normal", shopNumber));
 
             return null;
         }
@@ -214,12 +214,12 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
 
             AppHelper.getInstance().dismissLoadingDialog();
 
-            // A pushsendtype of "normal" calls showMallTab, and any other value, including null,
-            // calls showNormalTab.
+            // A pushsendtype of "normal" calls showNormalTab, and any other value, including null,
+            // calls showMallTab.
             if (pushSendType != null && pushSendType.equals("normal")) {
-                showMallTab();
-            } else {
                 showNormalTab();
+            } else {
+                showMallTab();
             }
         }
     }
@@ -230,9 +230,9 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
         if (id == ResId.iv_back || id == ResId.iv_right) {
             ((PushNotiBoxActivity) context).onBackPressed();
         } else if (id == ResId.ll_push_setting) {
-            showNormalTab();
-        } else if (id == ResId.ll_push_box) {
             showMallTab();
+        } else if (id == ResId.ll_push_box) {
+            showNormalTab();
         }
     }
 
@@ -242,7 +242,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
      */
     public void loadMallNews() {
         // 쇼핑몰 푸시 소식 콜
-        pushRepository.load(new ShopApi.ResultCallback() {
+        historyLoader.load(new ShopApi.ResultCallback() {
             @Override
             public void onError(CommonErrorCode errorCode) {
                 AppHelper.getInstance().dismissLoadingDialog();
@@ -257,7 +257,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
             public void onSuccess(Object result) {
                 mallNewsFragment = MallNewsFragment.newInstance();
                 mallNewsFragment.setPresenter(PushBoxPresenterImpl.this);
-                mallNewsFragment.setItems(pushRepository.toNewsItems((ArrayList) result));
+                mallNewsFragment.setItems(historyLoader.toNewsItems((ArrayList) result));
                 onTabLoaded("mall_news");
             }
         }, userPrefs.getShopNumber());
@@ -360,7 +360,7 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
             userPrefs.migratePushFlags();
         }
 
-        pushRepository = new PushHistoryLoader(context);
+        historyLoader = new PushHistoryLoader(context);
 
         // PUSH 소식 조회 선행 요청
         AppHelper.getInstance().showLoadingDialog(context);
@@ -390,13 +390,13 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
     }
 
     @Override
-    public void showMallTab() {
-        pushBoxView.selectMallTab();
+    public void showNormalTab() {
+        pushBoxView.selectNormalTab();
     }
 
     @Override
-    public void showNormalTab() {
-        pushBoxView.selectNormalTab();
+    public void showMallTab() {
+        pushBoxView.selectMallTab();
     }
 
     public BaseFragment.BackHandler getListener() {
@@ -436,8 +436,6 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
 
     @Override
     public void requestPushMileage(String messageType, String messageNo, final PushBoxAdapter.OnPushResultListener resultListener) {
-        // Copied into a final local so the callback can store it after the request returns.
-        final String noNo = messageNo;
 
 
         AppComponent.fromSettings(this.userPrefs).fetchPushMessage(this.userPrefs.getAppStoreDomain(), messageType, messageNo, new ShopApi.ResultCallback() {
@@ -475,13 +473,13 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
                     // Records the message number as claimed. At 30 entries the oldest (first) entry
                     // is removed before appending, so the list never exceeds 30. If storing
                     // throws, the listener is not called.
-                    ArrayList<String> temp = userPrefs.getStringList("key_push_mileage_request_flag");
-                    if(temp.size() >= 30) {
-                        temp.remove(0);
+                    ArrayList<String> claimedNos = userPrefs.getStringList("key_push_mileage_request_flag");
+                    if(claimedNos.size() >= 30) {
+                        claimedNos.remove(0);
                     }
 
-                    temp.add(noNo);
-                    userPrefs.putStringList("key_push_mileage_request_flag", temp);
+                    claimedNos.add(messageNo);
+                    userPrefs.putStringList("key_push_mileage_request_flag", claimedNos);
                     resultListener.onResult(true);
                 } catch(Exception e) {
 
@@ -492,6 +490,6 @@ public class PushBoxPresenterImpl implements PushBoxPresenter {
 
     @Override
     public PushHistoryLoader getDataSource() {
-        return pushRepository;
+        return historyLoader;
     }
 }

@@ -12,8 +12,8 @@ interface PushBoxView extends BaseView<PushBoxPresenter> {
 	void showConfirmDialog(String message);
 	void showAlertDialog(String message);
 	void showToast(String message);
-	default void selectMallTab() { showBoxTab(); }
-	default void selectNormalTab() { showSettingTab(); }
+	default void selectNormalTab() { showBoxTab(); }
+	default void selectMallTab() { showSettingTab(); }
 	default void showAlert(String message) { showAlertDialog(message); }
 	default void showMessage(String message) { showPermissionDialog(message); }
 	

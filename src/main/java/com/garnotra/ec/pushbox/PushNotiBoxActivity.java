@@ -34,7 +34,7 @@ public class PushNotiBoxActivity extends BaseSessionActivity {
 	}
 
 	protected void initViews() {
-		pushNotiBoxView = (PushNotiBoxView) findViewById(ResId.push_noti_box);
+		pushNotiBoxView = findViewById(ResId.push_noti_box);
 		presenter = new PushBoxPresenterImpl(this, getSettings(), pushNotiBoxView);
 	}
 

@@ -68,16 +68,16 @@ public class PushNotiBoxView extends RelativeLayout implements PushBoxView {
 	public void initView() {
 		View root = RelativeLayout.inflate(this.getContext(), LayoutIds.push_noti_box_view, this);
 		((PushNotiBoxActivity) this.context).setupToolbar(root, this.getContext().getString(StringRes.push_box_title), true, true, clickListener);
-		pushCheckBox = (SwitchCompat) findViewById(ResId.cb_push_box);
-		alarmSettingText = (TextView) findViewById(ResId.tv_alarm_setting);
-		pushBoxLayout = (LinearLayout) findViewById(ResId.ll_push_box);
-		pushSettingLayout = (LinearLayout) findViewById(ResId.ll_push_setting);
-		pushBoxTab = (RelativeLayout) findViewById(ResId.rl_push_box_tab);
-		leftTabText = (TextView) findViewById(ResId.tv_tab_left);
-		rightTabText = (TextView) findViewById(ResId.tv_tab_right);
-		leftIcon = (ImageView) findViewById(ResId.iv_back);
-		rightIcon = (ImageView) findViewById(ResId.iv_right);
-		alarmSettingLayout = (RelativeLayout)findViewById(ResId.rl_alarm_setting);
+		pushCheckBox = findViewById(ResId.cb_push_box);
+		alarmSettingText = findViewById(ResId.tv_alarm_setting);
+		pushBoxLayout = findViewById(ResId.ll_push_box);
+		pushSettingLayout = findViewById(ResId.ll_push_setting);
+		pushBoxTab = findViewById(ResId.rl_push_box_tab);
+		leftTabText = findViewById(ResId.tv_tab_left);
+		rightTabText = findViewById(ResId.tv_tab_right);
+		leftIcon = findViewById(ResId.iv_back);
+		rightIcon = findViewById(ResId.iv_right);
+		alarmSettingLayout = findViewById(ResId.rl_alarm_setting);
 
 		// Binds the listener held now; a later setOnSingleClickListener does not rebind these views.
 		pushBoxLayout.setOnClickListener(clickListener);

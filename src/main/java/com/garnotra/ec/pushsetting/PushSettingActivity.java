@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.garnotra.ec.application.Cafe24SharedManager;
 import com.garnotra.ec.common.CommonErrorCode;
 
 import app.api.ShopApi;
@@ -40,7 +39,7 @@ public class PushSettingActivity extends BaseSessionActivity {
 
         switch (requestCode) {
             // 로그인 화면에서 돌아올 때
-            case 1:
+            case RESULT_FIRST_USER:
                 // Request code 1 is Activity.RESULT_FIRST_USER, which the view's login touch
                 // listener uses to open LoginActivity. Refresh the login flags the view keeps.
                 pushSettingView.setAutoLogin(getSession().isAutoLogin());
@@ -144,7 +143,6 @@ public class PushSettingActivity extends BaseSessionActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Cafe24SharedManager session = (Cafe24SharedManager)getApplication();
         // Must be read before stopTimer() below. When it is set and the user was logged in, a
         // "logincheck" login runs again.
         if (getSession().isTimerExpired() && getSession().isLoginSucceeded()) {

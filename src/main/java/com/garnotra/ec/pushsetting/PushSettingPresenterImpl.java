@@ -56,7 +56,7 @@ public class PushSettingPresenterImpl implements PushSettingPresenter {
     }
 
     @Override
-    public void start(Bundle extGridition) {
+    public void start(Bundle extras) {
         view.applyExitTransition();
         // Runs during onCreate, so missing push flags are migrated before onPostResume reads them.
         checkAutoLogin();

@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -68,7 +69,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
     private SwitchCompat popupPushSwitch;
     private TextView koreaOnlyNotice;
 
-    private String memberId;
+    private String pushToken;
     private String startTime = "";
     private String endTime = "";
 
@@ -84,7 +85,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             //푸시 설정을 위한 사용자 정보 확인
-            if (memberId != null && (memberId == null || memberId.length() >= 5)) {
+            if (pushToken != null && (pushToken == null || pushToken.length() >= 5)) {
                 PushType type = null;
                 if (buttonView.getId() == ResId.sw_manual_push) {
                     type = PushType.manual;
@@ -156,12 +157,12 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
      */
     private OnTouchListener touchListener = new OnTouchListener() {
         @Override
-        public boolean onTouch(View paramView, MotionEvent event) {
+        public boolean onTouch(View view, MotionEvent event) {
             // Only ACTION_UP is checked. Returning true skips the row's own touch handling. On a
             // blocked tap, false is returned so the row still handles the event after the dialog
             // opens.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (!presenter.isNotificationEnabled(paramView)) {
+                if (!presenter.isNotificationEnabled(view)) {
                     showConfirmDialog();
                     return false;
                 }
@@ -199,7 +200,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
         this.context = ctx;
         // Read once at construction; later token changes are not seen by this view. autoLogin and
         // loginDone are refreshed through their setters.
-        memberId = AppComponent.getSettings(getContext()).getPushToken();
+        pushToken = AppComponent.getSettings(getContext()).getPushToken();
         autoLogin = AppComponent.getSettings(getContext()).isAutoLogin();
         loginDone = AppComponent.getSettings(getContext()).isLoginSucceeded();
     }
@@ -272,14 +273,14 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
         } else {
             switchCompat.setEnabled(true);
             switchCompat.setClickable(true);
-            if (memberId != null) {
+            if (pushToken != null) {
                 if (isChecked) {
                     switchCompat.setChecked(true);
                 } else {
                     switchCompat.setChecked(false);
                 }
             } else {
-                // With no memberId, a stored acceptance for this type is cleared to false and the
+                // With no pushToken, a stored acceptance for this type is cleared to false and the
                 // switch is shown off.
                 if (isChecked) {
                     AppComponent.getSettings(context).setPushAccepted(type, false);
@@ -308,15 +309,15 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
             presenter.applyPushSetting(PushType.purchase, purchasePush);
             message = presenter.applyPushSetting(PushType.promotion, promotionPush);
             if (purchasePush && promotionPush) {
-                setNormalPushSubAreaVisibile(VISIBLE);
+                setNormalPushSubAreaVisible(VISIBLE);
             } else {
-                setNormalPushSubAreaVisibile(GONE);
+                setNormalPushSubAreaVisible(GONE);
             }
         } else if (pushType == PushType.purchase || pushType == PushType.promotion) {
             message = presenter.applyPushSetting(pushType, pushType == PushType.purchase ? purchasePush : promotionPush);
             // When both are off, the sub area collapses and the auto switch is redrawn unchecked.
             if (!purchasePush && !promotionPush) {
-                setNormalPushSubAreaVisibile(GONE);
+                setNormalPushSubAreaVisible(GONE);
                 updateAutoPushSwitch(purchasePush, promotionPush, countryCode);
             }
         }
@@ -326,9 +327,9 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
     public void showTimePicker(View view) {
         // The picker opens at the current time in 24-hour mode.
         Calendar calendar = Calendar.getInstance();
-        TimePickerDialog tpd = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker view2, int hour, int minute) {
+            public void onTimeSet(TimePicker picker, int hour, int minute) {
                 String hourOfDay = "";
                 // Zero-pad both parts: hour 9, minute 5 gives "09:05"; 21 and 30 give "21:30".
                 if (hour < 10) {
@@ -356,7 +357,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
                 Toast.makeText(getContext(), context.getString(StringRes.etiquette_time_saved), Toast.LENGTH_SHORT).show();
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        tpd.show();
+        timePickerDialog.show();
     }
 
     @Override
@@ -371,10 +372,10 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
 
             if (!isEnabledPurchasePush && !isEnabledPromotionPush) {
                 isCheckedSwitch = setSwitchState(autoPushSwitch, PushType.auto, false);
-                setNormalPushSubAreaVisibile(GONE);
+                setNormalPushSubAreaVisible(GONE);
             } else {
                 isCheckedSwitch = setSwitchState(autoPushSwitch, PushType.auto, true);
-                setNormalPushSubAreaVisibile(VISIBLE);
+                setNormalPushSubAreaVisible(VISIBLE);
                 if(countryCode.equalsIgnoreCase(Locale.KOREA.getCountry())) {
                     setSwitchState(autoPurchaseSwitch, PushType.purchase, isEnabledPurchasePush);
                     isCheckedSwitch = setSwitchState(autoPromotionSwitch, PushType.promotion, isEnabledPromotionPush);
@@ -388,7 +389,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
             isCheckedSwitch = setSwitchState(autoPushSwitch, PushType.auto, false);
             autoPushSwitch.setEnabled(false);
             autoPushSwitch.setClickable(false);
-            setNormalPushSubAreaVisibile(GONE);
+            setNormalPushSubAreaVisible(GONE);
         }
 
         if(isCheckedSwitch && loginHintArea.getVisibility() == GONE){
@@ -431,11 +432,11 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
             AppHelper.getInstance().dismissDialog(dialog);
             dialog = AppHelper.getInstance().createIconDialog(context,
                     context.getString(StringRes.push_setting_error),
-                    17, // center
+                    Gravity.CENTER,
                     context.getString(StringRes.confirm),
                     new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
@@ -455,7 +456,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
                     context.getString(StringRes.confirm),
                     new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             cafe24Dialog.dismiss();
                         }
                     });
@@ -560,7 +561,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
         return autoPromotionSwitch;
     }
 
-    public RelativeLayout getmRlNormalPushSubArea() {
+    public RelativeLayout getNormalPushSubArea() {
         return normalPushSubArea;
     }
 
@@ -577,7 +578,7 @@ public class PushSettingView extends RelativeLayout implements PushSettingScreen
         this.autoLogin = autoLogin;
     }
 
-    public void setNormalPushSubAreaVisibile(int visibility){
+    public void setNormalPushSubAreaVisible(int visibility){
         normalPushSubArea.setVisibility(visibility);
     }
 

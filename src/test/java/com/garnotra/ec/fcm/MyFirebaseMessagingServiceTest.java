@@ -36,7 +36,7 @@ import java.util.Map;
 
 import app.helper.AppHelper;
 import app.settings.AppSettings;
-import data.ActivityTracker;
+import data.NewsStore;
 import model.NewsItem;
 import push.PushType;
 import res.LayoutIds;
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingServiceTest {
         List<NewsItem> news = new ArrayList<>();
         for (int i = 0; i < 250 && news.isEmpty(); i++) { // saved on an AsyncTask thread
             Thread.sleep(20);
-            news = new ActivityTracker(context).load("normal", "1");
+            news = new NewsStore(context).load("normal", "1");
         }
         assertEquals(1, news.size());
         assertTrue(news.get(0).getContents().contains("Weekend sale"));
@@ -130,7 +130,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("mall_news", n.getChannelId());
         assertEquals(LayoutIds.EXPANDED_IMAGE_LAYOUT_31, n.bigContentView.getLayoutId());
         assertEquals("pluszuiano://mall_news?no=3", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("ADDRESS"));
-        assertTrue(new ActivityTracker(context).load("mall_news", "1").isEmpty());
+        assertTrue(new NewsStore(context).load("mall_news", "1").isEmpty());
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.settings.AppSettings;
-import data.ActivityTracker;
+import data.NewsStore;
 import model.NewsItem;
 import push.PushType;
 import res.ResId;
@@ -74,7 +74,7 @@ public class PushNotiBoxActivityTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             data.put(keyValues[i], keyValues[i + 1]);
         }
-        new ActivityTracker(context).save(new NewsItem(1, null, "normal", new JSONObject(data).toString(), false,
+        new NewsStore(context).save(new NewsItem(1, null, "normal", new JSONObject(data).toString(), false,
                 System.currentTimeMillis(), "", ""));
     }
 

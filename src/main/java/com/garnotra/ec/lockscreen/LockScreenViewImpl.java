@@ -32,7 +32,7 @@ import res.StringRes;
 /**
  * The children are inflated only in setPresenter. Calling bind before that would reach null views.
  */
-public class LockScreenView2 extends RelativeLayout implements LockScreenView {
+public class LockScreenViewImpl extends RelativeLayout implements LockScreenView {
     private Context context;
     private LockScreenPresenterContract presenter;
     private OnSingleClickListener clickListener;
@@ -45,7 +45,7 @@ public class LockScreenView2 extends RelativeLayout implements LockScreenView {
     private Button leftButton;
     private Button rightButton;
 
-    public LockScreenView2(Context context) {
+    public LockScreenViewImpl(Context context) {
         super(context);
         this.context = context;
     }

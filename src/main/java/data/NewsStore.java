@@ -13,10 +13,10 @@ import model.NewsItem;
  * Keeps the push messages the device received (saved by the push service) in LocalDatabase and
  * reads them back for the push box, newest first.
  */
-public class ActivityTracker {
+public class NewsStore {
     private final LocalDatabase database;
 
-    public ActivityTracker(Context context) {
+    public NewsStore(Context context) {
         database = new LocalDatabase(context);
     }
 
