@@ -138,37 +138,37 @@ public final class FirebaseTracker implements AnalyticsSink {
      * The name must already be a Firebase name from mapEventName. Any exception in a builder gives
      * an empty bundle, so the event is still logged without parameters.
      */
-    private Bundle buildEventBundle(String str, Map<String, Object> map) {
+    private Bundle buildEventBundle(String eventName, Map<String, Object> map) {
         Bundle bundle = new Bundle();
         try {
-            if (str.equalsIgnoreCase("purchase") || str.equalsIgnoreCase("refund")) {
+            if (eventName.equalsIgnoreCase("purchase") || eventName.equalsIgnoreCase("refund")) {
                 return buildPurchaseBundle(map);
             }
-            if (str.equalsIgnoreCase("add_to_cart")) {
+            if (eventName.equalsIgnoreCase("add_to_cart")) {
                 return buildAddToCartBundle(map);
             }
-            if (str.equalsIgnoreCase("add_to_wishlist")) {
+            if (eventName.equalsIgnoreCase("add_to_wishlist")) {
                 return buildWishlistBundle(map);
             }
-            if (str.equalsIgnoreCase("view_item")) {
+            if (eventName.equalsIgnoreCase("view_item")) {
                 return buildViewItemBundle(map);
             }
-            if (str.equalsIgnoreCase("sign_up")) {
+            if (eventName.equalsIgnoreCase("sign_up")) {
                 return buildSignUpBundle(map);
             }
-            if (str.equalsIgnoreCase("login")) {
+            if (eventName.equalsIgnoreCase("login")) {
                 return buildLoginBundle(map);
             }
-            if (str.equalsIgnoreCase("search")) {
+            if (eventName.equalsIgnoreCase("search")) {
                 return buildSearchBundle(map);
             }
-            if (str.equalsIgnoreCase("share")) {
+            if (eventName.equalsIgnoreCase("share")) {
                 return buildShareBundle(map);
             }
-            if (str.equalsIgnoreCase("view_item_list")) {
+            if (eventName.equalsIgnoreCase("view_item_list")) {
                 return buildViewItemListBundle(map);
             }
-            if (str.equalsIgnoreCase("begin_checkout")) {
+            if (eventName.equalsIgnoreCase("begin_checkout")) {
                 return buildCheckoutBundle(map);
             }
             return bundle;
@@ -213,22 +213,22 @@ public final class FirebaseTracker implements AnalyticsSink {
         Bundle bundle = new Bundle();
         // Item fields sit in a nested map under the "items" key. Currency and value are read from
         // the top level.
-        Map map2 = (Map) map.get(FirebaseAnalytics.Param.ITEMS);
-        if (map2 != null) {
-            if (map2.get("item_name") != null) {
+        Map items = (Map) map.get(FirebaseAnalytics.Param.ITEMS);
+        if (items != null) {
+            if (items.get("item_name") != null) {
                 try {
-                    bundle.putString("item_name", URLDecoder.decode((String) map2.get("item_name"), "utf-8"));
+                    bundle.putString("item_name", URLDecoder.decode((String) items.get("item_name"), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    bundle.putString("item_name", (String) map2.get("item_name"));
+                    bundle.putString("item_name", (String) items.get("item_name"));
                 }
             }
-            if (map2.get("item_category") != null) {
+            if (items.get("item_category") != null) {
                 try {
-                    bundle.putString("item_category", URLDecoder.decode((String) map2.get("item_category"), "utf-8"));
+                    bundle.putString("item_category", URLDecoder.decode((String) items.get("item_category"), "utf-8"));
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
-                    bundle.putString("item_category", (String) map2.get("item_category"));
+                    bundle.putString("item_category", (String) items.get("item_category"));
                 }
             }
         }
@@ -243,55 +243,55 @@ public final class FirebaseTracker implements AnalyticsSink {
     }
 
     /* Maps an app event type to its Firebase event name; unknown types give "". */
-    public String mapEventName(String str) {
+    public String mapEventName(String event) {
         // Matching ignores case. A null type throws NullPointerException.
-        if (str.equalsIgnoreCase("purchase")) {
+        if (event.equalsIgnoreCase("purchase")) {
             return "purchase";
         }
-        if (str.equalsIgnoreCase("basket")) {
+        if (event.equalsIgnoreCase("basket")) {
             return "add_to_cart";
         }
-        if (str.equalsIgnoreCase("join")) {
+        if (event.equalsIgnoreCase("join")) {
             return "sign_up";
         }
-        if (str.equalsIgnoreCase("search")) {
+        if (event.equalsIgnoreCase("search")) {
             return "search";
         }
-        if (str.equalsIgnoreCase("wish")) {
+        if (event.equalsIgnoreCase("wish")) {
             return "add_to_wishlist";
         }
-        if (str.equalsIgnoreCase("login")) {
+        if (event.equalsIgnoreCase("login")) {
             return "login";
         }
-        if (str.equalsIgnoreCase("share")) {
+        if (event.equalsIgnoreCase("share")) {
             return "share";
         }
-        if (str.equalsIgnoreCase("view_item")) {
+        if (event.equalsIgnoreCase("view_item")) {
             return "view_item";
         }
-        if (str.equalsIgnoreCase("view_item_list")) {
+        if (event.equalsIgnoreCase("view_item_list")) {
             return "view_item_list";
         }
-        if (str.equalsIgnoreCase("begin_checkout")) {
+        if (event.equalsIgnoreCase("begin_checkout")) {
             return "begin_checkout";
         }
         return "";
     }
 
     @Override // analytics.AnalyticsSink
-    public void onLifecycleEvent(String str, Context context) {
+    public void onLifecycleEvent(String event, Context context) {
     }
 
     @Override // analytics.AnalyticsSink
-    public void trackEvent(String str) {
-        str = mapEventName(str);
+    public void trackEvent(String event) {
+        event = mapEventName(event);
 
         // Types with no Firebase mapping are dropped silently.
-        if (AppHelper.getInstance().isNullOrEmpty(str)) {
+        if (AppHelper.getInstance().isNullOrEmpty(event)) {
             return;
         }
         // Logged with no parameters.
-        this.firebaseAnalytics.logEvent(str, null);
+        this.firebaseAnalytics.logEvent(event, null);
     }
 
     @Override // analytics.AnalyticsSink
@@ -307,13 +307,13 @@ public final class FirebaseTracker implements AnalyticsSink {
     }
 
     @Override // analytics.AnalyticsSink
-    public void trackJsonEvent(String str) throws JSONException {
-        if (AppHelper.getInstance().isNullOrEmpty(str)) {
+    public void trackJsonEvent(String json) throws JSONException {
+        if (AppHelper.getInstance().isNullOrEmpty(json)) {
             return;
         }
         // Expects {"type": <app event type>, "raw_data": {...}}. Malformed JSON throws
         // JSONException to the caller.
-        Map data = AppHelper.toMap(new JSONObject(str));
+        Map data = AppHelper.toMap(new JSONObject(json));
         String type = (String) data.get("type");
         Map map = (Map) data.get("raw_data");
         String eventName = mapEventName(type);
@@ -329,16 +329,16 @@ public final class FirebaseTracker implements AnalyticsSink {
     }
 
     @Override // analytics.AnalyticsSink
-    public void trackEventWithJson(String str, String str2) throws JSONException {
-        str = mapEventName(str);
+    public void trackEventWithJson(String event, String json) throws JSONException {
+        event = mapEventName(event);
 
-        if (AppHelper.getInstance().isNullOrEmpty(str)) {
+        if (AppHelper.getInstance().isNullOrEmpty(event)) {
             return;
         }
-        Bundle bundle = buildEventBundle(str, AppHelper.toMap(new JSONObject(str2)));
+        Bundle bundle = buildEventBundle(event, AppHelper.toMap(new JSONObject(json)));
         // Skips logging when buildShareBundle rejects the item.
         if (bundle != null) {
-            this.firebaseAnalytics.logEvent(str, bundle);
+            this.firebaseAnalytics.logEvent(event, bundle);
         }
     }
 }

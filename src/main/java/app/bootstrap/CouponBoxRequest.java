@@ -100,14 +100,14 @@ public class CouponBoxRequest extends ApiRequest {
     }
 
     /**
-     * js is the primary response and respString2 is the fallback. Returns false only when neither
+     * body is the primary response and fallbackBody is the fallback. Returns false only when neither
      * has a data field. Other failures are reported through cb, and the method still returns true.
      */
-    public boolean loadCouponBox(String js, String respString2, ShopApi.ApiCallback cb) {
+    public boolean loadCouponBox(String body, String fallbackBody, ShopApi.ApiCallback cb) {
         boolean used = false;
-        if(!AppHelper.getInstance().hasDataField(js)) {
-            if(AppHelper.getInstance().hasDataField(respString2)) {
-                js = respString2;
+        if(!AppHelper.getInstance().hasDataField(body)) {
+            if(AppHelper.getInstance().hasDataField(fallbackBody)) {
+                body = fallbackBody;
                 used = true;
             } else {
                 sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);
@@ -120,12 +120,12 @@ public class CouponBoxRequest extends ApiRequest {
 
         try {
             // A primary response without a "data" object goes to fallbackToCache.
-            data = new JSONObject(js).getJSONObject("data");
+            data = new JSONObject(body).getJSONObject("data");
 
             try {
                 // The alternate is optional. Any failure leaves it null, which turns off the retry
                 // inside parseCouponBox.
-                alternate = new JSONObject(respString2).getJSONObject("data");
+                alternate = new JSONObject(fallbackBody).getJSONObject("data");
             } catch(Exception e) {
                 alternate = null;
             }
@@ -138,17 +138,17 @@ public class CouponBoxRequest extends ApiRequest {
                 cb.onSuccess(result, wrapData(data));
             }
         } catch (Exception e) {
-            fallbackToCache(respString2, used, cb, null);
+            fallbackToCache(fallbackBody, used, cb, null);
         }
 
         return true;
     }
 
-    public boolean fallbackToCache(String respString2, boolean fallbackUsed, ShopApi.ApiCallback cb, JSONObject alternate) {
+    public boolean fallbackToCache(String fallbackBody, boolean fallbackUsed, ShopApi.ApiCallback cb, JSONObject alternate) {
         // When fallbackUsed is true the fallback is already the source, so this reports an error
         // instead of retrying. That keeps the retry chain to one step.
-        if(!fallbackUsed && AppHelper.getInstance().hasDataField(respString2)) {
-            loadCouponBox(null, respString2, cb);
+        if(!fallbackUsed && AppHelper.getInstance().hasDataField(fallbackBody)) {
+            loadCouponBox(null, fallbackBody, cb);
         } else {
             sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);
         }

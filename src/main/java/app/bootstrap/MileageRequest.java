@@ -17,26 +17,26 @@ import org.json.JSONObject;
  * 서버 API 요청메소드
  */
 public class MileageRequest extends ApiRequest {
-    public boolean parseMileageResponse(String resp2, final ShopApi.ApiCallback cb) {
+    public boolean parseMileageResponse(String body, final ShopApi.ApiCallback cb) {
         // Returns false only when the "response" field is absent. Every other outcome returns
         // true, with success or failure going through cb.
-        if(!AppHelper.getInstance().hasResponseField(resp2)) {
+        if(!AppHelper.getInstance().hasResponseField(body)) {
             sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);
             return false;
         }
 
         try {
-            JSONObject response2 = new JSONObject(resp2).getJSONObject("response");
+            JSONObject response = new JSONObject(body).getJSONObject("response");
 
             ResponseModels.SimpleResult result = new ResponseModels.SimpleResult();
             // Success requires the string "0000". A numeric 0 does not equal this string and falls
             // into the error branch.
-            if (response2.get("code").equals("0000")) {
+            if (response.get("code").equals("0000")) {
                 if(cb != null) {
                     //혜택 정보 저장
                         if (settings.isLoginSucceeded()) {
                             try {
-                                String benefitMileage = response2.getJSONObject("result").getString("benefit_mileage");
+                                String benefitMileage = response.getJSONObject("result").getString("benefit_mileage");
                                 if (benefitMileage != null && benefitMileage.length() > 0) {
                                     settings.markBenefitFlags(benefitMileage);
                                 }
@@ -48,7 +48,7 @@ public class MileageRequest extends ApiRequest {
                 try {
                     // The server code becomes the error code, so "1234" gives 1234. A non-numeric
                     // code gives 9999 instead.
-                    sendError(Integer.parseInt(response2.getString("code")), response2.getString("message"), cb);
+                    sendError(Integer.parseInt(response.getString("code")), response.getString("message"), cb);
                 }catch (NumberFormatException e) {
                     sendError(9999, Cafe24SharedManager.getInstance().getString(StringRes.request_error_message), cb);
                 }

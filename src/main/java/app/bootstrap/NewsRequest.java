@@ -86,11 +86,11 @@ public class NewsRequest extends ApiRequest {
      * Returns false only when neither response has a "response" field. Otherwise failures reach cb
      * through handleFailure, and the method returns true.
      */
-    public boolean loadNews(String resp2, String resp2_fallback, final  ShopApi.ApiCallback cb) {
+    public boolean loadNews(String body, String fallbackBody, final  ShopApi.ApiCallback cb) {
         boolean used = false;
-        if(!AppHelper.getInstance().hasResponseField(resp2)) {
-            if(AppHelper.getInstance().hasResponseField(resp2_fallback)) {
-                resp2 = resp2_fallback;
+        if(!AppHelper.getInstance().hasResponseField(body)) {
+            if(AppHelper.getInstance().hasResponseField(fallbackBody)) {
+                body = fallbackBody;
                 used = true;
             }
             else {
@@ -99,71 +99,71 @@ public class NewsRequest extends ApiRequest {
             }
         }
 
-        String newResp2 = resp2;
+        String decodedBody = body;
         try {
             // Takes the string's ISO-8859-1 bytes and decodes them as UTF-8. This repairs UTF-8
             // text that was read as Latin-1. The alternate below is parsed from the raw fallback,
             // without this step.
-            newResp2 = new String(newResp2.getBytes("8859_1"), "utf-8");
+            decodedBody = new String(decodedBody.getBytes("8859_1"), "utf-8");
         } catch(Exception e) {
-            AppHelper.getInstance().logToCrashlytics(resp2);
-            handleFailure(resp2_fallback, used, cb, null);
+            AppHelper.getInstance().logToCrashlytics(body);
+            handleFailure(fallbackBody, used, cb, null);
             return true;
         }
 
-        JSONObject response2 = null;
-        JSONObject alternate2 = null;
+        JSONObject response = null;
+        JSONObject alternateResponse = null;
 
         try {
-            response2 = new JSONObject(newResp2).getJSONObject("response");
+            response = new JSONObject(decodedBody).getJSONObject("response");
 
-            if(resp2_fallback != null) {
+            if(fallbackBody != null) {
                 try {
-                    alternate2 = new JSONObject(resp2_fallback).getJSONObject("response");
+                    alternateResponse = new JSONObject(fallbackBody).getJSONObject("response");
                 } catch (Exception e2) {
-                    alternate2 = null;
+                    alternateResponse = null;
                 }
             }
 
             // optString makes both "200" and a numeric 200 match.
-            if(response2.optString("code").equals(String.valueOf(200))) {
+            if(response.optString("code").equals(String.valueOf(200))) {
                 if(cb != null) {
 
-                    JSONArray data = response2.getJSONArray("result");
+                    JSONArray data = response.getJSONArray("result");
                     // Null when the fallback is missing or has no "result" array, which turns off
                     // the retry inside parseNewsList.
-                    JSONArray alternateArr = getArraySafely(alternate2, "result");
+                    JSONArray alternateArr = getArraySafely(alternateResponse, "result");
 
                     ArrayList<NewsItem> newsArrayList = new ArrayList<NewsItem>();
                     data = parseNewsList(data, alternateArr, newsArrayList, used);
                     cb.onSuccess(newsArrayList, wrapResponse(data));
                 }
             } else {
-                // Passes response2 so the server's code and message can be reported if no retry is
+                // Passes response so the server's code and message can be reported if no retry is
                 // possible.
-                handleFailure(resp2_fallback, used, cb, response2);
+                handleFailure(fallbackBody, used, cb, response);
             }
         } catch(Exception e) {
-            AppHelper.getInstance().logToCrashlytics(newResp2);
-            handleFailure(resp2_fallback, used, cb, null);
+            AppHelper.getInstance().logToCrashlytics(decodedBody);
+            handleFailure(fallbackBody, used, cb, null);
         }
 
         return true;
     }
 
-    public boolean handleFailure(String resp2_fallback, boolean used, final ShopApi.ApiCallback cb, JSONObject response2) {
+    public boolean handleFailure(String fallbackBody, boolean used, final ShopApi.ApiCallback cb, JSONObject response) {
         // 실패 시
-        boolean canFallback = (!used && AppHelper.getInstance().hasResponseField(resp2_fallback));
+        boolean canFallback = (!used && AppHelper.getInstance().hasResponseField(fallbackBody));
         if(!canFallback) {
             try {
-                // Falls back to error 10000 when response2 is null, its code is not numeric or it
+                // Falls back to error 10000 when response is null, its code is not numeric or it
                 // has no message.
-                sendError(Integer.parseInt(response2.optString("code")), response2.getString("message"), cb);
+                sendError(Integer.parseInt(response.optString("code")), response.getString("message"), cb);
             }catch (Exception e) {
                 sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);
             }
         }else{
-            loadNews(null, resp2_fallback, cb);
+            loadNews(null, fallbackBody, cb);
         }
         return false;
     }

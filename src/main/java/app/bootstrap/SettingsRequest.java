@@ -214,27 +214,27 @@ public class SettingsRequest extends ApiRequest {
         return data;
     }
 
-    public boolean handleFailure(String resp2_fallback, boolean used, final ShopApi.ApiCallback cb, JSONObject response2) {
+    public boolean handleFailure(String fallbackBody, boolean used, final ShopApi.ApiCallback cb, JSONObject response) {
         // Retries with the fallback only when it is not already the source, so at most one retry
         // happens.
-        if (!used && AppHelper.getInstance().hasDataField(resp2_fallback)) {
-            loadSettings(null, resp2_fallback, cb);
+        if (!used && AppHelper.getInstance().hasDataField(fallbackBody)) {
+            loadSettings(null, fallbackBody, cb);
         } else {
             sendError(10000, Cafe24SharedManager.getInstance().getString(StringRes.response_error_message), cb);
         }
         return false;
     }
 
-    public boolean loadSettings(String resp2, String resp2_fallback, final  ShopApi.ApiCallback cb) {
-        // When true, the fallback is the source. resp2 and the alternate then come from the same
+    public boolean loadSettings(String body, String fallbackBody, final  ShopApi.ApiCallback cb) {
+        // When true, the fallback is the source. body and the alternate then come from the same
         // string, and the section parsers read alternate directly.
         boolean fallbackUsed = false;
         
-        boolean hasApiData = AppHelper.getInstance().hasDataField(resp2);
+        boolean hasApiData = AppHelper.getInstance().hasDataField(body);
 
         if (!hasApiData) {
-            if (AppHelper.getInstance().hasDataField(resp2_fallback)) {
-                resp2 = resp2_fallback;
+            if (AppHelper.getInstance().hasDataField(fallbackBody)) {
+                body = fallbackBody;
                 fallbackUsed = true;
             }
             else {
@@ -246,17 +246,17 @@ public class SettingsRequest extends ApiRequest {
         JSONObject data = null;
         JSONObject alternate = null;
         try {
-            data = new JSONObject(resp2).getJSONObject("data");
+            data = new JSONObject(body).getJSONObject("data");
         } catch(Exception e) {
-            AppHelper.getInstance().logToCrashlytics(resp2);
+            AppHelper.getInstance().logToCrashlytics(body);
             // A primary without a "data" object is logged and handed to handleFailure.
-            return handleFailure(resp2_fallback, fallbackUsed, cb, alternate);
+            return handleFailure(fallbackBody, fallbackUsed, cb, alternate);
         }
 
         try {
             // A missing or unparsable fallback leaves alternate null, which turns off the
             // per-section retries.
-            alternate = new JSONObject(resp2_fallback).getJSONObject("data");
+            alternate = new JSONObject(fallbackBody).getJSONObject("data");
         } catch(Exception e) {}
 
         // Without a callback nothing is parsed, and the method reports success.
@@ -290,8 +290,8 @@ public class SettingsRequest extends ApiRequest {
             cb.onSuccess(result, wrapData(data));
             return true;
         } catch(Exception e) {
-            AppHelper.getInstance().logToCrashlytics(resp2);
-            return handleFailure(resp2_fallback, fallbackUsed, cb, data);
+            AppHelper.getInstance().logToCrashlytics(body);
+            return handleFailure(fallbackBody, fallbackUsed, cb, data);
         }
     }
 
