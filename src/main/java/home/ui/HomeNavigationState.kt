@@ -100,7 +100,7 @@ object HomeNavigationState {
         get() = gnbLabelStyle.menuItems
                 .sortedWith(NavigationSectionOrderComparator())
 
-    // 아이콘 색상 반환 (기본 색상 설정 적용)
+    // 햄버거 메뉴 글자색 반환 (기본 색상 설정 적용)
     val navMenuTextColor: Color
         get() = try {
             // Unlike the background colors, a failed parse here falls back to

@@ -322,7 +322,7 @@ public class MainWebPresenter implements MainPresenter {
 				result = null;
 			} else {
 				if (data == null) {
-					result = new Uri[]{cameraImageUri};
+					result = new Uri[]{Uri.parse(cameraImageUri.toString())};
 				} else {
 					String dataString = data.getDataString();
 					if (dataString != null) {

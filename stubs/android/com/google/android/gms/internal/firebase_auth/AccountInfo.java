@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-/** Account reply of the service: uid, B providers, y last sign-in and v creation time (ms), z new account, C tenant, D claims ("name=value"). */
+/** Account reply of the service: uid, linked providers, last sign-in and creation time (ms), whether the account is new, tenant, claims ("name=value"). */
 public final class AccountInfo implements Parcelable {
     public final String uid;
     private final String tenant;

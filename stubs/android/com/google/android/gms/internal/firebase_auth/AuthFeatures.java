@@ -3,7 +3,7 @@ package com.google.android.gms.internal.firebase_auth;
 
 import features.ApiFeature;
 
-/** b: the feature a service must report for the current (non-legacy) auth calls. */
+/** FIREBASE_AUTH_API: the feature a service must report for the current (non-legacy) auth calls. */
 public final class AuthFeatures {
     public static final ApiFeature FIREBASE_AUTH_API = new ApiFeature("firebase_auth_api", 1L);
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.firebase_auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Token reply of the service: s/o the refresh token, t the access token. */
+/** Token reply of the service: the refresh token and the access token. */
 public final class TokenResponse implements Parcelable {
     private String refreshToken;
     public final String accessToken;
